@@ -1,0 +1,8 @@
+package bear.Place.TraceFlicker;
+
+/**
+ * Declares no members and carries no state or behaviour.
+ */
+public class vxSidePopListMenuCallBack {
+
+}

@@ -1,0 +1,7 @@
+package bear.Place.TraceFlicker;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class vxSidePopPanelVisionUndo {
+}

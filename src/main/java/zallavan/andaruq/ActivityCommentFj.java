@@ -1,0 +1,7 @@
+package zallavan.andaruq;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ActivityCommentFj {
+}

@@ -1,0 +1,374 @@
+package zallavan.aruq2017.otherlibrary;
+
+import android.content.Context;
+
+import zallavan.andaruq.AppData;
+import zallavan.aruq2017.basedata.dfSmzInterData;
+
+import selleNo.be.hm.base2.jbase;
+
+import java.util.ArrayList;
+
+//======================================================================================
+public class JMasterDataXmlDecode
+{
+//======================================================================================
+
+	public JZokuseiIchiranType3 m_OutData = null;
+
+
+//--------------------------------------------------------------------------------------
+//JZokuseiIchiranType3	用
+//--------------------------------------------------------------------------------------
+	public JZokuseiIchiranType3  DecodeOfStringArray2018aruq( Context ppApp, ArrayList<String> arrinput, StringBuilder erroLogs)
+	{
+		try
+		{
+		JZokuseiIchiranType3 wkm_OutPut=new JZokuseiIchiranType3();
+
+			//--------------------------------------------------------------------------------------
+			ArrayList<String> smzTan = null;
+			ArrayList<String> smzLine = null;
+			ArrayList<String> smzPolygon = null;
+
+
+            //--------------------------------------------------------------------------------------
+            //	★SheetOnly用処理
+
+			smzTan = SheetOnlyProcess(arrinput, wkm_OutPut.m_pProcessOfsmzTantenVesrsion, 0,erroLogs);
+			smzLine = SheetOnlyProcess(arrinput, wkm_OutPut.m_pProcessOfsmzLineVesrsion, 1,erroLogs);
+			smzPolygon = SheetOnlyProcess(arrinput, wkm_OutPut.m_pProcessOfsmzPolygonVesrsion, 2,erroLogs);
+
+
+            int		PatengNo = 0;
+            for (PatengNo = 0; PatengNo < 3; PatengNo++)
+            {
+
+                ArrayList<String>		copyTargineSouce = null;
+                ArrayList<dfSmzInterData> outTargine=null;
+
+                // 単点のみ、シートが読めなくても既定の属性名で枠を作る
+                switch (PatengNo)
+                {
+                    case 0:
+                        if (smzTan == null) {
+                            copyTargineSouce = new ArrayList<String>();
+                        } else {
+                            copyTargineSouce = smzTan;
+                        }
+                        outTargine = wkm_OutPut.m_pProcessOfsmzTanten;
+                        break;
+                    case 1:
+                        copyTargineSouce = smzLine;
+                        outTargine = wkm_OutPut.m_pProcessOfsmzLine;
+                        break;
+                    default:
+                        copyTargineSouce = smzPolygon;
+                        outTargine = wkm_OutPut.m_pProcessOfsmzPolygon;
+                        break;
+                }
+
+
+                if (copyTargineSouce != null)
+                {
+
+                    String	maxTargneInterList = copyTargineSouce.size() > 0 ? copyTargineSouce.get(0) : "";
+
+                    String[] macForArray = splitXDldList(maxTargneInterList, ',');
+
+                    // 属性名が8個に満たなければ「属性n」で補う
+                    if (macForArray.length < 8) {
+                        String[] SekiStstLettFor = new String[8];
+                        for (int i = 0; i < SekiStstLettFor.length; i++) {
+                            if (macForArray.length > i) {
+                                SekiStstLettFor[i] = macForArray[i];
+                            } else {
+                                SekiStstLettFor[i] = String.format("属性%d", i + 1);
+                            }
+                        }
+                        macForArray = SekiStstLettFor;
+                    }
+
+
+                    for (String zokNAme : macForArray) {
+                        outTargine.add(dfSmzInterData.newOfOneItem(1, zokNAme, new ArrayList<String>()));
+                    }
+
+
+                    if (copyTargineSouce.size() > 0)
+                    {
+                        copyTargineSouce.remove(0);
+                    }
+
+                    int cpSize = copyTargineSouce.size();
+                    for (int i = 0; i < cpSize; i++) {
+
+                        String[] zokuselis = splitX(copyTargineSouce.get(i), ',');
+
+                        int lenn = outTargine.size();
+                        for (int index = 0; index < lenn; index++) {
+                            String zokuSelecter = "";
+                            if (zokuselis.length > index) {
+                                zokuSelecter = zokuselis[index];
+                            }
+
+                            outTargine.get(index).m_zokuSelecters.add(zokuSelecter);
+                        }
+                    }
+
+
+                    // 空の選択肢を除き、何も残らなければnullにする
+                    int lenn = outTargine.size();
+                    for (int i = 0; i < lenn; i++) {
+                        for (int index2 = outTargine.get(i).m_zokuSelecters.size() - 1; index2 != -1; index2--) {
+
+                            if (outTargine.get(i).m_zokuSelecters.get(index2).compareTo("") == 0) {
+                                outTargine.get(i).m_zokuSelecters.remove(index2);
+                            }
+                        }
+
+                        if (outTargine.get(i).m_zokuSelecters.size() == 0)
+                        {
+                            outTargine.get(i).m_zokuSelecters = null;
+                        }
+                    }
+
+
+
+                }
+            }
+
+		return (wkm_OutPut);
+
+		}
+		catch (Throwable e)
+		{
+			erroLogs.append(e.toString());
+			AppData.SCH2(e.toString());
+			return( null);
+		}
+	}
+
+
+
+
+    //--------------------------------------------------------------------------------------
+    //	★SheetOnly用処理
+    //--------------------------------------------------------------------------------------
+    protected  ArrayList<String>  SheetOnlyProcess(ArrayList<String> arrinput,StringBuilder 	vesrsinOut
+                                                    ,int		sheetKind,StringBuilder erroLogs
+    )
+    {
+        vesrsinOut.setLength(0);
+        ArrayList<String> Tanten = new ArrayList<String>();
+
+        boolean	iFInTanten = false;
+
+
+        int	i = 0;
+        for (i = 0; i < arrinput.size() ; i++)  {
+
+            String[] splitedItem = splitX(arrinput.get(i),',');
+            if (splitedItem.length == 0)
+            {
+                continue;
+            }
+
+            // 1列目が対象シートの行だけを扱う
+            boolean isTargetSheet;
+            if (sheetKind == 0)
+            {
+                isTargetSheet = splitedItem[0].toLowerCase().compareTo("tanten") == 0
+                        ||splitedItem[0].compareTo("単点") == 0
+                        || splitedItem[0].compareTo("頂点") == 0;
+            }
+            else if (sheetKind == 1)
+            {
+                isTargetSheet = splitedItem[0].toLowerCase().compareTo("line") == 0 ||  splitedItem[0].toLowerCase().compareTo("polyline") == 0
+                        || splitedItem[0].compareTo("ライン") == 0;
+            }
+            else
+            {
+                isTargetSheet = splitedItem[0].toLowerCase().compareTo("polygon") == 0
+                        || splitedItem[0].compareTo("ポリゴン") == 0
+                        ||  splitedItem[0].compareTo("画地") == 0;
+            }
+            if (!isTargetSheet)
+            {
+                continue;
+            }
+
+            if (splitedItem.length > 2 && splitedItem[1].toLowerCase().indexOf("xmlver") == 0)
+            {
+
+                if(splitedItem[1].toLowerCase().compareTo("xmlver1") != 0)
+                {
+                    erroLogs.append(
+                            jbase.FileCutter3(AppData.ZOKSEI_PATHFILENAME,3)
+                                    + " xml_version_error"
+                                    + "\n"
+                    );
+
+                    return(null);
+                }
+            }
+            else if (splitedItem.length >= 3 && vesrsinOut.toString().compareTo("") == 0
+                    && splitedItem[1].compareTo("更新日") == 0
+                    )
+            {
+                vesrsinOut.append(splitedItem[2]);
+            }
+            else if (splitedItem.length >= 2 && splitedItem[1].compareTo("表開始") == 0
+                    )
+            {
+                iFInTanten = true;
+            }
+            else if (iFInTanten)
+            {
+                int	firldex = arrinput.get(i).indexOf(',');
+                if (firldex != -1)
+                {
+                    Tanten.add(arrinput.get(i).substring(firldex +1));
+                }
+            }
+
+        }
+
+        for (i = Tanten.size() - 1; i != -1; i--) {
+            if (Tanten.get(i).replace(",","").trim().length() == 0) {
+                Tanten.remove(i);
+            } else {
+                break;
+            }
+        }
+
+
+        return (Tanten);
+    }
+
+
+
+    //================================================
+    // 2列目以降がすべて空欄ならtrue
+
+    boolean IsEmptyNZero(String[] zokuseliNMoto1)
+    {
+        int i = 0;
+        for (i = 1; i < zokuseliNMoto1.length; i++)
+        {
+            if (zokuseliNMoto1[i].trim().length() > 0)
+            {
+                return (false);
+            }
+        }
+        return (true);
+    }
+
+
+
+
+    //-----------------------------------------------------------------
+    // 指定文字で連結されている文字リストをStringの配列型で返します。
+    //-----------------------------------------------------------------
+    String[] splitX(String orgString, char foundch)	//配列型
+    {
+
+            ArrayList<String> outItems = new ArrayList<String>();
+
+            int angle = 0;
+            while (true) {
+                int inindent = orgString.indexOf(foundch, angle);
+                if (inindent == -1) {
+                    outItems.add(orgString.substring(angle));
+                    return (outItems.toArray(new String[]{}));
+                }
+                outItems.add(orgString.substring(angle, inindent));
+                angle = inindent + 1;
+            }
+
+    }
+
+
+
+    //-----------------------------------------------------------------
+    // 指定文字で連結されている文字リストをStringの配列型で返します。
+    // 末尾の空要素は除きます。
+    //-----------------------------------------------------------------
+    String[] splitXDldList(String orgString, char foundch)	//配列型
+    {
+
+            ArrayList<String> outItems = new ArrayList<String>();
+
+            int angle = 0;
+            while (true) {
+                int inindent = orgString.indexOf(foundch, angle);
+                if (inindent == -1) {
+                    outItems.add(orgString.substring(angle));
+                    for (int i = outItems.size() - 1; i != -1; i--) {
+                        if ( outItems.get(i).compareTo("") == 0) {
+                            outItems.remove(i);
+                        } else {
+                            break;
+                        }
+                    }
+                    return (outItems.toArray(new String[]{}));
+                }
+                outItems.add(orgString.substring(angle, inindent));
+                angle = inindent + 1;
+            }
+
+    }
+
+
+
+	protected String kanmaGousei(String[] istimakeTikai)
+	{
+		int i = 0;
+		int leb = istimakeTikai.length;
+		StringBuilder sq = new StringBuilder();
+		for (i = 0; i < leb; i++)
+		{
+			if (i > 0)
+			{
+				sq.append(",");
+			}
+			sq.append(istimakeTikai[i]);
+		}
+
+		return (sq.toString());
+	}
+
+
+	//-----------------------------------------------------------------
+	// 文字列リストを改行(\r\n)で連結して１つの文字列にします。
+	//-----------------------------------------------------------------
+	protected String ARrayListStringToOneString(ArrayList<String> urlist)
+	{
+		StringBuilder textUrl = new StringBuilder();
+
+		int inCount = 0;
+		int size = urlist.size();
+		for (inCount = 0; inCount < size ; inCount++)  {
+
+			textUrl.append(urlist.get(inCount));
+			if (inCount !=  size - 1)
+			{
+				textUrl.append("\r\n");
+			}
+		}
+		return (textUrl.toString());
+	}
+
+
+	public static class JZokuseiIchiranType3
+	{
+		public ArrayList<dfSmzInterData> m_pProcessOfsmzTanten = new ArrayList<dfSmzInterData>();
+		public ArrayList<dfSmzInterData> m_pProcessOfsmzLine = new ArrayList<dfSmzInterData>();
+		public ArrayList<dfSmzInterData> m_pProcessOfsmzPolygon = new ArrayList<dfSmzInterData>();
+		public StringBuilder m_pProcessOfsmzTantenVesrsion = new StringBuilder();
+		public StringBuilder m_pProcessOfsmzLineVesrsion = new StringBuilder();
+		public StringBuilder m_pProcessOfsmzPolygonVesrsion = new StringBuilder();
+	}
+
+//======================================================================================
+}
