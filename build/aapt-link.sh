@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that Maven copied to target/aars: its classes.jar into target/classes,
-# its res/ linked with the app's by aapt, which writes the R classes and target/resources.ap_,
+# its res/ linked with the app's by aapt, which writes the R classes (compiled here into target/classes, since
+# the first commit's own zallavan/andaruq/R.java is kept out of the main compile) and target/resources.ap_,
 # and the test_config.properties through which Robolectric finds them.
 set -euo pipefail
 shopt -s nullglob
@@ -29,6 +30,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
+javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-sources.txt
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
