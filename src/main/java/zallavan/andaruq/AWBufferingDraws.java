@@ -13,6 +13,7 @@ import zallavan.aruq2017.basedata.IOCompassContent;
 import zallavan.aruq2017.basedata.IOGpsSentenceAndroid;
 import zallavan.aruq2017.basedata.JZukeiContent;
 import zallavan.aruq2017.basedata.primitive.JDPoint;
+import zallavan.aruq2017.basedata.primitive.JWHSize2;
 import zallavan.aruq2017.basedata.primitive.PathDonut;
 import zallavan.aruq2017.broadsupport2.Br2PropVecterDispsettei_TenSyousai;
 import zallavan.aruq2017.cpscalculation.JKyoriKeisan;
@@ -735,7 +736,7 @@ public class AWBufferingDraws {
     			CPoint o_apex2DpointK = new CPoint();
     			m_a2dview.GetCalZahyoKtoC((float)x, (float)y, o_apex2DpointK);
 
-				CRect rc = null;
+				JWHSize2 rc = null;
 				rc = A2DView.GetDrawTextRect(h_edt_DispChibansP.get(bb).GetName(), pnt1);
 				float drawXchiban = rc.m_width/2;
 
@@ -750,7 +751,7 @@ public class AWBufferingDraws {
 					if (g > Propnum) {
 
 						String wkIKENAZOKU = h_edt_DispChibansP.get(bb).m_zokusei.m_ZokuInputArray.get(Propnum);
-						CRect rc2 = A2DView.GetDrawTextRect(wkIKENAZOKU, pnt1);
+						JWHSize2 rc2 = A2DView.GetDrawTextRect(wkIKENAZOKU, pnt1);
 						drawXchiban = rc2.m_width/2;
 						o_canvas.drawText( wkIKENAZOKU, (float) (o_apex2DpointK.x - textSizeWPP - drawXchiban), (float) (o_apex2DpointK.y + textSizeWPDown), pnt1);
 					}
@@ -862,7 +863,7 @@ public class AWBufferingDraws {
     			o_canvas.save();
     			o_canvas.rotate((float)m_rotate, o_apex2DpointK.x, o_apex2DpointK.y );
 
-				CRect rc = null;
+				JWHSize2 rc = null;
 				rc = A2DView.GetDrawTextRect(h_edt_lineDispsP.get(bb).GetName(), pnt1);
 				float drawXlineName = rc.m_width/2;
 
@@ -875,7 +876,7 @@ public class AWBufferingDraws {
 					if (g > Propnum) {
 
 						String wkIKENAZOKU = h_edt_lineDispsP.get(bb).m_zokusei.m_ZokuInputArray.get(Propnum);
-						CRect rc2 = A2DView.GetDrawTextRect(wkIKENAZOKU, pnt1);
+						JWHSize2 rc2 = A2DView.GetDrawTextRect(wkIKENAZOKU, pnt1);
 						drawXlineName = rc2.m_width/2;
 						o_canvas.drawText( wkIKENAZOKU, (float) (o_apex2DpointK.x  - drawXlineName), (float) (o_apex2DpointK.y + textSizeWPP + textSizeWPDownP), pnt1);
 					}

@@ -454,10 +454,12 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
                     });
                 }
                 NavigationView navigationView2 = (NavigationView) m_ActivityMainWindow.findViewById(R.id.nav_view2);
-                ViewGroup vgom = (ViewGroup) navigationView2.getParent();
-                vgom.removeView(navigationView2);
-                // The view is looked up again after being removed from its parent, and the layer
-                // menu is set up only if this lookup returns a view.
+                // The right drawer is kept only where the toolbar has its layer button; without the
+                // button it is removed, and the layer menu is set up only if it is still there.
+                if (layerSeleckRightMenuButton == null) {
+                    ViewGroup vgom = (ViewGroup) navigationView2.getParent();
+                    vgom.removeView(navigationView2);
+                }
                 NavigationView navigationView = (NavigationView) m_ActivityMainWindow.findViewById(R.id.nav_view2);
                 if (navigationView != null) {
                     m_drawMenbuLayerSelect = new MenuDrawerLayerSelectProcess(navigationView);
@@ -1775,9 +1777,9 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 	 * activity pointer and its view to be set. Always returns false.
 	 */
 	private static boolean renameOnlineMapCacheFolder() {
-		Map<String, String> folders=m_stcpappPointa.m_Aruq2DContenaView.m_onlineMapServerController.ONLINE_MAP_SETTING_FILE_NAME;
-		for (Iterator<Map.Entry<String, String>> iterator=folders.entrySet().iterator(); iterator.hasNext();){
-			Map.Entry<String, String> entry=iterator.next();
+		Map<Integer, String> folders=m_stcpappPointa.m_Aruq2DContenaView.m_onlineMapServerController.ONLINE_MAP_SETTING_FILE_NAME;
+		for (Iterator<Map.Entry<Integer, String>> iterator=folders.entrySet().iterator(); iterator.hasNext();){
+			Map.Entry<Integer, String> entry=iterator.next();
 			String currentPath= jbase.CheckSDCard()+ AppData.ONLINE_MAP_CACHE_FOLDER+"/"+entry.getKey();
 			String newPath=jbase.CheckSDCard()+ AppData.ONLINE_MAP_CACHE_FOLDER+"/"+entry.getValue();
 			File oldDir=new File(currentPath);

@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import org.beyka.tiffbitmapfactory.TiffBitmapFactory;
 
 public class ActSelecterActivity extends Activity {
     public boolean m_direct_finish = false;
@@ -435,7 +434,8 @@ public class ActSelecterActivity extends Activity {
         try {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             double allocmain = jniclass.MallocAllSizeMainSide();
-            double allocki = TiffBitmapFactory.MallocAllSize();
+            // the TIFF library in use reports no native allocation of its own
+            double allocki = 0;
 
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(mi);

@@ -68,6 +68,7 @@ public class AppBearuqApplication extends Application implements  AppData.CheckC
     public static final String  APP_GPSTAN_ARRAY		= "gps単Log.txt";
     public static final String APP_CATCHFILE = "AppBearuqCatchInfo.txt";
     public static final String APP_GPSGGALOGFOLDER = "gpsgga";
+    public static final String APP_FICT_LOG_CSVFOLDER = "fictcsv";
     public static String APP_ZOKSEI_PATHFILENAME			= "aruqzokusei.xml";
     public static final String APP_ONLINE_MAP_CACHE_FOLDER = "online_map_cache";
     public static final String APP_RASTER_ONE_FOLDER = "raster";
@@ -348,6 +349,7 @@ public class AppBearuqApplication extends Application implements  AppData.CheckC
 
         AppData.GPSROWSAVEFOLDER = jbase.CheckSDCard() + AppBearuqApplication.APP_DATAFOLDER+"/" + APP_GPSROWSAVEFOLDER;
         AppData.GPSGGALOGFOLDER = jbase.CheckSDCard() + AppBearuqApplication.APP_DATAFOLDER+"/" + APP_GPSGGALOGFOLDER;
+        AppData.FICT_LOG_CSVFOLDER = jbase.CheckSDCard() + AppBearuqApplication.APP_DATAFOLDER+"/" + APP_FICT_LOG_CSVFOLDER;
 
         AppData.ZIP_ON_SD_IMPORT_PATH = jbaseTerminal.getOutsideSD() + APP_ZIP_ON_SD_IMPORT_PATH;
 

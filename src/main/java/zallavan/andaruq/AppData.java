@@ -34,6 +34,7 @@ public class AppData {
     public static String DATAFOLDER = "";
     public static String GPSROWSAVEFOLDER ="";
     public static String GPSGGALOGFOLDER ="";
+    public static String FICT_LOG_CSVFOLDER ="";
     public static String DATA_EXT = "";
     public static String DATA_BACKLAYER_EXT = "";
     public static String PHOTFOLDER = "";

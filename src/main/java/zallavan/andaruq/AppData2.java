@@ -452,7 +452,11 @@ public class AppData2 {
         public void clear()
         {
             m_giziteki_ReadOnly = false;
-            jniclass.NdkMemFreeBackVecLay(-1);
+            try {
+                jniclass.NdkMemFreeBackVecLay(-1);
+            } catch (Throwable et) {
+                //NDK(C_lib)が無い場合は解放するメモリも無い
+            }
             m_MtxLayerData.clear();
             //
             m_FixContent.clear();

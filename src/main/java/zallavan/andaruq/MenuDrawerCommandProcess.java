@@ -1056,7 +1056,7 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
         SYSTEMTIME sys2 = SYSTEMTIME.GetLocalTime();
         // The tick difference is divided by 1E07 and printed with three decimals under a seconds
         // label.
-        String rrr2 = String.format("A使用秒数　%.3f\r\n",(SYSTEMTIME.SystemTimeToFiletime(sys1) - SYSTEMTIME.SystemTimeToFiletime(sys2)) / 1E07);
+        String rrr2 = String.format("A使用秒数　%.3f\r\n",(SYSTEMTIME.SystemTimeToFiletime(sys2) - SYSTEMTIME.SystemTimeToFiletime(sys1)) / 1E07);
         jbase.SaveTextFileAllAppend(bbn,rrr2);
 
         sys1 = SYSTEMTIME.GetLocalTime();
@@ -1067,7 +1067,7 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
             jbase.SaveTextFileAllAppend(bbn,rrr);
         }
         sys2 = SYSTEMTIME.GetLocalTime();
-        rrr2 = String.format("B使用秒数　%.3f\r\n",(SYSTEMTIME.SystemTimeToFiletime(sys1) - SYSTEMTIME.SystemTimeToFiletime(sys2)) / 1E07);
+        rrr2 = String.format("B使用秒数　%.3f\r\n",(SYSTEMTIME.SystemTimeToFiletime(sys2) - SYSTEMTIME.SystemTimeToFiletime(sys1)) / 1E07);
         jbase.SaveTextFileAllAppend(bbn,rrr2);
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -1095,7 +1095,7 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
             }
             os.close();
             sys2 = SYSTEMTIME.GetLocalTime();
-            rrr2 = String.format("bigdatatesta使用秒数　%.3f\r\n",(SYSTEMTIME.SystemTimeToFiletime(sys1) - SYSTEMTIME.SystemTimeToFiletime(sys2)) / 1E07);
+            rrr2 = String.format("bigdatatesta使用秒数　%.3f\r\n",(SYSTEMTIME.SystemTimeToFiletime(sys2) - SYSTEMTIME.SystemTimeToFiletime(sys1)) / 1E07);
             // The timing line is appended only after the stream is closed; if writing throws, it
             // is skipped silently.
             jbase.SaveTextFileAllAppend(bbn,rrr2);
@@ -1125,7 +1125,7 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
             }
             os.close();
             sys2 = SYSTEMTIME.GetLocalTime();
-            rrr2 = String.format("bigdatatestf使用秒数　%.3f\r\n",(SYSTEMTIME.SystemTimeToFiletime(sys1) - SYSTEMTIME.SystemTimeToFiletime(sys2)) / 1E07);
+            rrr2 = String.format("bigdatatestf使用秒数　%.3f\r\n",(SYSTEMTIME.SystemTimeToFiletime(sys2) - SYSTEMTIME.SystemTimeToFiletime(sys1)) / 1E07);
             jbase.SaveTextFileAllAppend(bbn,rrr2);
         }
         catch(Throwable t) {
@@ -1523,7 +1523,7 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
                         }
                     }
                     // Duplicate sensor entries are removed before the list is joined for display.
-                    String[] workArray_SYSTEMTIME = jbase.StringsSplitarrayDeduplication(builder);
+                    ArrayList<String> workArray_SYSTEMTIME = jbase.StringsSplitarrayDeduplication(builder);
                     builder= new StringBuilder(jbase3.ArrayKetugou(workArray_SYSTEMTIME,1)+"\n");
 
                     sensorList = sensorManager.getSensorList(Sensor.TYPE_ORIENTATION);

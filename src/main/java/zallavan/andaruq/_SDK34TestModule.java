@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.Toast;
 
 import selleNo.ChildDialog.Dismiss2;
@@ -155,6 +156,6 @@ public class _SDK34TestModule {
 
 
     public static boolean isExternalStorageManager() {
-        return false;
+        return Environment.isExternalStorageManager();
     }
 }

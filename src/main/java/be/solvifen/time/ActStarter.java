@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import be.solvifen.time.support.Runnable2;
-import be.solvifen.time.support.jbase;
+import selleNo.be.hm.base2.jbase;
 
 public class ActStarter extends Activity
 {

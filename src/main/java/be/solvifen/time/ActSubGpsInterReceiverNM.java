@@ -18,7 +18,7 @@ import be.solvifen.time.support.JGgaStruct;
 import be.solvifen.time.support.JTerminalEnviron;
 import be.solvifen.time.support.Runnable2;
 import be.solvifen.time.support.Runnable3;
-import be.solvifen.time.support.SYSTEMTIME;
+import zallavan.aruq2017.gpspac.SYSTEMTIME;
 import be.solvifen.time.support.smallbase;
 
 public class ActSubGpsInterReceiverNM extends Activity

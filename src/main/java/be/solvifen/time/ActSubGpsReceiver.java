@@ -18,7 +18,7 @@ import be.solvifen.time.support.Dismiss2;
 import be.solvifen.time.support.JAlertDialog2;
 import be.solvifen.time.support.JTerminalEnviron;
 import be.solvifen.time.support.Runnable2;
-import be.solvifen.time.support.SYSTEMTIME;
+import zallavan.aruq2017.gpspac.SYSTEMTIME;
 import be.solvifen.time.support.smallbase;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import be.solvifen.time.support.JTerminalEnviron;
 import be.solvifen.time.support.Runnable2;
-import be.solvifen.time.support.SYSTEMTIME;
+import zallavan.aruq2017.gpspac.SYSTEMTIME;
 import be.solvifen.time.support.smallbase;
 
 import java.util.Calendar;

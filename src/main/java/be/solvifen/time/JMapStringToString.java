@@ -2,7 +2,7 @@ package be.solvifen.time;
 
 import android.content.Context;
 
-import be.solvifen.time.support.SYSTEMTIME;
+import zallavan.aruq2017.gpspac.SYSTEMTIME;
 
 import java.io.File;
 import java.io.FileInputStream;

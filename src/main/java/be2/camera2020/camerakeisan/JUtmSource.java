@@ -1,6 +1,6 @@
 package be2.camera2020.camerakeisan;
 
-import be2.camera2020.camerakeisan.sokuchiseika.JEllipsoid;
+import selleNo.be.hm.base2.JEllipsoid;
 import be2.camera2020.cameraprimitve.JChar;
 import be2.camera2020.cameraprimitve.JDouble;
 import be2.camera2020.cameraprimitve.JInteger;

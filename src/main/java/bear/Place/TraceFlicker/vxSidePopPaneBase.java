@@ -347,8 +347,8 @@ public class vxSidePopPaneBase extends RelativeLayout {
 
   /**
    * One slide step per loop turn. Width 200 gives margin -100 and step 25, then -75, -50, -25, 0;
-   * the next step overshoots, is clamped to 0, and ends the slide. Vertical slides also use the
-   * width.
+   * the next step overshoots, is clamped to 0, and ends the slide. Vertical slides use the
+   * height the same way.
    */
   void SlideExec(){
     int finish=0;
@@ -357,17 +357,18 @@ public class vxSidePopPaneBase extends RelativeLayout {
     if ( initialmovingflag == 0)
     {
         initialmovingflag =1;
-        initialmovingflag2= (int)(m_processPositionBtnHaba/2) / 4;
+        int slideSize = ( m_SlideHoko == mDef_Bottom_Top || m_SlideHoko == mDef_Top_Bottom) ? m_processPositionBtnTakasa : m_processPositionBtnHaba;
+        initialmovingflag2= (int)(slideSize/2) / 4;
 
 
         if ( m_SlideHoko == mDef_Left_Right)
-        {prm.leftMargin = -(m_processPositionBtnHaba/2); }
+        {prm.leftMargin = -(slideSize/2); }
         else   if ( m_SlideHoko   == mDef_Right_Left)
-        {prm.rightMargin = -(m_processPositionBtnHaba/2); }
+        {prm.rightMargin = -(slideSize/2); }
         else   if ( m_SlideHoko   == mDef_Bottom_Top)
-        { prm.bottomMargin = -(m_processPositionBtnHaba/2); }
+        { prm.bottomMargin = -(slideSize/2); }
         else   if ( m_SlideHoko   == mDef_Top_Bottom)
-        {prm.topMargin = -(m_processPositionBtnHaba/2); }
+        {prm.topMargin = -(slideSize/2); }
     }
     else
     {

@@ -99,12 +99,12 @@ public class vxSidePopPanelHaikeiSelect extends vxSidePopPanelVision
 			IOJZukeiContentMtx Lay3=AppData2.GetMtxLayerAll().GetMtxLayer(2);
 			IOJZukeiContentMtx Lay4=AppData2.GetMtxLayerAll().GetMtxLayer(3);
 
-			// Every box starts with the same placeholder text and keeps it unless its layer's name
-			// is non-empty.
+			// Every box starts with its layer's placeholder text and keeps it unless its layer's
+			// name is non-empty.
 			checkbox1.setText( "レイヤ1(ﾃﾞｰﾀ無し)" );
-			checkbox2.setText( "レイヤ1(ﾃﾞｰﾀ無し)" );
-			checkbox3.setText( "レイヤ1(ﾃﾞｰﾀ無し)" );
-			checkbox4.setText( "レイヤ1(ﾃﾞｰﾀ無し)" );
+			checkbox2.setText( "レイヤ2(ﾃﾞｰﾀ無し)" );
+			checkbox3.setText( "レイヤ3(ﾃﾞｰﾀ無し)" );
+			checkbox4.setText( "レイヤ4(ﾃﾞｰﾀ無し)" );
 			if( 0!=Lay1.GetName().compareTo("") )
 				checkbox1.setText( Lay1.GetName() );
 			if( 0!=Lay2.GetName().compareTo("")  )

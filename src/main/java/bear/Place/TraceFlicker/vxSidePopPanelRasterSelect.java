@@ -309,9 +309,7 @@ public class vxSidePopPanelRasterSelect extends vxSidePopPanelVision implements 
                 // remain.
                 jbase3.setBackground2(findViewById(idArr[n]), DrawableWaku1);
             }
-            // selectedIndex must be 0 to 3. AutoShowIcon lets 4 through. That index throws here
-            // after the loop, so all four buttons keep the normal frame and the error is only
-            // logged.
+            // selectedIndex must be 0 to 3.
             jbase3.setBackground2(findViewById(idArr[selectedIndex]), DrawableWaku2);
 
         }
@@ -396,9 +394,8 @@ public class vxSidePopPanelRasterSelect extends vxSidePopPanelVision implements 
             ShowOnlineMapIcon(LookPat);
 
             LookPat = AppData.m_Configsys.GetPropInt( "ラスタGroup選択カレント" );
-            // Values outside 0 to 4 fall back to group 0. A value of 4 is passed on to
-            // SelectedIcon as it is.
-            if(!(LookPat >= 0 && LookPat <= 4)){
+            // Values outside 0 to 3 (the four groups SelectedIcon frames) fall back to group 0.
+            if(!(LookPat >= 0 && LookPat <= 3)){
                 LookPat = 0;
             }
             // raster select 選択枠

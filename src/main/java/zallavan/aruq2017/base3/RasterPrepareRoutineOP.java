@@ -102,7 +102,8 @@ public class RasterPrepareRoutineOP extends RasterPrepareRoutineBase {
                 rasOpen_RasterFolderCheckKobetsu(m_path, kobetsuLayer, m_ch_progress, errorOut, callback);
             } else {
                 if (extract.compareToIgnoreCase(".zip") == 0) {
-                    //zipファイルは処理しない
+                    //zipファイルは処理しない（空きと同じく次へ進める）
+                    callback.CallbackJump(1, errorOut);
                 } else {
                     //----------------------------------
                     // Layerファイルが選択された場合

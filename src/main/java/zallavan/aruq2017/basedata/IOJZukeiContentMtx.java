@@ -1042,12 +1042,12 @@ public class IOJZukeiContentMtx {
                     if (jbase.isStringToBackSuuzModorii(m_ZData.get(i).GetName())) {
                         int renban = jbase.StringToBackSuuzi(m_ZData.get(i).GetName());
                         if (m_ZData.get(i).m_polygonflag== true ) {
-                            if (incRenbanLine < renban) {
-                                incRenbanLine = renban;
-                            }
-                        } else {
                             if (incRenbanPoly < renban) {
                                 incRenbanPoly = renban;
+                            }
+                        } else {
+                            if (incRenbanLine < renban) {
+                                incRenbanLine = renban;
                             }
                         }
                     }

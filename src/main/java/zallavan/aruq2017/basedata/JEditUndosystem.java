@@ -701,7 +701,8 @@ public class JEditUndosystem {
                     return true;
                 }
                 //エラーコード
-                String tE=dcOpeCodeOneTec.GetCode(m_editopeArray.get(i10).m_editCode).toStringCap();
+                dcOpeCodeOneTec.OPECODE tC=dcOpeCodeOneTec.GetCode(m_editopeArray.get(i10).m_editCode);
+                String tE=(tC==null?null:tC.toStringCap());
                 errinfo.append((tE==null?"不明OPE-2-":tE)+"と思われる未定義ミス"+"\n");
                 return false;
             }
@@ -730,7 +731,8 @@ public class JEditUndosystem {
                     return true;
                 }
                 //エラーコード
-                String tE=dcOpeCodeOneTec.GetCode(m_editopeArray.get(i10).m_editCode).toStringCap();
+                dcOpeCodeOneTec.OPECODE tC=dcOpeCodeOneTec.GetCode(m_editopeArray.get(i10).m_editCode);
+                String tE=(tC==null?null:tC.toStringCap());
                 errinfo.append((tE==null?"不明OPE-2-":tE)+"と思われる未定義ミス(GPS)"+"\n");
                 return false;
             }

@@ -443,10 +443,13 @@ public class RasterAllAreaExplosion implements Serializable {
 			//全体図ラスタの矩形も含める
 			final int nCnta = m_RasterAllmap.size();
 			for (int j = 0; j < nCnta; j++) {
-				// With no areas, the fresh JSEDouble2's initial field values take part in the
-				// comparisons.
+				// With no areas, the first all-map rectangle starts the extent.
 				if (j==0 && minmax==null) {
 					minmax = new JSEDouble2();
+					minmax.m_StartPointX = m_RasterAllmap.get(j).m_sizeRect.m_StartPointX;
+					minmax.m_StartPointY = m_RasterAllmap.get(j).m_sizeRect.m_StartPointY;
+					minmax.m_EndPointX = m_RasterAllmap.get(j).m_sizeRect.m_EndPointX;
+					minmax.m_EndPointY = m_RasterAllmap.get(j).m_sizeRect.m_EndPointY;
 				}
 				if (minmax.m_StartPointX >m_RasterAllmap.get(j).m_sizeRect.m_StartPointX){	minmax.m_StartPointX = m_RasterAllmap.get(j).m_sizeRect.m_StartPointX;	}
 				if (minmax.m_StartPointY >m_RasterAllmap.get(j).m_sizeRect.m_StartPointY){	minmax.m_StartPointY = m_RasterAllmap.get(j).m_sizeRect.m_StartPointY;	}

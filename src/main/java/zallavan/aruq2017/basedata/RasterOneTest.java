@@ -200,12 +200,14 @@ public class RasterOneTest implements Serializable {
 
 			Bitmap bmp1 = null;
 
-			if (m_Raster == null) {
-				// .rasファイルをLoad
-				bmp1 = InterLoadRasterEX( datakanripath, m_Rastername, dbgparam);
-				if (bmp1 == null) {
-					return false;
-				}
+			// 既に展開済みならそのまま使う
+			if (m_Raster != null) {
+				return true;
+			}
+			// .rasファイルをLoad
+			bmp1 = InterLoadRasterEX( datakanripath, m_Rastername, dbgparam);
+			if (bmp1 == null) {
+				return false;
 			}
 
 			// 初期値は.rasファイルより変倍せずにそのまま描画

@@ -285,7 +285,7 @@ public class Br2BBRnamechangeView extends AxViewBase2 implements View.OnClickLis
                     }
                 }
                 if(flagErr){
-                    errEdt.append(errEdt);
+                    errEdt.append("この名称は使用できません");
                     return false;
                 }
             }

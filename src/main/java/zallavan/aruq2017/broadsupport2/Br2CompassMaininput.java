@@ -117,9 +117,9 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
 
     public Br2CompassMaininput(Context context) {
         super(context);
-        m_uwagakidlg3 = new JAlertDialog2(pappPointa);
         m_ippatsume_makita_kaku = AppData.m_Configsys.GetPropDouble("COMPASS_真北角度");
         pappPointa = (BearAruqPlaceActivity)context;
+        m_uwagakidlg3 = new JAlertDialog2(pappPointa);
         try {
             pappPointa.getLayoutInflater().inflate(R.layout.br2_compass_maininput, this);
             findViewById(R.id.pagemove001).setOnClickListener(this);
@@ -1323,7 +1323,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                     TextView mokuhyoText = (TextView)findViewById( R.id.cps_mainedit1_2 );
 
                     String tenname2 = mokuhyoText.getText().toString();
-                    jbaseTenName n = jbaseTenName.ProcessMeisyouBunkatsu(tenname2);
+                    jbaseTenName.MeisyouBunkatsu n = jbaseTenName.ProcessMeisyouBunkatsu(tenname2);
                     String kakiOfTenmei = n.m_strHead;
 
                     String mozi = "";
@@ -1456,6 +1456,12 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                 {
                     pappPointa.DocumentSaveUpdate(false);
 
+                    break;
+                }
+
+                case R.id.cps_btlinkonoff:
+                {
+                    pappPointa.BTConnecttionOnOff4(m_LaerCompassEcnet);
                     break;
                 }
 

@@ -67,7 +67,7 @@ implements View.OnClickListener,OntimerInterface.OntimerInterfaceOnTimer
 	protected void OnLayoutInitialAfter(){
 		// This view is handed to m_Hoi_Sensor2 only after the initial layout. OK and Cancel both
 		// call Stop on it before popping the view, so neither exit path leaves it running.
-		AppData.m_Hoi_Sensor2.SetTime(this, true);
+		AppData.m_Hoi_Sensor2.SetTime2(this);
 	}
 
 	//ボタン

@@ -216,7 +216,12 @@ public class Br2ExportSimaView extends AxViewBase2 implements View.OnClickListen
 			// (0)データを生成させる
 			IOJZukeiContent zuke = AppData2.GetZukeidata( 0 );
 			// Index 1 is the right button and index 2 the left one. The rotation is applied to the
-			// figures before conversion, so the written coordinates are the rotated ones.
+			// figures before conversion, so the written coordinates are the rotated ones; the
+			// vertex order is put back after conversion, so the open drawing is not changed.
+			ArrayList<ArrayList<ApexFOne>> motoJun = new ArrayList<ArrayList<ApexFOne>>();
+			for( int i = 0; i < zuke.m_ZData.size(); i++ ){
+				motoJun.add( new ArrayList<ApexFOne>( zuke.m_ZData.get( i ).m_apexfarray ) );
+			}
 			if( m_radioGruop2.getCheckIndexa() == 1 ){
 				int cou = zuke.m_ZData.size();
 				for( int i = 0; i < cou; i++ ){
@@ -233,7 +238,12 @@ public class Br2ExportSimaView extends AxViewBase2 implements View.OnClickListen
 
 
 			// そのデータを変換させる。正しく行われなかった場合はエラー。
-			if( sima_output_engijne( zuke ) == false ){
+			boolean seisei = sima_output_engijne( zuke );
+			for( int i = 0; i < motoJun.size(); i++ ){
+				zuke.m_ZData.get( i ).m_apexfarray.clear();
+				zuke.m_ZData.get( i ).m_apexfarray.addAll( motoJun.get( i ) );
+			}
+			if( seisei == false ){
 				JAlertDialog2.showHai(pappPointa,"確認","データ生成に失敗しました。" );
 				return;
 			}

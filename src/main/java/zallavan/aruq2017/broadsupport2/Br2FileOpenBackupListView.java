@@ -284,7 +284,7 @@ public class Br2FileOpenBackupListView extends AxViewBase2 implements View.OnCli
                         }
                         // The base file is opened first; the backup is read only when that open
                         // reports true.
-                        Br2FileSmrOpenListView2.OpenFileExecDocument(pappPointa, fullcomname,
+                        Br2FileSmrOpenListView2.OpenFileExecDocumentN(pappPointa, fullcomname,
                                 new JSimpleCallback.JSimpleCallbackObjectKahen(orinalName) {
                                     @Override
                                     public void CallbackJump(Object[] param, Object[] resVal) {

@@ -43,7 +43,7 @@ public class Br2FileSmrOpenListView2R extends Br2FileSmrOpenListView2 {
                 return;
             }
 
-            OpenFileExecDocument(pappPointa, fullfilename,
+            OpenFileExecDocumentN(pappPointa, fullfilename,
                     new JSimpleCallback.JSimpleCallbackObjectKahen() {
                         @Override
                         public void CallbackJump(Object[] param, Object[] resVal) {

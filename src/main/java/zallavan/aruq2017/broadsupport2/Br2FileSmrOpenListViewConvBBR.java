@@ -488,7 +488,7 @@ public class Br2FileSmrOpenListViewConvBBR extends Br2FileSmrOpenListView2 {
                         if (flinfo.m_BackLayerInfo[1].m_Name.compareTo("") != 0) {
                             bbr2 = flinfo.m_BackLayerInfo[1].m_Name;
                         } else {
-                            bbr2 = "レイヤ1名称無し";
+                            bbr2 = "レイヤ2名称無し";
                         }
                     } else {
                         bbr2 = "";
@@ -517,7 +517,7 @@ public class Br2FileSmrOpenListViewConvBBR extends Br2FileSmrOpenListView2 {
                         if (flinfo.m_BackLayerInfo[2].m_Name.compareTo("") != 0) {
                             bbr3 = flinfo.m_BackLayerInfo[2].m_Name;
                         } else {
-                            bbr3 = "レイヤ1名称無し";
+                            bbr3 = "レイヤ3名称無し";
                         }
 
                     } else {
@@ -547,7 +547,7 @@ public class Br2FileSmrOpenListViewConvBBR extends Br2FileSmrOpenListView2 {
                         if (flinfo.m_BackLayerInfo[3].m_Name.compareTo("") != 0) {
                             bbr4 = flinfo.m_BackLayerInfo[3].m_Name;
                         } else {
-                            bbr4 = "レイヤ1名称無し";
+                            bbr4 = "レイヤ4名称無し";
                         }
 
                     } else {

@@ -1395,17 +1395,13 @@ public class Br2GpsKakunin extends AxViewBase2 implements View.OnClickListener {
         double nai = 0;
         for(int i = 0;i<cnt;i++)
         {
-            nai += (chousaList.get(i) * chousaList.get(i));
+            nai += (chousaList.get(i) - ave) * (chousaList.get(i) - ave);
         }
 
-        // Population standard deviation as E[x²] − ave², which equals the usual deviation only
-        // when ave is the mean of the list. Example: 1, 2, 3 with ave 2 gives 14/3 − 4 = 0.667,
-        // and its square root is about 0.816.
+        // Population standard deviation about ave: the squared residuals are summed, so plane
+        // coordinates near 1e5 m keep their mm digits. Example: 1, 2, 3 with ave 2 gives 2/3 =
+        // 0.667, and its square root is about 0.816.
         double ans = nai / cnt;
-        ans = ans - (ave * ave);
-        // Subtracting two nearly equal squares can leave a tiny negative value from floating-point
-        // rounding. Math.abs keeps Math.sqrt from returning NaN.
-        ans = Math.abs(ans);
         ans = Math.sqrt(ans);
         return ans;
     }

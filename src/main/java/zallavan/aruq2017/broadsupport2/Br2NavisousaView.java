@@ -100,7 +100,7 @@ public class Br2NavisousaView extends AxViewBase2 implements View.OnClickListene
         int nCount = ngRaku.getAdapter().getCount();
         for(int ii = 0; ii < nCount; ii++){
             GridViewRaku.GridOnelineField fld = (GridViewRaku.GridOnelineField) ngRaku.getAdapter().getItem( ii );
-            if(fld.m_FiledDatas.get( ii ).compareTo( mokuname ) == 0){
+            if(fld.m_FiledDatas.get( 0 ).compareTo( mokuname ) == 0){
                 return true;
             }
         }

@@ -828,7 +828,7 @@ public class Br2PropHaikeiVectaGrpsetteiViewCh extends AxViewBase2 implements Vi
 
                                     pLayer.SetName( fonlyore );
                                     //基本ｽﾃｰﾀｽ＝ＮＯＴＬＯＡＤ　　現在のｽﾚｯﾄﾞなし
-                                    jniclass.NdkMemFreeBackVecLay( 0 ); //ＮＤＫメモリ・プレゼンスのみ消去ｺﾏﾝﾄﾞ入れるが「誰の」背景レイヤか不定である（＾＾；
+                                    jniclass.NdkMemFreeBackVecLay( num ); //ＮＤＫメモリ・プレゼンスのみ消去（このレイヤ）
                                     pLayer.m_VecInternalHoldMemoryMtxSizeNDK =0;
                                     // -1 is the same value Load_Unload_System writes for a shown
                                     // layer it wants loaded, so the new file is picked up on OK.
@@ -893,7 +893,7 @@ public class Br2PropHaikeiVectaGrpsetteiViewCh extends AxViewBase2 implements Vi
 
                                         pLayer.SetName( fonlyore );
                                         //基本ｽﾃｰﾀｽ＝ＮＯＴＬＯＡＤ　　現在のｽﾚｯﾄﾞなし
-                                        jniclass.NdkMemFreeBackVecLay( 0 ); //ＮＤＫメモリ・プレゼンスのみ消去ｺﾏﾝﾄﾞ入れるが「誰の」背景レイヤか不定である（＾＾；
+                                        jniclass.NdkMemFreeBackVecLay( num ); //ＮＤＫメモリ・プレゼンスのみ消去（このレイヤ）
                                         pLayer.m_VecInternalHoldMemoryMtxSizeNDK =0;
                                         pLayer.m_OtherThreadLoading = -1;   //Ｎｏｔ　ｌｏａｄとする。
 

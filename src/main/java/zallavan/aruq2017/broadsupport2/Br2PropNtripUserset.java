@@ -319,7 +319,7 @@ public class Br2PropNtripUserset extends AxViewBase2  implements  View.OnClickLi
 			String tmp = "" , szInfo = "" , str = "" , sel = "" , port = "" , mtp = "" ;
 
 			//登録情報まわり
-			for(int ii=0;ii < 8;ii++){
+			for(int ii=0;ii < 10;ii++){
 				//登録情報抜き出し
 				tmp = String.format("TCPIP補正新:%02d" , ii ) ;
 				szInfo = AppData.m_Configsys.GetPropString(tmp);
@@ -391,7 +391,7 @@ public class Br2PropNtripUserset extends AxViewBase2  implements  View.OnClickLi
 
 		//---------------------------------------------------------- ---------------------
 		boxStr = "// アドレス名,ポート番号,マウントポイント,ユーザID,パスワード,GGA自動送信\n#2";
-		// Export covers all ten slots, while the grid lists only the first eight.
+		// Export covers all ten slots, as the grid does.
 		for(int ii=0;ii < 10;ii++){
 			//登録情報抜き出し
 			tmp = String.format("TCPIP補正新:%02d" , ii ) ;

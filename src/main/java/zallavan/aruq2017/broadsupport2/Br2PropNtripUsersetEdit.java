@@ -159,8 +159,13 @@ public class Br2PropNtripUsersetEdit extends AxViewBase2 implements View.OnClick
 			userCont.port="";
 			userCont.usr="";
 			userCont.pass ="";
-			// ntripmode is never read from the form, so it is always written as true.
+			// ntripmode has no control on the form: the slot keeps its stored mode (a new slot is
+			// NTRIP, as setNtripInitData seeds it).
 			userCont.ntripmode=true;
+			String[] stored=AppData.m_Configsys.GetPropString(String.format("TCPIP補正新:%02d",m_id)).split(",");
+			if(stored.length>=7){
+				userCont.ntripmode=Boolean.parseBoolean(stored[6].trim());
+			}
 			userCont.montpos="";
 			userCont.vrs=false;
 

@@ -553,6 +553,7 @@ public class Br2SavefileView extends AxViewBase2 implements
 		File tryFile = new File(fPath);
 		if (tryFile.exists() == false) {
 			parentActivity.m_MessageToast2.SetMessageY("メール情報", "送信失敗",2000,null,null);
+			return;
 		}
 		SendData sendData = new SendData();
 		ArrayList<String> fArray = new ArrayList<String>();

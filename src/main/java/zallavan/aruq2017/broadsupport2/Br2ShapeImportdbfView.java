@@ -263,9 +263,8 @@ public class Br2ShapeImportdbfView  extends AxViewBase2 implements View.OnClickL
 
             //２列目の属性が「杭種」の場合は杭種欄にも割り当てる
             boolean bSuusiRestu2 = false;
-            // The selectors start with "[インポートしない]", so index 2 is the second DBF item. A size
-            // above 3 means at least three item names are required before this check applies.
-            if (m_selList.get(0).m_zokuSelecters.size() > 3)
+            // The selectors start with "[インポートしない]", so index 2 is the second DBF item.
+            if (m_selList.get(0).m_zokuSelecters.size() > 2)
             {
                 if (m_selList.get(0).m_zokuSelecters.get(2).compareTo("杭種") == 0) {
                     bSuusiRestu2  = true;

@@ -79,9 +79,9 @@ public class Br2VecdataView extends AxViewBase2  implements View.OnClickListener
             // When the selection count reaches 0, checkbox mode ends and the delete button goes
             // back to "一削除". onClick picks single or multiple delete by comparing against that
             // exact text.
-            ha.m_SimpleCallBack_SelectCountCallback = new JSimpleCallback() {
+            ha.m_SimpleCallBack_SelectCountCallback = new GridViewRakuHA.SimpleCallBack_SelectCount() {
                 @Override
-                public void CallbackJump(int SelectCount) {
+                public void action(int SelectCount) {
                     if(SelectCount==0){
                         //ボタンを初期状態に戻す
                         ha.SetCheckBoxMode(false);

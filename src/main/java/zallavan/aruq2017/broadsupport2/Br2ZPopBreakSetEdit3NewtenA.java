@@ -39,10 +39,10 @@ public class Br2ZPopBreakSetEdit3NewtenA extends Br2ZPopBreakSetEdit3 {
 
         //　　 m_TenmeiIncriRenbanから点名生成
         String tenstr_tenkatra = String.format(Br2PropChibantenmei.GetformatTenketa(),tenk_str,AppData2.m_MainDocument.m_TenmeiIncriRenban);
-        // The counter is kept as text so KanseiVector can test whether the entered name contains
-        // it. With a counter of 12 this holds "12": "P12" bumps the counter to 13, and so does any
-        // name containing "12", such as "P120".
-        m_startingName_holdder = String.valueOf(AppData2.m_MainDocument.m_TenmeiIncriRenban);
+        // The proposed name is kept so KanseiVector can tell whether the user took it. With a
+        // counter of 12 and head "P" this holds "P12": only "P12" bumps the counter to 13; "P120"
+        // or "Q12" do not.
+        m_startingName_holdder = tenstr_tenkatra;
 
         // Row order 点名, X, Y, Z must match vals[0] to vals[3] in callBackOnOKEvent.
         dscreensetup_datas.add( new Br2ZPopBreakSetEdit3.Br2ZPopBreakSetEdit3Set("点名",tenstr_tenkatra));
@@ -179,8 +179,8 @@ public class Br2ZPopBreakSetEdit3NewtenA extends Br2ZPopBreakSetEdit3 {
             }
 
             //開始点の作成
-            if(m_tenname.indexOf(m_startingName_holdder) != -1){
-                //開始点名が含まれていたら、連番をカウントアップする
+            if(m_tenname.compareTo(m_startingName_holdder) == 0){
+                //開始点名のままなら、連番をカウントアップする
                 AppData2.m_MainDocument.m_TenmeiIncriRenban ++;
             }
             JZukeiContent zK_nenJZu = JZukeiContent.Make1Zukei_1Tanten(m_tenname, m_x, m_y, 0,  mousedwnCode);

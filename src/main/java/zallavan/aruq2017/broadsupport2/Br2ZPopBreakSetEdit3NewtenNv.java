@@ -234,7 +234,7 @@ public class Br2ZPopBreakSetEdit3NewtenNv extends Br2ZPopBreakSetEdit3 {
             IOJZukeiContent sgrp = AppData2.GetNaviLayer();
 
             //その場所にすでに点があれば登録できない。
-            JZukeiContent oziJZK = sgrp.GetOnaziPointdataRupan(m_x,m_y,m_ReEditApexID);
+            ApexFOne oziJZK = sgrp.GetOnaziPointdataRupan(m_x,m_y,m_ReEditApexID);
             // The point's own ID is passed in, so saving it at its unchanged position is not
             // treated as a duplicate.
             if(oziJZK != null){

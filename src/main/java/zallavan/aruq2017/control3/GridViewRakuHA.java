@@ -241,6 +241,16 @@ public class GridViewRakuHA extends GridView  implements AdapterView.OnItemLongC
 		m_sort_kunrensei.SetSortJun(flag);
 	}
 
+	/**
+	 * Sorts the rows by the column, in the order set by SetSortJun.
+	 */
+	public void sortExec(int colm){
+		m_sort_kunrensei.GridArraySort(colm);
+		if (m_adapter!=null) {
+			m_adapter.notifyDataSetChanged();
+		}
+	}
+
 	//--------------------
 	protected HashMap<View,Integer>   m_sortButtonControls             = new HashMap<View,Integer>();
 	int 							  m_GriClomnSortCheck_TextColor    = -1;           ///リスト列タイトルのTextColor 選択色

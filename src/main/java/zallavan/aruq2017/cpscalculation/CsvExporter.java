@@ -430,8 +430,8 @@ public class CsvExporter {
                 }
                 KakudoToDofunByo1(Math.abs(writeputNumber2), kodoDeg, kodoFun, kodoByo);
                 int kodoInteger = (int)jkeisan.suti_cut(kodoByo.getValue(), 0, 3);
-                if (flsign == true) { kodoDeg.SetValue( 0 - kodoDeg.GetValue() );  }
-                String writeputheforma2 = String.format("%2d.%02d%02d", kodoDeg.GetValue(), kodoFun.GetValue(), kodoInteger);
+                // The sign is written as text, so -0 deg 30 min keeps it ("-0.3000").
+                String writeputheforma2 = String.format("%2s.%02d%02d", (flsign ? "-" : "") + kodoDeg.GetValue(), kodoFun.GetValue(), kodoInteger);
 
                 //斜距
                 double writeputNumber3 = wtable.m_pointArray.get(i).m_syakyori;

@@ -255,7 +255,7 @@ public class JGPSLogerService extends Service {
                     // The path is picked by the selected account's ntripmode. The unlink commands
                     // choose the same way, so they match the link only while that setting is
                     // unchanged.
-                    Br2PropNtripUserset.AccountInfomation accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
+                    Br2PropNtripUserset.UserContent accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
                     if( !accayc.ntripmode ){
                         jbaseTsusin.GetGlocbalIpAddrString(JGPSLogerService.this,
                                 ipaddr0 -> AppData.SCH2NoToast("CM'tenso_rtcm_tcpip2bt'#GlobaIP Address#"+ipaddr0));
@@ -291,14 +291,14 @@ public class JGPSLogerService extends Service {
                 m_ServiceInnerTmmGPS.UnlinkExec();
             }
             else if( useOpyyion.compareTo("unlinktcpipgps") ==0 ){
-                Br2PropNtripUserset.AccountInfomation accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
+                Br2PropNtripUserset.UserContent accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
                 m_ServiceTCPIPGPS.UnlinkExec();
             }
             else if( useOpyyion.compareTo("unlink") ==0 ){
                 m_ServiceInnerGPS.UnlinkExec();
             }
             else if( useOpyyion.compareTo("unlinktenso_rtcm_tcpip2bt") ==0 ){
-                Br2PropNtripUserset.AccountInfomation accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
+                Br2PropNtripUserset.UserContent accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
                 if( !accayc.ntripmode ){
                     m_rtcmTenso_tcpip2bt.UnlinkExec();
                 }else{
@@ -310,7 +310,7 @@ public class JGPSLogerService extends Service {
                 AppData.SCH2("unlink2PlusRtcm_tcpip2bt");
                 // The BT part is unlinked before the relay that feeds it.
                 m_ServiceBT_GPS.UnlinkExec();
-                Br2PropNtripUserset.AccountInfomation accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
+                Br2PropNtripUserset.UserContent accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
 
                 if( !accayc.ntripmode ){
                     m_rtcmTenso_tcpip2bt.UnlinkExec();
@@ -353,7 +353,7 @@ public class JGPSLogerService extends Service {
         // connection and the account is in ntrip mode. No other part is unlinked here.
         if( GetRtcmTensoLinking() ){
             //テンソによる接続か
-            Br2PropNtripUserset.AccountInfomation accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
+            Br2PropNtripUserset.UserContent accayc =  Br2PropNtripUserset.GetNtripSelectAccount();
             if( accayc.ntripmode ){
                 m_rtcmTenso_ntrip2bt.UnlinkExec();
                 AppData.SCH2NoToastmm("m_rtcmTenso_ntrip2bt.UnlinkExec(Ntrip単独試験のときの終了)実施（saerviceのonDest内）");

@@ -244,8 +244,8 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 		} catch (IOException e) {
 			e.printStackTrace();
 			try {
-				if(mInput!=null){
-					mBtSocket.close();
+				if(tmp!=null){
+					tmp.close();
 				}
 			} catch (IOException e2) {
 				e2.printStackTrace();

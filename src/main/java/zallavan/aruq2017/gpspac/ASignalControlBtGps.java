@@ -154,7 +154,7 @@ public class ASignalControlBtGps extends ASignalControlBase {
         }
 
         // Bluetooth Socketまでの処理
-        BluetoothSocket socket;
+        BluetoothSocket socket = null;
         try {
             // This UUID is the standard Serial Port Profile (SPP) service.
             socket = mBtDevice.createRfcommSocketToServiceRecord(UUID
@@ -166,8 +166,8 @@ public class ASignalControlBtGps extends ASignalControlBase {
             e.printStackTrace();
 
             try {
-                if (mInput != null) {
-                    mBtSocket.close();
+                if (socket != null) {
+                    socket.close();
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -288,7 +288,9 @@ public class ASignalControlBtGps extends ASignalControlBase {
         mInput = null;
         mBtSocket = null;
 
-        m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
+        if (m_nmeaEngine != null) {
+            m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
+        }
 
         // Afterwards GetString() fails inside its try and returns "".
         m_nmeaEngine = null;

@@ -87,7 +87,7 @@ public class ASignalControlDemoGPS extends ASignalControlBase {
             ArrayList<String> oneList = new ArrayList<String>();
             int i = 0;
             // Lines before the first start marker are dropped. Each later line joins the open
-            // group, and a group is stored when the next start marker is met.
+            // group, and a group is stored when the next start marker or the end is met.
             do {
                 final String mojir = m_ggademodeata.get(i);
                 if (mojir.indexOf(segetWord) == 0) {
@@ -106,6 +106,12 @@ public class ASignalControlDemoGPS extends ASignalControlBase {
                 }
                 i++;
             } while (m_ggademodeata.size() > i);
+            // The group still open at the end of the file is the last record.
+            if (oneList.size() > 0) {
+                lDemodataOne = new JDemoDatarecMatome();
+                lDemodataOne.m_oneRec.addAll(oneList);
+                m_demodataAllData.add(lDemodataOne);
+            }
 
             //リンクした
             m_linking = true;
@@ -161,14 +167,14 @@ public class ASignalControlDemoGPS extends ASignalControlBase {
                 }
             }
 
+            // The feeder has stopped by this point, so nothing writes to the engine after it is
+            // unlinked.
+            m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
+            m_nmeaEngine = null;
+
         } catch (Throwable e) {
             AppData.SCH2("ASignalControlDemoGPS:Close()#2" + e.toString());
         }
-
-        // The feeder has stopped by this point, so nothing writes to the engine after it is
-        // unlinked.
-        m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
-        m_nmeaEngine = null;
 
     }
 

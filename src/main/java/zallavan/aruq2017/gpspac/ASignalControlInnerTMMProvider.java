@@ -499,10 +499,11 @@ public class ASignalControlInnerTMMProvider extends ASignalControlBase implement
 
 
                 //----------------------------------------------
-                wserverDo = (int) Math.floor(wserver_lat);
-                wserverDo2 = (int) Math.floor(wserver_lot);
-                wserverFun = (wserver_lat - (double) wserverDo) * 60.0;
-                wserverFun2 = (wserver_lot - (double) wserverDo2) * 60.0;
+                // The hemisphere is in the tags, so degrees and minutes come from the magnitudes.
+                wserverDo = (int) Math.floor(Math.abs(wserver_lat));
+                wserverDo2 = (int) Math.floor(Math.abs(wserver_lot));
+                wserverFun = (Math.abs(wserver_lat) - (double) wserverDo) * 60.0;
+                wserverFun2 = (Math.abs(wserver_lot) - (double) wserverDo2) * 60.0;
 
                 // Degrees are the floor of the value, and the remainder becomes minutes with 8
                 // decimals, zero-padded to 11 characters. Example: latitude 35.5 gives 35 and
@@ -619,7 +620,7 @@ public class ASignalControlInnerTMMProvider extends ASignalControlBase implement
 
             // The checksum is taken over the body before "$", "*" and CRLF are added, so those
             // characters are not part of it.
-            ggamemo = String.format("$%s*"+"%X"+"\r\n",
+            ggamemo = String.format("$%s*"+"%02X"+"\r\n",
                     ggamemo,	                 //本体
                     retByte);                  //チェックサムBCC値
 

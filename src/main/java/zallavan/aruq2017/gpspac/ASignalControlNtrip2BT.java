@@ -42,7 +42,6 @@ public class ASignalControlNtrip2BT extends ASignalControlTCPIP2BT {
             OutputStream tensofuyo=null;
             BufferedWriter ouStat=null;
             //1,認証処理 --------------------------------------------------------------------
-            BufferedReader rd;
             // The mode string is split on ':'. Index 0 is the address, 1 the port, 2 the user, 3
             // the password and 4 the mount point name. Fewer than five fields throws here, before
             // the try block.
@@ -66,8 +65,7 @@ public class ASignalControlNtrip2BT extends ASignalControlTCPIP2BT {
                 ouStat.write(info);
                 ouStat.flush();
                 int iTestStop=0;
-                rd = new BufferedReader(new InputStreamReader(mInput, "UTF-8"));
-                String l = rd.readLine();
+                String l = ASignalControlNtripGps.readLineRaw(mInput);
                 StringBuilder Tst=new StringBuilder();
                 // Only the first response line is checked. If the stream ends first, l is null,
                 // and the resulting exception is logged by the Throwable catch, which ends the

@@ -207,7 +207,7 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
 
             String str555 = m_Bakup_dousa_mode;
             String[] kekka1 = str555.split("\\:");
-            String SSS = makeAuth(kekka1[2], kekka1[3]);//ユーザーネームとパスワードを埋め込み
+            String SSS = ASignalControlNtripGps.makeAuth(kekka1[2], kekka1[3]);//ユーザーネームとパスワードを埋め込み
 
             String sendData2 = "GET /" + kekka1[4] + " HTTP/1.0\r\n" +
                     "User-Agent: NTRIP Client Android\r\n" +
@@ -222,10 +222,9 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
                 mOutputWriter.write(sendData2);
                 mOutputWriter.flush();
 
-                mBufferIn = new BufferedReader(new InputStreamReader(mInput, "UTF-8"));
 
                 //認証
-                st = mBufferIn.readLine();
+                st = ASignalControlNtripGps.readLineRaw(mInput);
                 if (st.indexOf("ICY 200 OK") == -1) {
                     OK = 1;
                     Handler handler = JGPSLogerService.m_handler;

@@ -6,10 +6,8 @@ import zallavan.andaruq.AppData;
 
 import selleNo.be.hm.base2.jbase;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
@@ -50,9 +48,7 @@ public class ASignalControlNtripGps extends ASignalControlTCPIPGps
 				mOutputWriter.flush();
 
 				//認証
-				BufferedReader mBufferIn2 = new BufferedReader(
-						new InputStreamReader(mInput, "UTF-8"));
-				mBufferIn2.readLine();
+				readLineRaw(mInput);
 			}
 			catch (IOException e)
 			{
@@ -199,6 +195,18 @@ public class ASignalControlNtripGps extends ASignalControlTCPIPGps
 		}
 	};
 	
+	// 応答の1行目をバイト単位で読む（後続のデータを読み込み過ぎないように）。終端ならnull
+	static protected String readLineRaw(java.io.InputStream in) throws IOException
+	{
+		java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) != -1 && c != '\n') {
+			if (c != '\r') line.write(c);
+		}
+		if (c == -1 && line.size() == 0) return null;
+		return line.toString("UTF-8");
+	}
+
 	static protected  String makeAuth(String user, String password)
 	{
 		String pass2 ="";

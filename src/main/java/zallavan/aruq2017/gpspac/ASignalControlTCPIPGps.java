@@ -320,7 +320,8 @@ public class ASignalControlTCPIPGps extends ASignalControlBase
 		mInput = null;
 		m_socket = null;
 		// Undoes the LinkUnlinkMM(true) done in Open2.
-		m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
+		if (m_nmeaEngine != null)
+			m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
 		m_nmeaEngine = null;
 	}
 

@@ -161,7 +161,7 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 			byte ByteNo = jbase._GetCalBCC(jbase.UnicodeToShiftJisMemory(sGGA));
 			String tmpstr = jbase._HexToMozi(ByteNo);
 			// %X on a byte prints its unsigned value, so -1 becomes FF.
-			String asStr = String.format("$%s*%X", sGGA,ByteNo);
+			String asStr = String.format("$%s*%02X", sGGA,ByteNo);
 			
 			{
 				String sbuNe = asStr;
@@ -230,7 +230,7 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 		
 			byte ByteNo = jbase._GetCalBCC(jbase.UnicodeToShiftJisMemory(sGGA));
 			jbase._HexToMozi(ByteNo);
-			String asStr = String.format("$%s*%X", sGGA,ByteNo);
+			String asStr = String.format("$%s*%02X", sGGA,ByteNo);
 			
 			// As in makeGGA, these calls only matter if they throw.
 			NmeaListenera.GGA_CheckSumCheck(asStr);

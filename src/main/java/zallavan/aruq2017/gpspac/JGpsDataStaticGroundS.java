@@ -69,7 +69,7 @@ public class JGpsDataStaticGroundS {
 
 			synchronized (JGpsDataStaticGroundS.m_GpsDataStaticGround)
 			{
-				 ArrayList< jbase.HshmapResult_int<Integer,JGpsDataStaticGroundS> >
+				 ArrayList< jbase.HshmapResult_int >
 						alc = jbase.HashMapToIntOfAll_ObjectS(m_GpsDataStaticGround);
 
 				 if(alc!=null)
@@ -77,7 +77,7 @@ public class JGpsDataStaticGroundS {
 					int csize = alc.size();
 					for(int ii=0;ii<csize; ++ii)
 					{
-						 JGpsDataStaticGroundS work = alc.get(ii).m_value;
+						 JGpsDataStaticGroundS work = (JGpsDataStaticGroundS)alc.get(ii).m_value;
 
 						if(work.m_LinkingStateChannel==1 && work.m_directNmeaAccesser!=null)
 						{
@@ -114,7 +114,7 @@ public class JGpsDataStaticGroundS {
 	{
 		synchronized (JGpsDataStaticGroundS.m_GpsDataStaticGround)
 		{
-			 ArrayList< jbase.HshmapResult_int<Integer,JGpsDataStaticGroundS> >
+			 ArrayList< jbase.HshmapResult_int >
 					alc = jbase.HashMapToIntOfAll_ObjectS(m_GpsDataStaticGround);
 
 			 if(alc!=null)
@@ -122,7 +122,7 @@ public class JGpsDataStaticGroundS {
 				int csize = alc.size();
 				for(int ii=0;ii<csize; ++ii)
 				{
-					 JGpsDataStaticGroundS work = alc.get(ii).m_value;
+					 JGpsDataStaticGroundS work = (JGpsDataStaticGroundS)alc.get(ii).m_value;
 
 					if(work.m_LinkingStateChannel==1 && work.m_directNmeaAccesser!=null)
 					{
@@ -151,13 +151,13 @@ public class JGpsDataStaticGroundS {
 
 			synchronized (JGpsDataStaticGroundS.m_GpsDataStaticGround)
 			{
-				 ArrayList< jbase.HshmapResult_int<Integer,JGpsDataStaticGroundS> >
+				 ArrayList< jbase.HshmapResult_int >
 						alc = jbase.HashMapToIntOfAll_ObjectS(m_GpsDataStaticGround);
 
 				 int csize = alc.size();
 				 for(int ii=0;ii<csize; ++ii)
 				 {
-					 JGpsDataStaticGroundS work = alc.get(ii).m_value;
+					 JGpsDataStaticGroundS work = (JGpsDataStaticGroundS)alc.get(ii).m_value;
 
 					if(work.m_LinkingStateChannel==1 && work.m_directNmeaAccesser!=null)
 					{
@@ -217,13 +217,13 @@ public class JGpsDataStaticGroundS {
 	{
 		synchronized (JGpsDataStaticGroundS.m_GpsDataStaticGround)
 		{
-			 ArrayList< jbase.HshmapResult_int<Integer,JGpsDataStaticGroundS> >
+			 ArrayList< jbase.HshmapResult_int >
 					arc = jbase.HashMapToIntOfAll_ObjectS(m_GpsDataStaticGround);
 
 			int csize = arc.size();
 			for(int ii=0;ii<csize; ++ii)
 			{
-				JGpsDataStaticGroundS work = arc.get(ii).m_value;
+				JGpsDataStaticGroundS work = (JGpsDataStaticGroundS)arc.get(ii).m_value;
 
 				if(work.m_LinkingStateChannel==1)	return true;
 			}

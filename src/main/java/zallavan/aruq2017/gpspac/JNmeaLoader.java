@@ -956,8 +956,8 @@ public class JNmeaLoader {
 			
 			byte cksum = jbase._GetCalBCC(   jbase.UnicodeToShiftJisMemory( tmpStr )     );
 			jbase._HexToMozi( cksum );
-			// %X prints no leading zero, so a checksum of 0x0A is written as "*A".
-			String ans2 = String.format( "$%s*%X",tmpStr, cksum );
+			// %02X keeps two hex digits, so a checksum of 0x0A is written as "*0A".
+			String ans2 = String.format( "$%s*%02X",tmpStr, cksum );
 			return ans2;
 		}
 		catch(Throwable tx )

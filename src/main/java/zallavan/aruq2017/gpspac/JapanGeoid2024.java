@@ -45,7 +45,7 @@ public class JapanGeoid2024 {
 					double dLon = Double.parseDouble(strAry[0]);
 					double dLat = Double.parseDouble(strAry[1]);
 
-					double	dGeoid = JapanGeoid2024.GetJapanGeoidDb2024(dLat, dLon, jdouble);
+					double	dGeoid = JapanGeoid2024.GetJapanGeoidDb2024(dLon, dLat, jdouble);
 					jkeisan.suti_cut(dGeoid, 4, 1);
 					double dResult;
 					// 999 means the href grid had no value here, so the geoid alone is written.

@@ -75,7 +75,7 @@ public class ModelessOfMiniList extends JModelessLinkLayout {
 
 		//自分&リストの高さが既に決まっている場合のみ子のコールバックを実施
 		if(listview1.m_createive_initial==false){
-			if((m_createive_initial==true)){
+			if((m_createive_initial==false)){
 				return true;
 			}
 		}

@@ -153,9 +153,11 @@ public class cmHen3CompassHousyaSitenOperation extends cmHenS2DirectScInterCalle
             // The search radius is the map-space diagonal of a box this many pixels around the
             // tap; e.g. 10 px gives a 20x20 box, so a diagonal of about 28.3 px.
             int si_dpElemSize = (int) JTerminalEnviron.GetResolutionRatioKantan(10);
-            m_proc_HoldView.GetCalZahyoCtoK(in_DrawX - si_dpElemSize, in_DrawY -si_dpElemSize, pInPointOne);
-            m_proc_HoldView.GetCalZahyoCtoK(in_DrawX + si_dpElemSize, in_DrawY +si_dpElemSize, pInPointTwo);
-            m_proc_HoldView.GetCalZahyoCtoK(in_DrawX , in_DrawY , pInPointTar);
+            // in_DrawX/Y are map coordinates already: the box is measured around the screen origin
+            // and the sort point is the tap itself.
+            m_proc_HoldView.GetCalZahyoCtoK(0 - si_dpElemSize, 0 - si_dpElemSize, pInPointOne);
+            m_proc_HoldView.GetCalZahyoCtoK(0 + si_dpElemSize, 0 + si_dpElemSize, pInPointTwo);
+            pInPointTar = new JDPoint(in_DrawX , in_DrawY);
             double kyori = Math.sqrt( Math.pow( pInPointOne.x - pInPointTwo.x ,2)
                     + Math.pow( pInPointOne.y - pInPointTwo.y ,2));
 

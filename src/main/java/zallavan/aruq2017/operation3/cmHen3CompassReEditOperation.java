@@ -11,6 +11,7 @@ import zallavan.andaruq.AppData2;
 import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.aruq2017.basedata.ApexFOne;
 import zallavan.aruq2017.basedata.CpsTableAndroid;
+import zallavan.aruq2017.basedata.IOCompassContent;
 import zallavan.aruq2017.basedata.primitive.JDPoint;
 import zallavan.aruq2017.broadsupport2.Br2CompassMaininputReEdit;
 
@@ -51,7 +52,7 @@ public class cmHen3CompassReEditOperation extends cmHenS2DirectScInterCaller {
                 m_snapList.clearApexList();
             }
 
-            CpsTableAndroid ScreenData = AppData2.GetCompassData() ;
+            IOCompassContent ScreenData = AppData2.GetCompassData() ;
             ArrayList<CpsTableAndroid> AddressLinkFile = ScreenData.IsBspidRelation(ap.m_id);
             // Only the first linked table is used; when no table is linked, nothing happens.
             if( AddressLinkFile.size() > 0 )

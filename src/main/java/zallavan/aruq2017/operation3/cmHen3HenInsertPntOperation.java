@@ -194,7 +194,7 @@ public class cmHen3HenInsertPntOperation extends cmHenS2DirectScInterCaller {
         try {
             // Cancel backs out one step at a time: the selected edge first, then the picked point,
             // and only then asks whether to end the mode.
-            if (m_bsp1.equals("")&& m_bsp1.equals("")) {
+            if (m_bsp1.equals("")&& m_bsp2.equals("")) {
                 if(m_pSnapApex!=null){
                     m_pSnapApex = null;
                     m_proc_HoldView.invalidate();

@@ -424,7 +424,7 @@ public class cmHen4HeikinTen extends cmHenS2DirectScInterCaller {
                                         //apexからコピー
                                         if( m_ZahyoLists.get(0).m_zokusei != null ){
                                             if( m_ZahyoLists.get(0).m_zokusei.m_ZokuInputArray.size() != 0 ){
-                                                jz1.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray = (ArrayList<Object[]>) cmCopyUtil.deepCopy(m_ZahyoLists.get(0).m_zokusei.m_ZokuInputArray) ;
+                                                jz1.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray = (ArrayList<String>) cmCopyUtil.deepCopy(m_ZahyoLists.get(0).m_zokusei.m_ZokuInputArray) ;
                                             }
 
                                             if( m_ZahyoLists.get(0).m_zokusei.m_apexZokusei != null ){

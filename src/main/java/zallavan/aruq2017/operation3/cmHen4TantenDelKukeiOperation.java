@@ -502,7 +502,7 @@ public class cmHen4TantenDelKukeiOperation extends cmHenS2DirectScInterCaller {
         ArrayList<JZukeiContent> zdark = zd.m_ZData;
         int cnt = zdark.size();
 
-        ArrayList<Integer> groupkeylist = new ArrayList<Integer>();
+        ArrayList<String> groupkeylist = new ArrayList<String>();
 
         for (int i = 0; i < cnt; i++) {
             JZukeiContent zcont = zdark.get(i);
@@ -563,8 +563,8 @@ public class cmHen4TantenDelKukeiOperation extends cmHenS2DirectScInterCaller {
         // The hit area is the icon's drawn rectangle widened by 15 px on each side, making the
         // corner easier to grab.
         int ubmph = (int) (m_y) + hei - m_bmpAdjustment - subw;
-        int ubmpwad = (int) (m_x) + wid - m_bmpAdjustment + m_bmp.getHeight() + subw;
-        int ubmphad = (int) (m_y) + hei - m_bmpAdjustment + m_bmp.getWidth() + subw;
+        int ubmpwad = (int) (m_x) + wid - m_bmpAdjustment + m_bmp.getWidth() + subw;
+        int ubmphad = (int) (m_y) + hei - m_bmpAdjustment + m_bmp.getHeight() + subw;
 
         int drawx = (int) e.getX();
         int drawy = (int) e.getY();

@@ -343,9 +343,9 @@ public class cmHen4ZukeiDelKukeiOperation extends cmHenS2DirectScInterCaller {
         int kukH = (int)m_kukeiHeight;
 
             int bmpL = (int)m_x + kukW - m_bmpAdjustment - 15;
-            int bmpR = (int)m_x + kukW - m_bmpAdjustment + m_bmp.getHeight() + 15;
+            int bmpR = (int)m_x + kukW - m_bmpAdjustment + m_bmp.getWidth() + 15;
             int bmpTop = (int)m_y + kukH - m_bmpAdjustment - 15;
-            int bmpBottom = (int)m_y + kukH - m_bmpAdjustment + m_bmp.getWidth() + 15;
+            int bmpBottom = (int)m_y + kukH - m_bmpAdjustment + m_bmp.getHeight() + 15;
 
             if((bmpL < (int)e.getX() && bmpR > (int)e.getX()) && (bmpTop < (int)e.getY() && bmpBottom > (int)e.getY()) == true) {
                 f = true;

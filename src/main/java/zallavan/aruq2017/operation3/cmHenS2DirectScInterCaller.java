@@ -85,7 +85,7 @@ public class cmHenS2DirectScInterCaller extends
 		if(this.m_InterDirectScroll == null){ return false;				}
 		return this.m_InterDirectScroll.onDown(ou,e);
 	}
-	public boolean onMove(A2DView ou, MotionEvent e) {
+	@Override	public boolean onMove(MotionEvent e) {
 		if(this.m_InterDirectScroll == null){ return false;				}
 		return this.m_InterDirectScroll.onMove(e);
 	}

@@ -381,7 +381,7 @@ public class cmOperationBASEforZulook {
             targetPen.setStyle(Paint.Style.FILL);
             targetPen.setColor(Color.argb(200, 64, 255, 100));
             targetPen.setAntiAlias(true);
-            targetPen.setStrokeWidth(JTerminalEnviron.GetResolutionRatioKantan(8));
+            targetPen.setStrokeWidth(JTerminalEnviron.GetResolutionRatioKantanF(8));
 
             CPoint cp = new CPoint();
             Path dwid = new Path();
@@ -438,7 +438,7 @@ public class cmOperationBASEforZulook {
             JDPoint ditem2 = new JDPoint();//タッチしたエリアの実座標
             JDPoint jipoint = new JDPoint(IN_LLX, IN_LLY);//タッチしたエリアの実座標
             int i = 10;
-            i = (int)JTerminalEnviron.GetResolutionRatioKantan((float)i);
+            i = (int)JTerminalEnviron.GetResolutionRatioKantanF((float)i);
             m_proc_HoldView.GetCalZahyoCtoK(0 - i, 0 - i, ditem1);
             m_proc_HoldView.GetCalZahyoCtoK(0 + i, 0 + i, ditem2);
             double ans = Math.sqrt(Math.pow(ditem1.x - ditem2.x, 2) + Math.pow(ditem1.y - ditem2.y, 2));//対角線の実長さ
@@ -478,7 +478,7 @@ public class cmOperationBASEforZulook {
             JDPoint ditem2 = new JDPoint();//タッチしたエリアの実座標
             JDPoint jipoint = new JDPoint();
             int i = 10;
-            i = (int)JTerminalEnviron.GetResolutionRatioKantan((float)i);
+            i = (int)JTerminalEnviron.GetResolutionRatioKantanF((float)i);
             m_proc_HoldView.GetCalZahyoCtoK(screenX - i, screenY - i, ditem1);
             m_proc_HoldView.GetCalZahyoCtoK(screenX + i, screenY + i, ditem2);
             m_proc_HoldView.GetCalZahyoCtoK(screenX, screenY, jipoint);
@@ -578,7 +578,7 @@ public class cmOperationBASEforZulook {
 
             int i = 10;
             //高解像度モニター補正だよ
-            i = (int)JTerminalEnviron.GetResolutionRatioKantan((float)i);
+            i = (int)JTerminalEnviron.GetResolutionRatioKantanF((float)i);
             m_proc_HoldView.GetCalZahyoCtoK(x - i, y - i, apex);
             m_proc_HoldView.GetCalZahyoCtoK(x + i, y + i, aa2);
             m_proc_HoldView.GetCalZahyoCtoK(x, y, jipoint);
@@ -622,7 +622,7 @@ public class cmOperationBASEforZulook {
             JDPoint ditem2 = new JDPoint();//タッチしたエリアの実座標
             JDPoint jipoint = new JDPoint(IN_LLX, IN_LLY);//タッチしたエリアの実座標
             int i = 10;
-            i = (int)JTerminalEnviron.GetResolutionRatioKantan((float)i);
+            i = (int)JTerminalEnviron.GetResolutionRatioKantanF((float)i);
             m_proc_HoldView.GetCalZahyoCtoK(0 - i, 0 - i, ditem1);
             m_proc_HoldView.GetCalZahyoCtoK(0 + i, 0 + i, ditem2);
             double ans = Math.sqrt(Math.pow(ditem1.x - ditem2.x, 2) + Math.pow(ditem1.y - ditem2.y, 2));//対角線の実長さ

@@ -6,9 +6,7 @@ package zallavan.aruq2017.operation3;
 public class dcOpeCodeOneTec {
 
 	/**
-	 * Linear search over the values in declared order. Because some ints repeat, the first
-	 * constant declared wins: 0x1003 gives NH3_LDFILE_SIMA and 0x1005 gives
-	 * NH3_LDFILE_BACK_LAY_SHP. Unknown ints give null.
+	 * Linear search over the values in declared order. Unknown ints give null.
 	 */
 	static public OPECODE GetCode(int indexvalue){
 		int sx = OPECODE.values().length;
@@ -22,16 +20,16 @@ public class dcOpeCodeOneTec {
 	}
 
 	/**
-	 * The int is what OperationRUUSIAMtx compares and what the undo system stores, so two
-	 * constants with the same int are treated alike there.
+	 * The int is what OperationRUUSIAMtx compares and what the undo system stores; each
+	 * constant has its own.
 	 */
 	public enum OPECODE {
 		NH3_TAPDIRECTAPEXEDIT1   (0x1000) ,
 		NH3_TAPDIRECTAPEXEDIT2   (0x1001) ,
 		NH3_LDFILE_SHP       (0x1002) ,
 		NH3_LDFILE_SIMA       (0x1003) ,
-		NH3_LDFILE_BACK_LAY_SHP (0x1005) ,
-		NH3_LDFILE_RTKLIB       (0x1003) ,
+		NH3_LDFILE_BACK_LAY_SHP (0x1007) ,
+		NH3_LDFILE_RTKLIB       (0x1006) ,
 		NH3_LDFILE_GGA          (0x1004) ,
 		NH3_LDFILE_CSV          (0x1005) ,
 		NH3_CPSCOUNTPPMM        (0x1038) ,

@@ -523,7 +523,8 @@ public class ShapeRead {
                         //------------------------------------------------
                     }else{
                         int idbfinex =  m_shploader.m_dbfctrl.GetShpDbfDataCount();
-                        // When the DBF has no fields, no selection dialog is posted.
+                        // When the DBF has no fields, no selection dialog is posted and the read
+                        // goes on without attributes.
                         if( m_shploader.m_dbfctrl.GetShpDbfDataCount() > 0){
                             //------------------------------------------------
                             // Broad当態系が重たくなるのでポスト方式に切り替え
@@ -536,6 +537,8 @@ public class ShapeRead {
                                 }
                             });
 
+                        }else{
+                            m_shploader.m_chiban_FieldNumber = -3;
                         }
                     }
                 }

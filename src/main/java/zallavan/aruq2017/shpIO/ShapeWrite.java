@@ -108,8 +108,8 @@ import java.util.HashMap;
 	    // anything is written. ftotal is set only when no branch returned false.
 	    int     polylineHeaderSize      = 100;
 		
-		// The per-record sizes read md.m_ZData by position, so entries 0 to datacount-1 must
-		// exist.
+		// The per-record sizes read the n-th line or polygon, as the record writers do, so
+		// entries 0 to datacount-1 must exist.
 		IOJZukeiContent md 		= AppData2.GetZukeidata(  0 );
         int         fileTotalLength   = 0;
 
@@ -121,9 +121,10 @@ import java.util.HashMap;
 				// Each record is 8 header bytes plus 48 fixed content bytes (type, 32-byte box,
 				// part count, point count, one part start index) plus 16 per point. Three points
 				// give 8 + 48 + 48 = 104.
+				IOJZukeiContent.JPolyLineContentsControl lineControl = new IOJZukeiContent.JPolyLineContentsControl( md );
 				for (int ln = 0; ln < datacount; ln++)
 				{
-					int count                     = md.m_ZData.get(ln).m_apexfarray.size();
+					int count                     = lineControl.GetLineIndexa( ln, null ).m_apexfarray.size();
 					int polylineRecordContentSize = 12 * 4 + (count * 16);
 					int polylineRecordSize        = 8 + polylineRecordContentSize;
 
@@ -153,13 +154,14 @@ import java.util.HashMap;
 					int           polylinezTotal = 0;
 					if (toroku == 0)
 					{
+						IOJZukeiContent.JPolyLineContentsControl lineControl = new IOJZukeiContent.JPolyLineContentsControl( md );
 						for (int ln = 0; ln < datacount; ln++)
 						{
-							int count                     = md.m_ZData.get(ln).m_apexfarray.size();
+							int count                     = lineControl.GetLineIndexa( ln, null ).m_apexfarray.size();
 							int totalsize                 = count * 8;
 							// Z and M each add a 16-byte range plus 8 bytes per point. Three
 							// points give 48 + 48 + 16 + 24 + 16 + 24 = 176 content bytes.
-							int polylineRecordContentSize = (12 * 4) + (count * 16) + (4 * 2) + totalsize + (4 * 2) + totalsize;
+							int polylineRecordContentSize = (12 * 4) + (count * 16) + 16 + totalsize + 16 + totalsize;
 							int polylineRecordSize        = 8 + polylineRecordContentSize;
 
 							polylinezTotal += polylineRecordSize;
@@ -191,9 +193,11 @@ import java.util.HashMap;
 
 							if (toroku == 0)
 							{
+								IOJZukeiContent.JPolygonContentsControl polygonControl = new IOJZukeiContent.JPolygonContentsControl( md );
 								for (int ln = 0; ln < datacount; ln++)
 								{
-									int count = md.m_ZData.get(ln).m_apexfarray.size();
+									// the closing point repeats the first
+									int count = polygonControl.GetPolygonIndexa( ln, null ).m_apexfarray.size() + 1;
 									int polygonRecordContentSize = (12 * 4) + (count * 16);
 									int polygonRecordSize        = 8 + polygonRecordContentSize;
 
@@ -222,11 +226,12 @@ import java.util.HashMap;
 
 							if (toroku == 0)
 							{
+								IOJZukeiContent.JPolygonContentsControl polygonControl = new IOJZukeiContent.JPolygonContentsControl( md );
 								for (int ln = 0; ln < datacount; ln++)
 								{
-									int count = md.m_ZData.get(ln).m_apexfarray.size();
+									int count = polygonControl.GetPolygonIndexa( ln, null ).m_apexfarray.size() + 1;
 									int totalsize                 = count * 8;
-									int polygonzRecordContentsSize = (12 * 4) + (count * 16) + (4 * 2) + totalsize + (4 * 2) + totalsize;
+									int polygonzRecordContentsSize = (12 * 4) + (count * 16) + 16 + totalsize + 16 + totalsize;
 									int polygonzRecordSize        = 8 + polygonzRecordContentsSize;
 
 									polygonzTotal += polygonzRecordSize;
@@ -1206,8 +1211,8 @@ import java.util.HashMap;
 
 			SYSTEMTIME now = SYSTEMTIME.FileTimeToSystemTime(SYSTEMTIME.GetLocalTimeF());
 
-			// Needs a four-digit year. The DBF date byte holds only its last two digits.
-			int year = Integer.parseInt(String.valueOf(now.wYear).substring(2, 4));
+			// The DBF date byte holds the year minus 1900.
+			int year = now.wYear - 1900;
 
 			byte y      = (byte) (year & 0xff);
 			byte m      = (byte) (now.wMonth & 0xff);

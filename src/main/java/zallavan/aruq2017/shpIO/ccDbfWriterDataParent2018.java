@@ -34,9 +34,9 @@ public class ccDbfWriterDataParent2018 {
 
             byte[] WriteMemo = new byte[32];
             Arrays.fill(WriteMemo, nullbyte);
-            // The name is converted to Shift_JIS and capped at 32 bytes. A failed conversion makes
-            // the whole descriptor null.
-            byte[] memoString = jbase.UnicodeToShiftJisMemoryMaxSize(m_FieldName, 32);
+            // The name is converted to Shift_JIS and capped at 10 bytes, so the 11-byte name slot
+            // keeps its closing zero. A failed conversion makes the whole descriptor null.
+            byte[] memoString = jbase.UnicodeToShiftJisMemoryMaxSize(m_FieldName, 10);
             if (memoString == null) {
                 return null;
             }

@@ -76,7 +76,7 @@ public class BasicMarkDrawCross extends BasicMarkDraw
 	{
 		// The value is truncated to int before GetResolutionRatioKantan. For example, m_size 12 at
 		// scale 1.0 gives 9.6, which is passed as 9. Scales below about 0.11 pass 0.
-		int size = JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
+		int size = (int)JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
 		// Each segment spans size in total, so it reaches half of size on each side of m_point.
 		float addPlus = (float)size / 2;
 
@@ -104,7 +104,7 @@ public class BasicMarkDrawCross extends BasicMarkDraw
 	//--------------------------------------------------------------------------
 	private void drawJuuzi(Canvas canvas)
 	{
-		int size = JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
+		int size = (int)JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
 		float addPlus = (float)size/2;
 
 		float x1 = m_point.x - addPlus;

@@ -87,7 +87,7 @@ public class BasicMarkDrawLine extends BasicMarkDraw
 		// The value is truncated before GetResolutionRatioKantan. For example, m_size 20 at scale
 		// 1.5 gives 24.0, which is passed as 24. The segment reaches half the result each way from
 		// m_point.
-		int size = JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
+		int size = (int)JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
 		float addPlus = (float)size/2;
 
 		float x1 = m_point.x;
@@ -106,7 +106,7 @@ public class BasicMarkDrawLine extends BasicMarkDraw
 	//--------------------------------------------------------------------------
 	private void drawYoko(Canvas canvas)
 	{
-		int size = JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
+		int size = (int)JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
 		float addPlus = (float)size/2;
 
 		float x1 = m_point.x + addPlus;

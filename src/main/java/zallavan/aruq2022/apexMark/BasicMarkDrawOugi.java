@@ -116,7 +116,7 @@ public class BasicMarkDrawOugi extends BasicMarkDraw
 	{
 		// Unlike the other marks, this value is used as the radius and is not halved, so the
 		// sector spans twice it. For example, m_size 10 at scale 1.0 passes 8.
-		int radius = JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
+		int radius = (int)JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
 
 		RectF	drawRect = new RectF(m_point.x-radius, m_point.y-radius, m_point.x+radius, m_point.y+radius);
 		

@@ -53,7 +53,7 @@ public class BasicMarkDrawRect extends BasicMarkDraw
 	{
 		// For example, m_size 8 at scale 1.0 gives 6.4, which is passed as 6. Each corner then
 		// lies half the result from m_point on both axes.
-		int size = JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
+		int size = (int)JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
 		float addPlus = (float)size/2;
 
 		float x1 = m_point.x - addPlus;

@@ -66,7 +66,7 @@ public class BasicMarkDrawText extends BasicMarkDraw
 		float hosei = (float)JTerminalEnviron.GetResolutionRatioKantan(5);
 		float hoseiTate = (float)JTerminalEnviron.GetResolutionRatioKantan(7);
 
-		int size = JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
+		int size = (int)JTerminalEnviron.GetResolutionRatioKantan((int)(m_size * 0.8 *m_markScale));
 
 		// The text size is set on m_paint at every draw, replacing whatever size the paint had.
 		m_paint.setTextSize(size);

@@ -80,7 +80,7 @@ public class JsonChronicle {
 				// 取得したJSONArrayからループを行い、Mapに[key]と[値]を格納していく。
 				int formerSize = jsonArray.length();
 				for (int i=0;i<formerSize;i++) {
-					getMap.put("", jsonArray.getJSONObject(i));
+					getMap.put(formerKey + String.valueOf(i), jsonArray.getJSONObject(i));
 				}
 			} 
 			else if (Class.forName("org.json.JSONObject").isInstance(objJson)) 

@@ -134,7 +134,7 @@ public class CalibViewBase extends LinearLayout {
                                         }
                                         return false;
                                     });
-                                    ArrayList<Button> buttonx=new ArrayList<Button>();
+                                    ArrayList<View> buttonx=new ArrayList<View>();
                                     jbase.GetButtonFromInnnerResources(CalibViewBase.this,buttonx);
                                     int ix = buttonx.size();
                                     for(int ax=0;ax<ix;ax++){

@@ -713,12 +713,12 @@ public class MailAutosousinXexec {
                                     // A cancellation with no coordinates is written as 0,0. Any
                                     // other emergency entry without two fields is skipped by
                                     // `continue`, as is an entry whose fields fail to parse. Such
-                                    // an entry stays at state 1 in memory, so it is neither
-                                    // counted as unsent nor retried until loadLog resets it.
+                                    // an entry goes back to state 0 (unsent), as loadLog would.
                                     if(w_s_array.length < 2){
 
                                         // 通知のみの場合の処置
                                         if(w_content.indexOf("緊急取り消し") != 0){
+                                            m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
                                             continue;
                                         }
 
@@ -731,7 +731,10 @@ public class MailAutosousinXexec {
                                             w_X = Double.parseDouble(w_s_array[0]);
                                             w_Y = Double.parseDouble(w_s_array[1]);
 
-                                        } catch (final Throwable e) { continue; }
+                                        } catch (final Throwable e) {
+                                            m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
+                                            continue;
+                                        }
 
                                     }
 

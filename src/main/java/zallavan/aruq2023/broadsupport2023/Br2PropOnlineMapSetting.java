@@ -51,6 +51,7 @@ import org.osmdroid.tileprovider.cachemanager.CacheManager;
 import org.osmdroid.tileprovider.modules.SqlTileWriter;
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.MapTileArea;
 import org.osmdroid.util.MapTileIndex;
 import org.osmdroid.views.MapView;
 
@@ -919,6 +920,18 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
     }
 
     /**
+     * 範囲のタイル数（zoomFrom～zoomMaxの合計）がDOWNLOAD_CHECK_TILE_10_MINUTES_OVERを超えるとtrue
+     */
+    private boolean isTileDownloadExceedingLimit(double latNorth, double lonWest, double latSouth, double lonEast, int zoomFrom, int zoomMax) {
+        BoundingBox box = new BoundingBox(latNorth, lonEast, latSouth, lonWest);
+        long tileNum = 0;
+        for (int zoom = zoomFrom; zoom <= zoomMax; zoom++) {
+            tileNum += new MapTileArea().set(zoom, CacheManager.getTilesRect(box, zoom)).size();
+        }
+        return tileNum > DOWNLOAD_CHECK_TILE_10_MINUTES_OVER;
+    }
+
+    /**
      * 0 disables range download and shows なし. 1 and 2 enable it for Map1 or Map2. Other values
      * change nothing.
      */
@@ -1036,9 +1049,10 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
 
                 m_isNukeCheck = false;
 
-                // A failed task still runs onTaskComplete, so the frame is saved and the sizes and
-                // views are refreshed just as on success.
-                onTaskComplete();
+                // 失敗時は範囲枠を保存しない（取得できた分のキャッシュサイズのみ更新）
+                Toast.makeText(pappPointa, "ダウンロードに失敗しました。", Toast.LENGTH_LONG).show();
+
+                setCacheFileSize();
 
                 AppData.SCH2NoToast("OnlineMapの範囲ダウンロード失敗: MAP名: " + m_downLoadMapName + " [" + String.valueOf(errors) + "]タイル分のデータダウンロード失敗。");
             }

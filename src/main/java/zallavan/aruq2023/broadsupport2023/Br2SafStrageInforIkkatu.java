@@ -14,7 +14,7 @@ import zallavan.aruq2017.base3.smallpac.jbaseFile;
 import zallavan.aruq2017.base3.smallpac.jbaseMoji;
 import zallavan.aruq2017.base3.smallpac.jbaseTerminal;
 import zallavan.aruq2017.broadsupport2.AxViewBase2;
-import zallavan.aruq2023.providerDocument.DocumentFile;
+import android.support.v4.provider.DocumentFile;
 import zallavan.aruq2023.saf_active.safSelectGUIPath2;
 import zallavan.aruq2023.saf_active.saf_baseLibrary;
 import zallavan.aruq2023.saf_active.saf_fileSystemconvUriOfTree;

@@ -159,10 +159,10 @@ public class Br2ZPopBreakSetEdit4LatLon extends AxViewBase2 implements View.OnCl
 				JAlertDialog2.showHai(pappPointa,"確認","日本の緯度・経度から、離れた値が入力されています。");
 				return;
 			}
-			JDPoint v=jkeisan.GPSZahyouKeisanEngineNew(usedlat,usedlon,utmzone,1);
+			JDPoint vxy=jkeisan.GPSZahyouKeisanEngineNew(usedlat,usedlon,utmzone,1);
 			JDPointZTime vd=new JDPointZTime();
-			vd.x=jkeisan.suti_cut(v.x,3,1);
-			vd.y=jkeisan.suti_cut(v.y,3,1);
+			vd.x=jkeisan.suti_cut(vxy.x,3,1);
+			vd.y=jkeisan.suti_cut(vxy.y,3,1);
 			double zlast=jkeisan.suti_cut(Double.parseDouble(strZ) ,3,1);
 			// Arguments reach the callback boxed as String, Double, Double, Double in this order,
 			// and subclasses cast them back by position.

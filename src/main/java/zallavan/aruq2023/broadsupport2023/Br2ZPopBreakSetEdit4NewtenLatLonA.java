@@ -104,11 +104,11 @@ public class Br2ZPopBreakSetEdit4NewtenLatLonA extends Br2ZPopBreakSetEdit4LatLo
 			// The undo entry is registered before the point enters the layer.
 			AppData2.m_undoSystemControl.addBlast2018_1(vvv, log_vectorID, 16, createcode);
 			AppData2.GetZukeidata(0).m_ZData.add(vvv);
-
+			return true;
 		}catch( Throwable e ) {
 			AppData.SCH2(e.toString());
 		}
-		return true;
+		return false;
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class Br2ZPopBreakSetEdit4NewtenLatLonNV extends Br2ZPopBreakSetEdit4LatL
                         break;
                 }
                 if (serrorMSG.compareTo("") != 0) {
-                    JAlertDialog2.showHai(pappPointa, "確認", "同じ座標上にすでに点があります。");
+                    JAlertDialog2.showHai(pappPointa, "確認", serrorMSG);
                     return false;//■追加失敗
                 }
             } else {
@@ -162,10 +162,11 @@ public class Br2ZPopBreakSetEdit4NewtenLatLonNV extends Br2ZPopBreakSetEdit4LatL
             ApexFOne targetPoint = vvv.m_apexfarray.get(0);
             targetPoint.m_z=m_z;
             lobjnaviLayer.m_ZData.add(vvv);
+            return true;
         }catch( Throwable e ) {
             AppData.SCH2(e.toString());
         }
-        return true;
+        return false;
     }
 
     @Override

@@ -188,8 +188,8 @@ public class cmHen4TegakiDelKukeiOperation  extends cmHenS2DirectScInterCaller {
             m_kukeiWidth = m_kukeiWidth - distanceX;
             m_kukeiHeight = m_kukeiHeight - distanceY;
 
-            double kukansyuuhenWidth = m_x + m_kukeiWidth - distanceX;
-            double kukansyuuhenHeight = m_y + m_kukeiHeight - distanceY;
+            double kukansyuuhenWidth = m_x + m_kukeiWidth;
+            double kukansyuuhenHeight = m_y + m_kukeiHeight;
 
             // Resize keeps the top-left corner fixed. The size is at least 30 px, and the right
             // and bottom edges stay before the view size minus the margin.
@@ -772,8 +772,8 @@ public class cmHen4TegakiDelKukeiOperation  extends cmHenS2DirectScInterCaller {
         int ii = 15;
 
         int bmpX = sx - ii;
-        int bmpX2 = sx + m_bmp.getHeight() + ii;
-        int bmpY2 = sy + m_bmp.getWidth() + ii;
+        int bmpX2 = sx + m_bmp.getWidth() + ii;
+        int bmpY2 = sy + m_bmp.getHeight() + ii;
         int bmpY = sy - ii;
 
         int xInt = (int) e.getX() ;

@@ -26,7 +26,7 @@ public class Br2CameraKakuniwnd extends AxViewBase2 implements View.OnClickListe
      * The context must be an ActAndAruqActivity. The cast sits outside the try, so any other
      * context throws here.
      */
-    public Br2CameraKakuniwnd(@androidx.annotation.NonNull Context context) {
+    public Br2CameraKakuniwnd(@android.support.annotation.NonNull Context context) {
         super(context);
         pappPointa = (ActAndAruqActivity) context;
         try {

@@ -28,6 +28,7 @@ import zallavan.aruq2017.base3.smallpac.jbaseLatLonChange;
 import zallavan.aruq2017.broadsupport2.AxViewBase2;
 import zallavan.aruq2017.gpspac.GpsSokuiResult2;
 
+import selleNo.ChildDialog.Dismiss2;
 import selleNo.ChildDialog.JAlertDialog2;
 import selleNo.be.hm.base2.JSimpleCallback;
 import selleNo.be.hm.base2.OntimerInterface;
@@ -522,11 +523,11 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
                 // The menu listener is attached only for the long click triggered below, then
                 // removed, so an ordinary long press opens no menu.
                 v.setOnCreateContextMenuListener(
-                    otm.OneTouchMenuadding(pappPointa, convList, -1, new JSimpleCallback.JSimpleCallbackInteger() {
+                    otm.OneTouchMenuadding(pappPointa, convList, -1, new ActzContextMenuSupport.JActivityContextMenuCallback() {
                         @Override
-                        public void CallbackJump(Integer Param) {
+                        public void CallbackJump(Object Param) {
                             //0.3M,(640 × 480)の形式
-                            String sel = convList.get(Param);
+                            String sel = convList.get((Integer)Param);
                             // An entry like "0.3M,(640 × 480)" splits on the comma into the size
                             // part, which becomes "640,480". Entries that do not give exactly two
                             // parts are skipped.
@@ -565,9 +566,9 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
                     SelectOf640480_SiteKB(v);
                 }else{
                     JAlertDialog2.showMessageType2Dismiss(pappPointa, "確認", "解像度が[640*480]になっておりません。\n変更して、指定KB選択を実施しますか？", "はい", "キャンセル",
-                        new JAlertDialog2.JAlertDialog2Callback() {
+                        new Dismiss2() {
                             @Override
-                            public void OnCallBack(Bundle bn_, int Sel_) {
+                            public void DissmasFunction(Bundle bn_, boolean Sel_) {
                                 if (JAlertDialog2.isOk(bn_, Sel_) == true) {
                                     //------
                                     final ArrayList<String> convList = CCameraUtil.getSupportedShutter4Tai3SizesSortString(m_cameraView.mCamera.getParameters());
@@ -622,12 +623,12 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
         // gets -1 as its selection index.
         int nMtab = convList.indexOf(strSel);
         v.setOnCreateContextMenuListener(
-                otm.OneTouchMenuadding(pappPointa, convList,nMtab, new JSimpleCallback.JSimpleCallbackInteger() {
+                otm.OneTouchMenuadding(pappPointa, convList,nMtab, new ActzContextMenuSupport.JActivityContextMenuCallback() {
                     @Override
-                    public void CallbackJump(Integer Param) {
+                    public void CallbackJump(Object Param) {
                         //-------------
                         try {
-                            String strKb = convList.get(Param);
+                            String strKb = convList.get((Integer)Param);
                             strKb = strKb.replace("KB", "");
                             int nkb = Integer.parseInt(strKb);
                             AppData.m_Configsys.SetPropVal("CAMERAS指定KB", String.valueOf(nkb));

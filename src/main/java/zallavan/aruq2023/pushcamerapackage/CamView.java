@@ -165,6 +165,7 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
                                         camera.startPreview();
                                         EndingBack.CallbackJump(returnsb.toString());
                                     });
+                                    return;
                                 }
 
 

@@ -18,7 +18,7 @@ import zallavan.andaruq.AppData;
 import zallavan.andaruq.R;
 import zallavan.aruq2017.base3.smallpac.jbaseFile;
 import zallavan.aruq2017.broadsupport2.AxViewBase2;
-import zallavan.aruq2023.providerDocument.DocumentFile;
+import android.support.v4.provider.DocumentFile;
 
 import selleNo.be.hm.base2.SYSTEMTIME;
 

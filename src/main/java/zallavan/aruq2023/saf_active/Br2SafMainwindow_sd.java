@@ -13,7 +13,7 @@ import zallavan.andaruq.R;
 import zallavan.aruq2017.base3.smallpac.jbaseBitmap;
 import zallavan.aruq2017.base3.smallpac.jbaseFile;
 import zallavan.aruq2017.base3.smallpac.jbaseTerminal;
-import zallavan.aruq2023.providerDocument.DocumentFile;
+import android.support.v4.provider.DocumentFile;
 
 import selleNo.ChildDialog.JAlertDialog2;
 import selleNo.be.hm.base2.SYSTEMTIME;

@@ -9,7 +9,7 @@ import android.provider.DocumentsContract;
 
 import zallavan.andaruq.ActAndAruqActivity;
 import zallavan.andaruq.AppData;
-import zallavan.aruq2023.providerDocument.DocumentFile;
+import android.support.v4.provider.DocumentFile;
 
 import java.net.URLEncoder;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 
 import zallavan.aruq2017.base3.smallpac.jbaseFile;
-import zallavan.aruq2023.providerDocument.DocumentFile;
+import android.support.v4.provider.DocumentFile;
 
 import java.io.OutputStream;
 import java.net.URLDecoder;

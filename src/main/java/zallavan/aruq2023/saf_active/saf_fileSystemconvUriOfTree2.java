@@ -3,7 +3,7 @@ package zallavan.aruq2023.saf_active;
 import android.content.Context;
 import android.net.Uri;
 
-import zallavan.aruq2023.providerDocument.DocumentFile;
+import android.support.v4.provider.DocumentFile;
 
 import java.net.URLDecoder;
 

@@ -145,7 +145,7 @@ public class SambaAccessCopy{
             return(true);
         }catch (Throwable e){
             errorSb.append("ファイル削除エラー");
-            ssc.closeSSC();
+            if(ssc !=null) ssc.closeSSC();
             return(false);
         }
     };
@@ -204,7 +204,7 @@ public class SambaAccessCopy{
             errorSb.append(e.toString());
             try{ os.close(); }catch(Throwable e1){};
             try{ is.close(); }catch(Throwable e1){};
-            ssc.closeSSC();
+            if(ssc !=null) ssc.closeSSC();
             return false;
         }
     };

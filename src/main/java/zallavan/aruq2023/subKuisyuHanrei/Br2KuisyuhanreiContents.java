@@ -130,8 +130,8 @@ public class Br2KuisyuhanreiContents extends AxViewBase2 implements View.OnClick
 			 // same for the right. Entries (3, -65536, 2, "A") and (5, -16776961, 4, "B") give
 			 // "3,-65536,2,A,5,-16776961,4,B". The fields are split on commas later, so a comma
 			 // inside a name shifts every field after it.
-			 strdata = String.format(String.format("%d,",kuiid_l) + String.format("%d,",color_l) + String.format("%d,",apex_l) + kuiname_l);
-			 strdata += String.format(String.format("," + "%d,",kuiid_r) + String.format("%d,",color_r) + String.format("%d,",apex_r) + kuiname_r);
+			 strdata = String.format("%d,",kuiid_l) + String.format("%d,",color_l) + String.format("%d,",apex_l) + kuiname_l;
+			 strdata += String.format("," + "%d,",kuiid_r) + String.format("%d,",color_r) + String.format("%d,",apex_r) + kuiname_r;
 
 			 // 8 is the fixed field count that getView indexes, 0 to 7. The same string also fills
 			 // the sort data.
@@ -197,8 +197,8 @@ public class Br2KuisyuhanreiContents extends AxViewBase2 implements View.OnClick
 				 apex_r = -1;
 				 kuiname_r = "";
 			 }
-			 strdata = String.format(String.format("%d,",kuiid_l) + String.format("%d,",color_l) + String.format("%d,",apex_l) + kuiname_l);
-			 strdata += String.format(String.format("," + "%d,",kuiid_r) + String.format("%d,",color_r) + String.format("%d,",apex_r) + kuiname_r);
+			 strdata = String.format("%d,",kuiid_l) + String.format("%d,",color_l) + String.format("%d,",apex_l) + kuiname_l;
+			 strdata += String.format("," + "%d,",kuiid_r) + String.format("%d,",color_r) + String.format("%d,",apex_r) + kuiname_r;
 
 			 gridv.AddStringData(new GridViewRakuKui.GridOnelineField(strdata,strdata,8));
 		 }

@@ -5,7 +5,7 @@ import be.solvifen.time.support.JDouble;
 import be.solvifen.time.support.JGgaStruct;
 import be.solvifen.time.support.JInteger;
 import be.solvifen.time.support.JShort;
-import be.solvifen.time.support.SYSTEMTIME;
+import zallavan.aruq2017.gpspac.SYSTEMTIME;
 import be.solvifen.time.support.smallbase;
 import be.solvifen.time.support.smallkeisan;
 

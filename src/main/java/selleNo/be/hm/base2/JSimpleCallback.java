@@ -1,6 +1,7 @@
 package selleNo.be.hm.base2;
 
 import zallavan.andaruq.ActAndAruqActivity;
+import zallavan.andaruq.ActzContextMenuSupport;
 import zallavan.andaruq.AppBearuqApplication;
 
 /**********************************************************************
@@ -14,6 +15,19 @@ public interface JSimpleCallback {
 	 * The meaning of result is left to the caller and the implementation.
 	 */
 	public void CallbackJump(int result);
+
+	/** A Runnable under the JSimpleCallback family's name. */
+	public interface JSimpleCallbackVoid extends Runnable {
+	}
+
+	/** An Integer result, usable both as a JSimpleCallback and as a context menu callback. */
+	public interface JSimpleCallbackInteger extends JSimpleCallback, ActzContextMenuSupport.JActivityContextMenuCallback {
+		public void CallbackJump(Integer result);
+		@Override
+		default void CallbackJump(int result) { CallbackJump(Integer.valueOf(result)); }
+		@Override
+		default void CallbackJump(Object objx) { CallbackJump((Integer) objx); }
+	}
 
 
 	/**********************************************************************

@@ -194,7 +194,7 @@ public class jbaseFile {
 			}
 
 			if (i1 == -1 && i3 == -1 && i2 == -1) {
-				if (str.length() > start + chsize) {
+				if (str.length() > start) {
 					// Only the final segment is trimmed and dropped when blank. Earlier lines are
 					// added as they are, even when empty.
 					ConffileStrLine = str.substring(start).trim();

@@ -125,11 +125,16 @@ public class MultiFileDecodeRoutineOP {
 
         //拡張子
         String si2= jbase.FileCutter3(A_arname,2);
-        // Only names with a .zip extension (any case) are processed. Other names get no callback.
+        // Only names with a .zip extension (any case) are processed. Other names are passed over
+        // like a null name, so the sequence goes on.
         if(si2.compareToIgnoreCase(".zip")==0)
         {
             //zip
             kobetsuProcessUnzipBunkiExec(A_arname,eMsgLst,modori);
+        }
+        else
+        {
+            modori.CallbackJump(1,"",eMsgLst);
         }
     }
 
