@@ -12,7 +12,7 @@ import zallavan.aruq2023.easy_gps.GpsStatusLocation;
 /**
  * Takes the time and position of the first GPS fix through easy_gps.GpsStatusLocation, while a
  * progress dialog offers cancel. Calls back once: 1 with the local SYSTEMTIME and a
- * JGpssubsetPrimin.JLatLonDb, 2 on cancel, 0 when the GPS cannot be started.
+ * JGpssubsetPrimin.JLatLonDb, or 2 on cancel.
  */
 public class JGpsTimeGetLocation
 {
@@ -45,11 +45,9 @@ public class JGpsTimeGetLocation
 
 	public void LocationStart(int minTime, int minDistance, String title)
 	{
-		if (!m_GpsStatusLocation.LocationStart(minTime, minDistance, 1))
-		{
-			End(0, null, null);
-			return;
-		}
+		// False also when only the GpsStatus listener is refused (Android 12 and later refuse it);
+		// the fixes still come, so the wait goes on until a fix or cancel.
+		m_GpsStatusLocation.LocationStart(minTime, minDistance, 1);
 		m_ProgressDialog = new ProgressDialog(m_Activity);
 		m_ProgressDialog.setTitle(title);
 		m_ProgressDialog.setMessage("GPS測位中...");

@@ -1,0 +1,60 @@
+package zallavan.andaruq;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import selleNo.be.hm.base2.SYSTEMTIME;
+import selleNo.be.hm.base2.jbase;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoBackupTest {
+
+    private static boolean timeBackupExists() throws Exception {
+        try (Stream<java.nio.file.Path> s = Files.walk(Paths.get(jbase.CheckSDCard()))) {
+            return s.anyMatch(p -> p.getFileName().toString().startsWith("TimeBackup(!time)-bak"));
+        }
+    }
+
+    /** The backup timer compares the wall clock (SYSTEMTIME), which Robolectric does not move: set the last backup 6 minutes back. */
+    private static void sixMinutesPass(BearAruqPlaceActivity act) throws Exception {
+        Field last = ActAndAruqActivity.class.getDeclaredField("m_savedTimebackupTime");
+        last.setAccessible(true);
+        last.setLong(act, SYSTEMTIME.GetLocalTimeF() - 6L * 60 * 10000000L);
+        StartBehindGate.idle(61000);
+    }
+
+    @Test
+    public void timedBackupSavesTheDocumentFirstThenWritesTheBackupFile() throws Exception {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        AppData.m_Configsys.SetPropBoolean("timeBackupEnable", true);
+        AppData.m_Configsys.SetPropVal("timeBackupEnableInterval", "5");
+        File document = new File(AppData.GetDataFolder() + AppData.m_Configsys.GetPropString("最終使用ファイル名"));
+
+        StartBehindGate.idle(61000);
+        assertFalse("nothing before the interval", document.exists() || timeBackupExists());
+
+        // the new document has no file yet: the first timed backup saves it
+        sixMinutesPass(act);
+        StartBehindGate.idle(2000);
+        assertTrue(document.exists());
+        assertFalse(timeBackupExists());
+
+        // the next one writes the backup file beside it, on a worker thread
+        sixMinutesPass(act);
+        for (int i = 0; i < 100 && !timeBackupExists(); i++) {
+            Thread.sleep(100);
+            StartBehindGate.idle(100);
+        }
+        assertTrue(timeBackupExists());
+    }
+}

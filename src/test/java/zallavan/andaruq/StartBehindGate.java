@@ -1,0 +1,97 @@
+package zallavan.andaruq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import zallavan.aruq2017.kidoSecu.JSecuCheck;
+
+/**
+ * Shared test helper: starts the app behind the licence gate, under Robolectric.
+ *
+ * The launcher (ActSelecterActivity) only goes on to the main screen after the licence file
+ * androidaruq.sc5 has passed its check; tests have no key and pass no check. Instead, this helper
+ * sets in test code the state that a passed check leaves, then starts BearAruqPlaceActivity as
+ * ActSelecterActivity does:
+ *   - the app folders and the loaded configuration (AppData.CheckCreateFolder, AppData.Datainitial,
+ *     the "gpsinfo" map), as ActSelecterActivity.onCreate prepares them;
+ *   - ActSelecterActivity.m_jsecu.m_optionFlag, the decoded licence record: no time limit and the
+ *     option bits given (see OPTION_*).
+ * The main screen then starts its splash (ZSplashActivity) for a result; the helper runs that splash
+ * and hands its result back, so the main screen goes on to its document start: the CAD screen,
+ * the drawers and the status bar.
+ *
+ * Use, in a @RunWith(RobolectricTestRunner.class) test:
+ *     BearAruqPlaceActivity act = StartBehindGate.start();              // GPS, compass, photo, NTRIP
+ *     BearAruqPlaceActivity act = StartBehindGate.start(StartBehindGate.OPTION_GPS);
+ *     act.GetCadScreenFromBroad2() ...                                  // the main CAD screen
+ *     StartBehindGate.idle(500);                                        // run work posted for 500 ms
+ * Each call starts a new activity; the static licence record is set anew by every call.
+ */
+public final class StartBehindGate {
+
+    /** Option bits of the licence record's m_op1 (JSecuCheck.GetOpFlag1B_ChkBy: bit 0 is the top bit). */
+    public static final int OPTION_GPS = 0x80;
+    public static final int OPTION_COMPASS = 0x40;
+    public static final int OPTION_PHOTO = 0x10;
+    public static final int OPTION_NON_NAVI = 0x02;
+    public static final int OPTION_NTRIP = 0x01;
+
+    private StartBehindGate() {
+    }
+
+    public static BearAruqPlaceActivity start() {
+        return start(OPTION_GPS | OPTION_COMPASS | OPTION_PHOTO | OPTION_NTRIP);
+    }
+
+    public static BearAruqPlaceActivity start(int options) {
+        // What ActSelecterActivity.onCreate prepares before the check
+        StringBuilder sb = new StringBuilder();
+        if (!AppData.CheckCreateFolder(sb)) {
+            throw new IllegalStateException("folders: " + sb);
+        }
+        sb.setLength(0);
+        if (!AppData.Datainitial(sb)) {
+            throw new IllegalStateException("config: " + sb);
+        }
+        AppData.m_ConfigInterData.LoadMap("gpsinfo");
+
+        // What a passed check leaves: the decoded licence record
+        JSecuCheck.SECU2_OUTKOZOO record = new JSecuCheck.SECU2_OUTKOZOO();
+        record.m_year = 0;  // no time limit
+        record.m_op1 = options;
+        ActSelecterActivity.m_jsecu.m_optionFlag = record;
+        ActSelecterActivity.m_WorkingOfLimitNoCheckmode = false;
+
+        ActivityController<BearAruqPlaceActivity> controller =
+                Robolectric.buildActivity(BearAruqPlaceActivity.class).setup();
+        BearAruqPlaceActivity act = controller.get();
+        idle(100);
+
+        // The splash it starts for a result runs and hands its result back.
+        ShadowActivity shadow = shadowOf(act);
+        Intent splashIntent = shadow.getNextStartedActivity();
+        if (splashIntent != null && splashIntent.getComponent() != null
+                && splashIntent.getComponent().getClassName().equals(ZSplashActivity.class.getName())) {
+            Activity splash = Robolectric.buildActivity(ZSplashActivity.class, splashIntent).setup().get();
+            idle(4000);
+            ShadowActivity splashShadow = shadowOf(splash);
+            shadow.receiveResult(splashIntent, splashShadow.getResultCode(), splashShadow.getResultIntent());
+        }
+        idle(1000);
+        return act;
+    }
+
+    /** Runs the main looper's work posted within the next millis. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,86 @@
+package zallavan.aruq2017.broadsupport2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import zallavan.andaruq.BearAruqPlaceActivity;
+import zallavan.andaruq.StartBehindGate;
+import zallavan.aruq2017.basedata.primitive.JLatLonDb;
+
+import selleNo.be.hm.base2.SYSTEMTIME;
+
+/**
+ * Trusted time by GPS: Br2GettimeInitialView listens to the location manager and, after the given
+ * count of fixes one second apart, closes itself and hands the last fix's time and position on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Br2GettimeInitialViewTest {
+
+    private Object[] m_result;
+
+    private Br2GettimeInitialView open(BearAruqPlaceActivity act) {
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Br2GettimeInitialView view = (Br2GettimeInitialView) act.m_axBroad2.PushView(Br2GettimeInitialView.class.getName());
+        view.SetMaxCount(3);
+        view.SetCallBack(params -> m_result = params);
+        StartBehindGate.idle(500);
+        return view;
+    }
+
+    private static void fix(BearAruqPlaceActivity act, long time, boolean mock) {
+        Location loc = new Location(LocationManager.GPS_PROVIDER);
+        loc.setLatitude(35.681236);
+        loc.setLongitude(139.767125);
+        loc.setTime(time);
+        loc.setMock(mock);
+        ShadowLocationManager lm = shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE));
+        lm.simulateLocation(loc);
+        StartBehindGate.idle(10);
+    }
+
+    @Test
+    public void fixesOneSecondApartGiveTheLastFixTime() {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        Br2GettimeInitialView view = open(act);
+        long t0 = 1700000000250L;
+        for (int i = 0; i <= 3; i++) {
+            fix(act, t0 + i * 1000L, false);
+        }
+        StartBehindGate.idle(1500);
+        System.out.println("DBG4 " + ((android.widget.TextView) view.findViewById(zallavan.andaruq.R.id.br2gpsstatus4)).getText()
+            + " | " + ((android.widget.TextView) view.findViewById(zallavan.andaruq.R.id.br2gpsstatus1)).getText()
+            + " | " + ((android.widget.TextView) view.findViewById(zallavan.andaruq.R.id.br2gpsstatus2)).getText());
+
+        SYSTEMTIME last = SYSTEMTIME.getSystemTimeInMillis(t0 + 3000L);
+        last.wMilliseconds = 0;
+        assertEquals(SYSTEMTIME.SystemTimeToFiletime(last), ((Long) m_result[0]).longValue());
+        assertEquals(35.681236, ((JLatLonDb) m_result[1]).m_Latdb, 1e-9);
+        assertEquals(139.767125, ((JLatLonDb) m_result[1]).m_Londb, 1e-9);
+        assertEquals(false, act.m_axBroad2.GetCurrentView() == view);
+    }
+
+    /** A fix from a mock provider is refused: the screen cancels and reports -1. */
+    @Test
+    public void mockFixIsRefused() {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        open(act);
+        fix(act, 1700000000000L, true);
+        StartBehindGate.idle(200);
+
+        assertEquals(-1L, ((Long) m_result[0]).longValue());
+        assertNull(m_result[1]);
+    }
+}
