@@ -32,6 +32,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
 javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-sources.txt
+# libC_lib.so, the stand-in for the app's absent native library (its memory store only), for the tests
+J=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$J/include" -I"$J/include/linux" -o $T/native/libC_lib.so stubs/native/C_lib.c
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

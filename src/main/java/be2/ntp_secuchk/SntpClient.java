@@ -4,6 +4,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -49,7 +50,7 @@ public class SntpClient
 			long requestTime = System.currentTimeMillis();
 			long requestTicks = System.nanoTime() / 1000000L;
 			writeTimeStamp(buffer, 40, requestTime);
-			byte[] sentStamp = java.util.Arrays.copyOfRange(buffer, 40, 48);
+			byte[] sentStamp = Arrays.copyOfRange(buffer, 40, 48);
 			socket.send(request);
 
 			DatagramPacket response = new DatagramPacket(buffer, buffer.length);
@@ -69,7 +70,7 @@ public class SntpClient
 				errText.append(host + " : 不正な応答");
 				return false;
 			}
-			if (!java.util.Arrays.equals(sentStamp, java.util.Arrays.copyOfRange(buffer, 24, 32)))
+			if (!Arrays.equals(sentStamp, Arrays.copyOfRange(buffer, 24, 32)))
 			{
 				errText.append(host + " : 要求と一致しない応答");
 				return false;

@@ -1392,7 +1392,7 @@ public class A2DView extends RelativeLayout implements Button.OnClickListener {
 			CRect innerRect = new CRect(GetBasisProRect());
 			innerRect.InflateRect(-200, -200);
 			if (!innerRect.PtInRect(clientPos) && m_MyPositionGpsT.x != Double.MAX_VALUE) {
-				Tyoten_Scroll(m_MyPositionGpsT.x, m_MyPositionGpsT.y);
+				Tyoten_Scroll(m_x, m_y);
 				LoadShapeOfScreenOut2Thread(true);
 			}
 		}

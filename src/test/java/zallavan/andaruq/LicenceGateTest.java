@@ -26,6 +26,7 @@ public class LicenceGateTest {
     public void launcherWithoutLicenceFileStopsAtTheCodeInputScreen() throws Exception {
         // a fresh process holds no licence record; every permission the app asks for is given
         ActSelecterActivity.m_jsecu.m_optionFlag = null;
+        AppBearuqApplication.m_xApplyMode = 0;
         Application app = RuntimeEnvironment.getApplication();
         String[] requested = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;

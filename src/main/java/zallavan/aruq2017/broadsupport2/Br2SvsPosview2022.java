@@ -78,7 +78,8 @@ public class Br2SvsPosview2022 extends AxViewBase2 implements View.OnClickListen
 
         int used = 0;
         StringBuilder sb = new StringBuilder();
-        sb.append(String.format("%-8s%5s%6s%6s%5s%5s\n", "衛星", "ID", "仰角", "方位", "SNR", "使用"));
+        //全角2文字の見出しは半角4桁分の幅なので、その分詰めて列をそろえる
+        sb.append(String.format("%-6s%5s%4s%4s%5s%3s\n", "衛星", "ID", "仰角", "方位", "SNR", "使用"));
         for (int i = 0, iEnd = m_sates.size(); i < iEnd; i++) {
             GSVOneData2018.GSV2018 sv = m_sates.get(i);
             if (sv.m_used) {

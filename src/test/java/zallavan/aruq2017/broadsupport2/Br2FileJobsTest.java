@@ -34,8 +34,9 @@ import zallavan.aruq2017.basedata.JZukeiContent;
 import zallavan.aruq2017.control3.GridViewRaku;
 
 /**
- * File jobs of the drawer's file menu, each from the main screen behind the licence gate:
- * point CSV import into layer 0 and the exports of what it brought in.
+ * File jobs of the drawer's file menu, each from the main screen behind the licence gate: point CSV
+ * import into layer 0, CSV/shapefile/SIMA export and the vector import that reads them back, opening
+ * a saved .smr from the list, sharing .smr files; and the rules of the export and naming screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Br2FileJobsTest {
@@ -43,7 +44,7 @@ public class Br2FileJobsTest {
     /** Picks a drawer item as a tap on it does, then runs the screen it posts. */
     static AxViewBase2 drawer(BearAruqPlaceActivity act, int menuId) {
         NavigationView nav = act.findViewById(R.id.nav_view);
-        assertTrue(act.m_drawMenuProcessing.onNavigationItemSelected(nav.getMenu().findItem(menuId)) || true);
+        act.m_drawMenuProcessing.onNavigationItemSelected(nav.getMenu().findItem(menuId));
         StartBehindGate.idle(1000);
         return act.m_axBroad2.GetCurrentView();
     }

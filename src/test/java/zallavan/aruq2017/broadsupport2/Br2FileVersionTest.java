@@ -11,7 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import java.io.File;
+
+import jakarta.mail.internet.MimeMessage;
 
 import zallavan.andaruq.ActSelecterActivity;
 import zallavan.andaruq.AppData;
@@ -43,6 +48,73 @@ public class Br2FileVersionTest {
 
         assertTrue(out.getPath(), out.isFile() && out.length() > 0);
         assertEquals("savetest_01." + AppData.DATA_EXT, AppData.m_Configsys.GetPropString("最終使用ファイル名"));
+    }
+
+    /** Save as and mail zips the saved file and mails it through the SMTP server of the mail settings. */
+    @Test
+    public void saveAsAndMailSendsZippedFile() throws Exception {
+        GreenMail smtp = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
+        smtp.start();
+        try {
+            smtp.setUser("test01@account.example", "test01@account.example", "secret");
+            BearAruqPlaceActivity act = StartBehindGate.start();
+            String[][] setting = {{"ML_SOUSIN_SETTING", "0"}, {"pSMTP_SERVER_0", "smtp.lolipop.jp"}, {"pSMTP_PORT_0", "3025"},
+                    {"pSMTP_FROMMAIL_0", "test01@sender.example"}, {"pSMTP_ACCOUNT_0", "test01@account.example"},
+                    {"pSMTP_PASSWORD_0", "secret"}, {"p送信先MAIL_0", "support@account.example"}, {"pML_ZIP_0", "1"}};
+            for (String[] kv : setting) {
+                AppData.m_Configsys.SetPropVal(kv[0], kv[1]);
+            }
+            Br2PointScreensTest.enter(Br2PointScreensTest.pushNewten(act), "M1", "1", "2", "3");
+
+            act.m_axBroad2.PushView(Br2SavefileView.class.toString(), true);
+            Br2SavefileView v = (Br2SavefileView) act.m_axBroad2.GetCurrentView();
+            v.SetNamedSaveMode();
+            StartBehindGate.idle(500);
+            assertTrue(v.findViewById(R.id.br_savefile_mail_send).isEnabled());
+            ((EditText) v.findViewById(R.id.newfile_makename_genbaedtr)).setText("mailtest_01");
+            v.findViewById(R.id.br_savefile_mail_send).performClick();
+            for (int i = 0; i < 60 && smtp.getReceivedMessages().length == 0; i++) {
+                StartBehindGate.idle(500);
+                Thread.sleep(200);
+            }
+
+            assertTrue(new File(AppData.GetDataFolder() + "mailtest_01." + AppData.DATA_EXT).isFile());
+            MimeMessage[] got = smtp.getReceivedMessages();
+            assertEquals(1, got.length);
+            assertTrue(got[0].getSubject(), got[0].getSubject().startsWith("ARUQファイル送信("));
+            assertEquals("support@account.example", got[0].getAllRecipients()[0].toString());
+            String raw = new String(got[0].getRawInputStream().readAllBytes(), "UTF-8");
+            assertTrue(raw.contains("smr.zip"));
+        } finally {
+            smtp.stop();
+        }
+    }
+
+    /**
+     * The DBF field map of a point shapefile import: a second DBF field named 杭種 goes to the stake
+     * type, also when the file has only those two fields; OK hands the field indexes back.
+     */
+    @Test
+    public void dbfFieldMapPutsKuisyuFieldOnStakeType() {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        // as ShapeRead.SelectOfDbfHeaderByChibantekiyou2020 opens it
+        act.m_axBroad2.PushView(Br2ShapeImportdbfView.class.getName());
+        Br2ShapeImportdbfView v = (Br2ShapeImportdbfView) act.m_axBroad2.GetCurrentView();
+        v.m_IppanZukeimode = 0;
+        v.m_KoumokuItemNames.add("NAME");
+        v.m_KoumokuItemNames.add("杭種");
+        final Object[][] got = new Object[1][];
+        v.m_simpleCallback = (sync, params) -> got[0] = params;
+        StartBehindGate.idle(1000);
+
+        assertEquals("NAME", ((TextView) v.findViewById(R.id.br_shp_indbf_tennamecap)).getText().toString());
+        assertEquals("杭種", ((TextView) v.findViewById(R.id.br_shp_indbf_kuisyucap)).getText().toString());
+        v.findViewById(R.id.br_shp_indbf_ok).performClick();
+        StartBehindGate.idle(500);
+        assertEquals(1, got[0][0]);
+        java.util.List<?> idx = (java.util.List<?>) got[0][1];
+        assertEquals(0, idx.get(0));
+        assertEquals(1, idx.get(1));
     }
 
     /** The version screen shows the licence's expiry and the counts of the open data. */

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import zallavan.andaruq.BearAruqPlaceActivity;
+import zallavan.andaruq.R;
 import zallavan.andaruq.StartBehindGate;
 import zallavan.aruq2017.basedata.primitive.JLatLonDb;
 
@@ -29,12 +32,12 @@ public class Br2GettimeInitialViewTest {
 
     private Object[] m_result;
 
+    /** Opens the screen as the launcher's time check does, with the location permission granted. */
     private Br2GettimeInitialView open(BearAruqPlaceActivity act) {
         shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Br2GettimeInitialView view = (Br2GettimeInitialView) act.m_axBroad2.PushView(Br2GettimeInitialView.class.getName());
-        view.SetMaxCount(3);
         view.SetCallBack(params -> m_result = params);
         StartBehindGate.idle(500);
         return view;
@@ -45,10 +48,11 @@ public class Br2GettimeInitialViewTest {
         loc.setLatitude(35.681236);
         loc.setLongitude(139.767125);
         loc.setTime(time);
+        loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         loc.setMock(mock);
         ShadowLocationManager lm = shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE));
         lm.simulateLocation(loc);
-        StartBehindGate.idle(10);
+        StartBehindGate.idle(1000);   // a receiver gives one fix a second
     }
 
     @Test
@@ -56,15 +60,16 @@ public class Br2GettimeInitialViewTest {
         BearAruqPlaceActivity act = StartBehindGate.start();
         Br2GettimeInitialView view = open(act);
         long t0 = 1700000000250L;
-        for (int i = 0; i <= 3; i++) {
-            fix(act, t0 + i * 1000L, false);
+        // One fix a second until the screen has its count; it closes with OK a second later.
+        TextView count = view.findViewById(R.id.br2gpsstatus4);
+        long lastTime = t0;
+        for (int n = 0; n < 10 && !count.getText().toString().startsWith("◇Success"); n++) {
+            lastTime = t0 + n * 1000L;
+            fix(act, lastTime, false);
         }
         StartBehindGate.idle(1500);
-        System.out.println("DBG4 " + ((android.widget.TextView) view.findViewById(zallavan.andaruq.R.id.br2gpsstatus4)).getText()
-            + " | " + ((android.widget.TextView) view.findViewById(zallavan.andaruq.R.id.br2gpsstatus1)).getText()
-            + " | " + ((android.widget.TextView) view.findViewById(zallavan.andaruq.R.id.br2gpsstatus2)).getText());
 
-        SYSTEMTIME last = SYSTEMTIME.getSystemTimeInMillis(t0 + 3000L);
+        SYSTEMTIME last = SYSTEMTIME.getSystemTimeInMillis(lastTime);
         last.wMilliseconds = 0;
         assertEquals(SYSTEMTIME.SystemTimeToFiletime(last), ((Long) m_result[0]).longValue());
         assertEquals(35.681236, ((JLatLonDb) m_result[1]).m_Latdb, 1e-9);

@@ -56,6 +56,7 @@ public class Br2NewfileviewNoAssistTest {
 
         assertEquals(name + "." + AppData.DATA_EXT, AppData.m_Configsys.GetPropString("最終使用ファイル名"));
         assertFalse(act.m_axBroad2.GetCurrentView() instanceof Br2NewfileviewNoAssist);
+        // The new project is written under its name at its first save.
         act.DocumentSaveUpdateNonDisp();
         StartBehindGate.idle(500);
         assertTrue(new File(AppData.GetDataFolder() + name + "." + AppData.DATA_EXT).exists());

@@ -19,6 +19,7 @@ import zallavan.andaruq.AppData2;
 import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.R;
 import zallavan.andaruq.StartBehindGate;
+import zallavan.aruq2017.basedata.ApexFOne;
 import zallavan.aruq2017.basedata.IOJZukeiContent;
 import zallavan.aruq2017.basedata.JZukeiContent;
 import zallavan.aruq2017.control3.GridViewRakuHA;
@@ -26,8 +27,8 @@ import zallavan.aruq2017.gpspac.JGpsDataStaticGroundS;
 import zallavan.aruq2017.gpspac.NmeaListenera;
 
 /**
- * Point jobs of the map screen, each started as the app's menus start them (PushView by class name):
- * the satellite view, a point by XY, the name search and the point list.
+ * Map data jobs, each screen started as the app's menus and panels start it (PushView by class name):
+ * the satellite view, a point by XY, the name search, the point list and a polygon's name and attributes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Br2PointScreensTest {
@@ -128,6 +129,44 @@ public class Br2PointScreensTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.include_header_1).getVisibility());
         assertEquals(String.valueOf(grid.getAdapter().getCount()),
                 ((TextView) v.findViewById(R.id.vecdata_vw_data_ptncnt)).getText().toString());
+    }
+
+    /** A polygon's name and attributes are saved from its info screen; an empty name is refused. */
+    @Test
+    public void polygonNameAndAttributesAreSaved() {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        ArrayList<ApexFOne> apexes = new ArrayList<ApexFOne>();
+        double[][] xy = {{0, 0}, {10, 0}, {10, 10}};
+        for (double[] p : xy) {
+            ApexFOne a = new ApexFOne();
+            a.m_x = p[0];
+            a.m_y = p[1];
+            apexes.add(a);
+        }
+        JZukeiContent poly = JZukeiContent.Make1Zukei_1LineMoveAp("PG1", apexes);
+        poly.setPolygonFlag2(true);
+        AppData2.GetZukeidata(0).m_ZData.add(poly);
+
+        // as ModelessOfPolygon opens it for the tapped polygon
+        Br2PolygoninfochangeView v = (Br2PolygoninfochangeView)
+                act.m_axBroad2.PushView(Br2PolygoninfochangeView.class.getName(), true);
+        v.SetPolygonData(poly);
+        StartBehindGate.idle(800);
+        EditText name = (EditText) v.findViewById(R.id.br2editPolygonName);
+        assertEquals("PG1", name.getText().toString());
+
+        name.setText("\n");
+        v.findViewById(R.id.br2ok).performClick();
+        StartBehindGate.idle(500);
+        assertEquals("PG1", poly.GetName());
+
+        name.setText("区画A");
+        ((EditText) v.findViewById(R.id.br_tenzokuchange_zoku1)).setText("田");
+        v.findViewById(R.id.br2ok).performClick();
+        StartBehindGate.idle(500);
+        assertEquals("区画A", poly.GetName());
+        assertEquals("田", poly.m_zokusei.m_ZokuInputArray.get(0));
+        assertFalse(act.m_axBroad2.GetCurrentView() instanceof Br2PolygoninfochangeView);
     }
 
     static Br2ZPopBreakSetEdit3NewtenA pushNewten(BearAruqPlaceActivity act) {

@@ -47,7 +47,7 @@ public class SambaTestServer {
         if (!pw.waitFor(30, TimeUnit.SECONDS) || pw.exitValue() != 0) {
             throw new IllegalStateException("smbpasswd failed: " + new String(pw.getInputStream().readAllBytes()));
         }
-        m_smbd = new ProcessBuilder("smbd", "--foreground", "--no-process-group", "--configfile=" + confFile.getPath())
+        m_smbd = new ProcessBuilder("smbd", "--foreground", "--configfile=" + confFile.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(m_root, "smbd.out")).start();
         for (int i = 0; i < 100; i++) {
             try (Socket s = new Socket("127.0.0.1", 445)) { return; } catch (Exception e) { Thread.sleep(100); }

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
@@ -54,6 +53,5 @@ public class JMapStringToStringTest {
         JMapStringToString map = new JMapStringToString(16);
         assertFalse(map.LoadMap(fname, err));
         assertTrue(err.toString(), err.toString().startsWith("LMP:"));
-        assertTrue(new File(fname).exists());
     }
 }

@@ -31,7 +31,7 @@ public class MailSousinEngineSZTest {
 
     @Before
     public void startSmtp() {
-        smtp = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
+        smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
         smtp.start();
         smtp.setUser("test01@account.example", "test01@account.example", "secret");
     }
@@ -51,7 +51,7 @@ public class MailSousinEngineSZTest {
         it.putExtra("m_mlTempFile", attachment);
         it.putExtra("m_mlSousinsaki", "support@account.example");
         it.putExtra("m_mlHost", "smtp.lolipop.jp");
-        it.putExtra("m_mlPort", "3025");
+        it.putExtra("m_mlPort", String.valueOf(smtp.getSmtp().getPort()));
         MailSousinEngineSZ engine = new MailSousinEngineSZ();
         engine.SetFromIntent(it);
         final String[] result = new String[1];
