@@ -3,6 +3,9 @@ package zallavan.andaruq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import be.solvifen.time.ApplicationStarter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,17 +41,30 @@ public class StartShow {
 
     @Test
     public void app() throws Exception {
+        device();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("zallavan.andaruq", ActSelecterActivity.class.getName());
         show(start(launcher), "start-app");
     }
 
     @Test
+    @Config(application = ApplicationStarter.class)
     public void timeApp() throws Exception {
+        device();
         Intent intent = new Intent().setClassName("zallavan.andaruq", "be.solvifen.time.ActStarter");
-        intent.putExtra("kido_style", System.getProperty("kido_style", "NTP"));
-        intent.putExtra("kidoid", System.getProperty("kidoid", "1"));
+        intent.putExtra("kido_style", System.getProperty("kido_style", "caller#be.solvifen.time.ActSubNtpReceive"));
+        intent.putExtra("kidoid", Long.getLong("kidoid", 1L));
         show(start(intent), "start-time");
+    }
+
+    /** What a device gives the app: the permissions the user grants, external storage, its uid, an ANDROID_ID. */
+    static void device() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
     }
 
     /** Starts the activity the intent names, then each activity it starts in turn. */
