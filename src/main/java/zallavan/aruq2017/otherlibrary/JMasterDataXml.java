@@ -70,6 +70,8 @@ public class JMasterDataXml
 			stopwatch = SYSTEMTIME.GetLocalTimeF();
 
 			factory = SAXParserFactory.newInstance();
+			// SampleHandler matches rows and cells by localName, which SAX gives only with namespaces on
+			factory.setNamespaceAware(true);
 			parser = factory.newSAXParser();
 
 			String UUri;
