@@ -22,6 +22,8 @@ public class AutoBackupTest {
     private static boolean timeBackupExists() throws Exception {
         try (Stream<java.nio.file.Path> s = Files.walk(Paths.get(jbase.CheckSDCard()))) {
             return s.anyMatch(p -> p.getFileName().toString().startsWith("TimeBackup(!time)-bak"));
+        } catch (java.io.UncheckedIOException e) {
+            return false;   // the backup thread renamed a file during the walk: the caller looks again
         }
     }
 

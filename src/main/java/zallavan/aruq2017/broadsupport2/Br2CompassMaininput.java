@@ -473,7 +473,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
             ((TextView) findViewById(R.id.endten_henkakutext)).setText(m_CBstrOFF);
 
             if(pappPointa.GetASignalControlBtCompass() != null && pappPointa.GetASignalControlBtCompass().GetConnection()) {
-                pappPointa.GetASignalControlBtCompass().SetEvent(m_LaerCompassEcnet);
+                pappPointa.GetASignalControlBtCompass().SetEventCps(m_LaerCompassEcnet);
             }
             // The end-point button starts INVISIBLE and is turned to GONE here. Elsewhere "!=
             // GONE" means an end point is set, so a leftover INVISIBLE would read as an end point

@@ -153,7 +153,7 @@ public class Br2CompassMaininputReEdit extends Br2CompassMaininput {
 			if( pappPointa.GetASignalControlBtCompass() != null )
 			{
 				if( pappPointa.GetASignalControlBtCompass().GetConnection() ) {
-					pappPointa.GetASignalControlBtCompass().SetEvent(m_LaerCompassEcnet);
+					pappPointa.GetASignalControlBtCompass().SetEventCps(m_LaerCompassEcnet);
 				}
 			}
 

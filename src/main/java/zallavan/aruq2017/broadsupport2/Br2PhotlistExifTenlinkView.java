@@ -145,7 +145,6 @@ public class Br2PhotlistExifTenlinkView extends Br2PhotlistExifView
                     for (int sid = 0; sid < size; sid++)
                     {
                         String del1 = m_basePath + "/" + deletelistString1.get(sid);
-                        del1=del1.toLowerCase();
 
                         // Only successful deletes are counted. The link below is removed even when
                         // the file delete fails.
@@ -155,8 +154,8 @@ public class Br2PhotlistExifTenlinkView extends Br2PhotlistExifView
                             rc1.SetValue(rc1.GetValue() + 1);
                         }
                         // Mode 3 gives the file name only, lowercased like the stored names it is
-                        // compared with.
-                        String extname=jbaseFile.FileCutter3(del1,3);//ファイル名のみ落とす
+                        // compared with (the path itself is deleted as it is).
+                        String extname=jbaseFile.FileCutter3(del1,3).toLowerCase();//ファイル名のみ落とす
 
                         //電伝使用配列から削除
                         {

@@ -130,6 +130,7 @@ public class ServiceCContentsPart {
 					if (m_gpsInnerService.Open("GPS_PROVIDER", m_Context, null) == false) {
 						JGpsDataStaticGroundS.SetStatus(0, -1);
 						Toast.makeText(m_Context, "内部GPSへの接続失敗", Toast.LENGTH_SHORT).show();
+						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("起動中");
 					}else{
@@ -153,6 +154,7 @@ public class ServiceCContentsPart {
 					if (m_gpsInnerService.Open("GPS_PROVIDER", m_Context, null) == false) {
 						JGpsDataStaticGroundS.SetStatus(16, -1);
 						Toast.makeText(m_Context, "内部GPSへの接続失敗", Toast.LENGTH_SHORT).show();
+						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("起動中");
 					}else{
@@ -177,6 +179,7 @@ public class ServiceCContentsPart {
 					if (m_gpsInnerService.Open("GPS_PROVIDER", m_Context, null) == false) {
 						JGpsDataStaticGroundS.SetStatus(13, -1);
 						Toast.makeText(m_Context, "内部GPSへの接続失敗", Toast.LENGTH_SHORT).show();
+						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("起動中");
 					}else{
@@ -194,6 +197,7 @@ public class ServiceCContentsPart {
 					if (m_gpsInnerService.Open("GPS_PROVIDER", m_Context, null) == false) {
 						JGpsDataStaticGroundS.SetStatus(17, -1);
 						Toast.makeText(m_Context, "TMMへの接続失敗", Toast.LENGTH_SHORT).show();
+						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("起動中");
 					}else{
@@ -234,6 +238,7 @@ public class ServiceCContentsPart {
 								JGpsDataStaticGroundS.SetStatus(1, -1);
 								Toast.makeText(m_service, "BT-GPSへの接続失敗(2)", Toast.LENGTH_SHORT).show();
 								m_notifyDispController.SetNotifyText("起動中");
+								m_gpsInnerService.Runnablefinish();
 								m_gpsInnerService = null;
 							}
 						}
@@ -241,6 +246,7 @@ public class ServiceCContentsPart {
 						JGpsDataStaticGroundS.SetStatus(1, -1);
 						m_notifyDispController.SetNotifyText("起動中");
 						Toast.makeText(m_service, "BT-GPSへの接続失敗", Toast.LENGTH_SHORT).show();
+						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 					}
 					break;
@@ -260,6 +266,7 @@ public class ServiceCContentsPart {
 						JGpsDataStaticGroundS.SetStatus(2, -1);
 						m_notifyDispController.SetNotifyText("起動中");
 						Toast.makeText(m_service, "DEMO-GPSへの接続失敗", Toast.LENGTH_SHORT).show();
+						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 					}else{
 						Toast.makeText(m_service, "DEMO GPSへの接続成功", Toast.LENGTH_SHORT).show();
@@ -302,6 +309,7 @@ public class ServiceCContentsPart {
 								JGpsDataStaticGroundS.SetStatus(14, -1);
 								m_notifyDispController.SetNotifyText("起動中");
 								Toast.makeText(m_service, "TCP/IP GPSへの接続失敗(2)", Toast.LENGTH_SHORT).show();
+								m_gpsInnerService.Runnablefinish();
 								m_gpsInnerService = null;
 							}
 						}
@@ -309,6 +317,7 @@ public class ServiceCContentsPart {
 						JGpsDataStaticGroundS.SetStatus(14, -1);
 						m_notifyDispController.SetNotifyText("起動中");
 						Toast.makeText(m_service, "TCP/IP GPSへの接続失敗", Toast.LENGTH_SHORT).show();
+						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 					}
 					break;
@@ -342,6 +351,7 @@ public class ServiceCContentsPart {
 								JGpsDataStaticGroundS.SetStatus(15, -1);
 								m_notifyDispController.SetNotifyText("NTRIP GPSへの接続失敗(2)");
 								Toast.makeText(m_service, "NTRIP GPSへの接続失敗(2)", Toast.LENGTH_SHORT).show();
+								m_gpsInnerService.Runnablefinish();
 								m_gpsInnerService = null;
 							}
 						}
@@ -349,6 +359,7 @@ public class ServiceCContentsPart {
 						JGpsDataStaticGroundS.SetStatus(15, -1);
 						m_notifyDispController.SetNotifyText("NTRIP GPSへの接続失敗");
 						Toast.makeText(m_service, "NTRIP GPSへの接続失敗", Toast.LENGTH_SHORT).show();
+						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 					}
 					break;

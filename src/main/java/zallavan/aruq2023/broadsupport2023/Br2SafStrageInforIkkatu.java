@@ -424,8 +424,8 @@ public class Br2SafStrageInforIkkatu extends AxViewBase2 implements View.OnClick
 
                 Uri uri_ptahtop= saf_fileSystemconvUriOfTree.GetTreeUriOfNomalstrage2(pappPointa, parentPath, erromes);
                 //フォルダの作成
-                DocumentFile doc_ptahtop = DocumentFile.fromTreeUri(pappPointa, uri_ptahtop);
-                DocumentFile ret =doc_ptahtop.createDirectory( basename);
+                DocumentFile doc_ptahtop = saf_baseLibrary.GetDocumentFileOfTreeUri(pappPointa, uri_ptahtop);
+                DocumentFile ret = (doc_ptahtop == null) ? null : doc_ptahtop.createDirectory( basename);
                 // Success needs a non-null result that really is a directory; otherwise the base
                 // name is reported as a failure.
                 if (ret!=null && ret.isDirectory())
@@ -490,7 +490,8 @@ public class Br2SafStrageInforIkkatu extends AxViewBase2 implements View.OnClick
         Uri uri= saf_fileSystemconvUriOfTree.GetTreeUriOfNomalstrage2(pappPointa, allpath , erromes);
         // Existence is checked before opening, so a missing file returns null with a message
         // instead of reaching openInputStream.
-        boolean existO=DocumentFile.fromTreeUri(pappPointa, uri).exists();
+        DocumentFile doc_exist = saf_baseLibrary.GetDocumentFileOfTreeUri(pappPointa, uri);
+        boolean existO= doc_exist != null && doc_exist.exists();
         if (!existO){
             erromes.append("ファイルがありません。" );
             return null;
@@ -527,7 +528,8 @@ public class Br2SafStrageInforIkkatu extends AxViewBase2 implements View.OnClick
         try{
             String sdSavePath=saf_fileSystemconvUriOfTree.GetEmulateDrive(pappPointa, strgeclass) + selectedO + "/" + targetpath;
             Uri uri = saf_fileSystemconvUriOfTree.GetTreeUriOfNomalstrage2(pappPointa, sdSavePath, errormeso);
-            hasdelete = DocumentFile.fromTreeUri(pappPointa, uri).delete();
+            DocumentFile doc_delete = saf_baseLibrary.GetDocumentFileOfTreeUri(pappPointa, uri);
+            hasdelete = doc_delete != null && doc_delete.delete();
         }catch (Throwable e){
             AppData.SCH2(e.toString());
         }

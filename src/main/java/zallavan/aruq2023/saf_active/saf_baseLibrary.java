@@ -44,6 +44,26 @@ public class saf_baseLibrary {
 
 
 
+    //Tree形式Uri(tree+document)のdocument部分のファイル/フォルダを、ツリーのルートからたどって得る(無い場合はnull)
+    //DocumentFile.fromTreeUriはdocument部分を見ず、常にツリーのルートを返すため
+    public static DocumentFile GetDocumentFileOfTreeUri(Context ctxCredential, Uri a_uri){
+        DocumentFile pDoc = DocumentFile.fromTreeUri(ctxCredential, a_uri);
+        String sTreeId = DocumentsContract.getTreeDocumentId(a_uri);
+        String sDocId = DocumentsContract.getDocumentId(a_uri);
+        if(sDocId.compareTo(sTreeId) == 0){
+            return(pDoc);
+        }
+        if(sDocId.indexOf(sTreeId + "/") != 0){
+            return(null);
+        }
+        String[] sp = sDocId.substring(sTreeId.length() + 1).split("/");
+        for(int ic = 0; ic < sp.length && pDoc != null; ic++){
+            pDoc = pDoc.findFile(sp[ic]);
+        }
+        return(pDoc);
+    }
+
+
     //既存のファイルをSAFのパスへコピーする
     public static DocumentFile CopyOldHousikiFileToSAF(Context ctxCredential, String sOldFileName, int a_iSaf_mode, String a_sSafNomalPath, StringBuilder a_sbErr){
         DocumentFile pRet = null;
@@ -79,16 +99,16 @@ public class saf_baseLibrary {
             Uri pUri_a__bakFile =saf_fileSystemconvUriOfTree.GetTreeUriOfNomalstrage2(ctxCredential,sBaseDir+(sTailFile+"bak"),a_sbErr);
 
 
-            DocumentFile pBaseDir = DocumentFile.fromTreeUri(ctxCredential,pUri_sBaseDir);
+            DocumentFile pBaseDir = GetDocumentFileOfTreeUri(ctxCredential,pUri_sBaseDir);
             // The parent folder must already exist. It is not created here.
-            if( pBaseDir.exists() == false ){
+            if( pBaseDir == null || pBaseDir.exists() == false ){
                 a_sbErr.append("ひとつ上のフォルダがありません");
                 return(null);
             }
 
             boolean bHaveSafeRnameb = false;
             boolean bResult =false;
-            DocumentFile pLnk_a__bakFnameFile = DocumentFile.fromTreeUri(ctxCredential,pUri_a__bakFile);
+            DocumentFile pLnk_a__bakFnameFile = GetDocumentFileOfTreeUri(ctxCredential,pUri_a__bakFile);
 
             //上書きのため前のバックアップファイルを消去
             if( pLnk_a__bakFnameFile != null && pLnk_a__bakFnameFile.exists() ){
@@ -101,9 +121,9 @@ public class saf_baseLibrary {
             }
 
             //置き換え前のファイルをbakにリネームしてバックアップ
-            DocumentFile pLnkFiled = DocumentFile.fromTreeUri(ctxCredential,pUri_a_sSafNomalPath);
+            DocumentFile pLnkFiled = GetDocumentFileOfTreeUri(ctxCredential,pUri_a_sSafNomalPath);
             // When no current file exists, no backup is made and bHaveSafeRnameb stays false.
-            if( pLnkFiled.exists() ){
+            if( pLnkFiled != null && pLnkFiled.exists() ){
                 bHaveSafeRnameb = pLnkFiled.renameTo(sTailFile+"bak");
                 if( !bHaveSafeRnameb ) {
                     a_sbErr.append("保管用bakへのrenameバックアップの失敗");
@@ -135,18 +155,18 @@ public class saf_baseLibrary {
             //a_sbErr上記のerrに既にセットされている
             if(pLnkFileRet == null){
                 // The results of the delete and of the restoring rename are not checked.
-                DocumentFile pLnk2 = DocumentFile.fromTreeUri(ctxCredential,pUri_a_sSafNomalPath);
-                pLnk2.delete();
-                DocumentFile pLab = DocumentFile.fromTreeUri(ctxCredential,pUri_a__bakFile);
-                pLab.renameTo(sTailFile); //元の名前にもどす
+                DocumentFile pLnk2 = GetDocumentFileOfTreeUri(ctxCredential,pUri_a_sSafNomalPath);
+                if(pLnk2 != null) pLnk2.delete();
+                DocumentFile pLab = GetDocumentFileOfTreeUri(ctxCredential,pUri_a__bakFile);
+                if(pLab != null) pLab.renameTo(sTailFile); //元の名前にもどす
                 return((DocumentFile) null);
             }
 
 
             // The backup is removed only when this call created it.
             if(bHaveSafeRnameb) {
-                DocumentFile pLnk2 = DocumentFile.fromTreeUri(ctxCredential,pUri_a__bakFile);
-                pLnk2.delete();
+                DocumentFile pLnk2 = GetDocumentFileOfTreeUri(ctxCredential,pUri_a__bakFile);
+                if(pLnk2 != null) pLnk2.delete();
             }
 
 

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +29,40 @@ import zallavan.aruq2017.gpspac.JGpsDataStaticGroundS;
 /** The CAD screen's GPS button links a source through the logger service. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsServiceJobTest {
+    private BearAruqPlaceActivity act;
+    private ServiceController<JGPSLogerService> svc;
+    private BluetoothSocket sock;
+    private zallavan.aruq2017.gpspac.GnssTcpStandIn server;
+
+    @After
+    public void unlink() throws Exception {
+        stopLinks(act, svc, sock, server);
+    }
+
+    /**
+     * Ends what a test linked, so no source thread outlives it: the receiver or server at the other
+     * end hangs up, then the CAD screen's unlink of every linked channel (for Bluetooth, the RTCM
+     * relay's unlink follows 200 ms later), then the service stops.
+     */
+    static void stopLinks(BearAruqPlaceActivity act, ServiceController<JGPSLogerService> svc,
+                          BluetoothSocket sock, AutoCloseable server) throws Exception {
+        if (sock != null) {
+            shadowOf(sock).getInputStreamFeeder().close();
+            shadowOf(sock).getOutputStreamSink().close();
+        }
+        if (server != null) server.close();
+        if (act == null) return;
+        for (int ch : new int[]{0, 1, 2, 14}) act.GetCadScreenFromBroad2().GpsUnlinkOnlyfunc(ch);
+        // stepped, not idled: a "no gps" toast already queued re-posts itself on this looper
+        InnerGnssCadTest.step(300);
+        if (svc != null) {
+            runStartedServices(svc);
+            svc.destroy();
+        }
+    }
 
     /** Delivers the start commands sent to the service so far, in order, as the system does. */
-    static ServiceController<JGPSLogerService> runStartedServices(ServiceController<JGPSLogerService> svc) {
+    public static ServiceController<JGPSLogerService> runStartedServices(ServiceController<JGPSLogerService> svc) {
         Application app = RuntimeEnvironment.getApplication();
         Intent started;
         int n = 0;
@@ -45,12 +77,12 @@ public class GpsServiceJobTest {
     /** Demo source: the replayed track gives fixes on channel 2, from the last record too. */
     @Test
     public void demoSourceGivesFixes() throws Exception {
-        BearAruqPlaceActivity act = StartBehindGate.start();
+        act = StartBehindGate.start();
         AppData.m_Configsys.SetPropVal("p接続DEMOMODE", "1");
         AppData.m_Configsys.SetPropVal("DEMO_Data_type", "0");
         AppData.m_Configsys.SetPropVal("GPS_TCPIP_USED", "0");
         act.GetCadScreenFromBroad2().GpsStartFunction();
-        ServiceController<JGPSLogerService> svc = runStartedServices(null);
+        svc = runStartedServices(null);
 
         GpsSokuiResult2 fix = new GpsSokuiResult2();
         long end = System.currentTimeMillis() + 15000;
@@ -68,32 +100,24 @@ public class GpsServiceJobTest {
         act.GetCadScreenFromBroad2().GpsUnlinkOnlyfunc(2);
         runStartedServices(svc);
         assertTrue(JGpsDataStaticGroundS.GetStatus(2) != 1);
-        svc.destroy();
     }
 
     /** Bluetooth GNSS: the receiver's NMEA over the SPP socket gives fixes on channel 1. */
     @Test
     public void bluetoothReceiverGivesFixes() throws Exception {
-        BearAruqPlaceActivity act = StartBehindGate.start();
+        act = StartBehindGate.start();
         AppData.m_Configsys.SetPropVal("p接続DEMOMODE", "0");
         AppData.m_Configsys.SetPropVal("GPS_TCPIP_USED", "0");
         AppData.m_Configsys.SetPropVal("pBT機器MAC", "00:11:22:AA:BB:CC");
         AppData.m_Configsys.SetPropVal("pBT機器NAME", "GNSS-R");
         act.GetCadScreenFromBroad2().GpsStartFunction();
-        ServiceController<JGPSLogerService> svc = runStartedServices(null);
+        svc = runStartedServices(null);
 
-        BluetoothSocket sock = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (sock == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            if (JGPSLogerService.m_ServiceBT_GPS != null && JGPSLogerService.m_ServiceBT_GPS.GetBtService() != null)
-                sock = JGPSLogerService.m_ServiceBT_GPS.GetBtService().getBTSocket();
-        }
-        assertNotNull("no Bluetooth link", sock);
+        sock = linkedBtSocket();
         StartBehindGate.idle(200);   // the link's result reaches the service on the main thread
         OutputStream receiver = shadowOf(sock).getInputStreamFeeder();
         GpsSokuiResult2 fix = new GpsSokuiResult2();
-        end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 15000;
         for (int i = 0; System.currentTimeMillis() < end && (fix.m_Lat == null || fix.m_Lat.length() == 0); i++) {
             String t = String.format("0123%02d.00", 10 + i % 50);
             receiver.write((nmea("GPGGA," + t + ",3540.1234567,N,13945.1234567,E,4,12,0.80,35.123,M,39.500,M,1,0000")
@@ -105,10 +129,57 @@ public class GpsServiceJobTest {
         assertEquals(1, JGpsDataStaticGroundS.GetStatus(1));
         assertEquals(35.668724, Double.parseDouble(fix.m_Lat), 1e-5);
         assertEquals(4, fix.m_Quality);
-        act.GetCadScreenFromBroad2().GpsUnlinkOnlyfunc(1);
-        runStartedServices(svc);
-        assertTrue(JGpsDataStaticGroundS.GetStatus(1) != 1);
-        svc.destroy();
+    }
+
+    /** A Bluetooth receiver that refuses the link: the CAD screen reports it and the service keeps nothing running. */
+    @Test
+    public void bluetoothConnectFailureIsReported() throws Exception {
+        act = StartBehindGate.start();
+        AppData.m_Configsys.SetPropVal("p接続DEMOMODE", "0");
+        AppData.m_Configsys.SetPropVal("GPS_TCPIP_USED", "0");
+        AppData.m_Configsys.SetPropVal("pBT機器MAC", "00:11:22:AA:BB:CC");
+        // The receiver is off: its SPP socket's connect fails.
+        BluetoothSocket refused = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:CC")
+                .createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        shadowOf(refused).setConnectException(new java.io.IOException("read failed, socket might closed or timeout"));
+        refused.close();
+        act.GetCadScreenFromBroad2().GpsStartFunction();
+        svc = runStartedServices(null);
+        long end = System.currentTimeMillis() + 10000;
+        while (JGpsDataStaticGroundS.GetStatus(1) != -1 && System.currentTimeMillis() < end) {
+            StartBehindGate.idle(100);
+            Thread.sleep(50);
+        }
+        assertEquals(-1, JGpsDataStaticGroundS.GetStatus(1));
+        StartBehindGate.idle(300);
+        assertEquals("エラー", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(act.findViewById(zallavan.andaruq.R.id.toobtntest_gps).isEnabled());
+        // The service lets the source go (the GPS button may try again) and the source's threads end.
+        assertTrue(!JGPSLogerService.m_ServiceBT_GPS.isInnerService());
+        end = System.currentTimeMillis() + 3000;
+        while (btSourceThreads() > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals(0, btSourceThreads());
+    }
+
+    private static int btSourceThreads() {
+        int n = 0;
+        for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+            for (StackTraceElement e : st)
+                if (e.getClassName().startsWith("zallavan.aruq2017.gpspac.ASignalControlBtGps")) { n++; break; }
+        return n;
+    }
+
+    /** Waits for the Bluetooth source's SPP socket, once the service has linked the receiver. */
+    static BluetoothSocket linkedBtSocket() throws InterruptedException {
+        BluetoothSocket sock = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (sock == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            if (JGPSLogerService.m_ServiceBT_GPS != null && JGPSLogerService.m_ServiceBT_GPS.GetBtService() != null)
+                sock = JGPSLogerService.m_ServiceBT_GPS.GetBtService().getBTSocket();
+        }
+        assertNotNull("no Bluetooth link", sock);
+        return sock;
     }
 
     static String nmea(String body) {
@@ -125,27 +196,22 @@ public class GpsServiceJobTest {
                 nmea("GPRMC,012340.00,A,3540.1234567,N,13945.1234567,E,0.01,0.0,141224,,,D").trim(),
                 nmea("GPGGA,012341.00,3540.1239567,N,13945.1241567,E,5,10,0.90,35.123,M,39.500,M,1,0000").trim(),
                 nmea("GPRMC,012341.00,A,3540.1239567,N,13945.1241567,E,0.01,0.0,141224,,,D").trim());
-        try (zallavan.aruq2017.gpspac.GnssTcpStandIn server = zallavan.aruq2017.gpspac.GnssTcpStandIn.nmeaServer(lines)) {
-            BearAruqPlaceActivity act = StartBehindGate.start();
-            AppData.m_Configsys.SetPropVal("GPS_TCPIP_USED", "1");
-            AppData.m_Configsys.SetPropVal("tcpip_lingkgps_ipaddress", "127.0.0.1");
-            AppData.m_Configsys.SetPropVal("tcpip_lingkgps_port", String.valueOf(server.port()));
-            act.GetCadScreenFromBroad2().GpsStartFunction();
-            ServiceController<JGPSLogerService> svc = runStartedServices(null);
-            GpsSokuiResult2 fix = new GpsSokuiResult2();
-            long end = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < end && (fix.m_Lat == null || fix.m_Lat.length() == 0)) {
-                Thread.sleep(200);
-                JGpsDataStaticGroundS.GetSetGroungGpsData(14, fix, 1);
-            }
-            StartBehindGate.idle(200);
-            assertEquals(1, JGpsDataStaticGroundS.GetStatus(14));
-            assertEquals(5, fix.m_Quality);
-            assertEquals(10, fix.m_svs);
-            act.GetCadScreenFromBroad2().GpsUnlinkOnlyfunc(14);
-            runStartedServices(svc);
-            assertTrue(JGpsDataStaticGroundS.GetStatus(14) != 1);
-            svc.destroy();
+        server = zallavan.aruq2017.gpspac.GnssTcpStandIn.nmeaServer(lines);
+        act = StartBehindGate.start();
+        AppData.m_Configsys.SetPropVal("GPS_TCPIP_USED", "1");
+        AppData.m_Configsys.SetPropVal("tcpip_lingkgps_ipaddress", "127.0.0.1");
+        AppData.m_Configsys.SetPropVal("tcpip_lingkgps_port", String.valueOf(server.port()));
+        act.GetCadScreenFromBroad2().GpsStartFunction();
+        svc = runStartedServices(null);
+        GpsSokuiResult2 fix = new GpsSokuiResult2();
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && (fix.m_Lat == null || fix.m_Lat.length() == 0)) {
+            Thread.sleep(200);
+            JGpsDataStaticGroundS.GetSetGroungGpsData(14, fix, 1);
         }
+        StartBehindGate.idle(200);
+        assertEquals(1, JGpsDataStaticGroundS.GetStatus(14));
+        assertEquals(5, fix.m_Quality);
+        assertEquals(10, fix.m_svs);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,13 @@ import zallavan.aruq2017.gpspac.JGpsDataStaticGroundS;
 /** Internal GNSS (ch 0): the phone's fixes and NMEA reach the CAD screen's position. */
 @RunWith(RobolectricTestRunner.class)
 public class InnerGnssCadTest {
+    private BearAruqPlaceActivity act;
+    private ServiceController<JGPSLogerService> svc;
+
+    @After
+    public void unlink() throws Exception {
+        GpsServiceJobTest.stopLinks(act, svc, null, null);
+    }
 
     /** Steps the main looper's clock (work re-posted with no delay never lets idle() end). */
     static void step(long millis) {
@@ -36,7 +44,7 @@ public class InnerGnssCadTest {
 
     @Test
     public void internalGnssFixShowsOnCadScreen() throws Exception {
-        BearAruqPlaceActivity act = StartBehindGate.start();
+        act = StartBehindGate.start();
         // the device facts the app reads at start (the OS version picks the NMEA listener)
         android.provider.Settings.Secure.putString(act.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
         selleNo.environment.JTerminalEnviron.isHardInitInfo(act);
@@ -46,7 +54,7 @@ public class InnerGnssCadTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         act.GetCadScreenFromBroad2().GpsStartFunction();
-        ServiceController<JGPSLogerService> svc = GpsServiceJobTest.runStartedServices(null);
+        svc = GpsServiceJobTest.runStartedServices(null);
         // The source registers with its service context's location manager.
         ShadowLocationManager slm = shadowOf((LocationManager) JGPSLogerService.m_ServiceInnerGPS.m_Context.getSystemService(Context.LOCATION_SERVICE));
 
@@ -69,8 +77,5 @@ public class InnerGnssCadTest {
         assertEquals(35.668724, Double.parseDouble(map.m_MyPositionGpsR.m_Lat), 1e-5);
         assertEquals(9, map.m_MyPositionGpsR.m_svs);
         assertEquals(true, map.m_MyPositionGpsT.x != Double.MAX_VALUE);
-        act.GetCadScreenFromBroad2().GpsUnlinkOnlyfunc(0);
-        GpsServiceJobTest.runStartedServices(svc);
-        svc.destroy();
     }
 }

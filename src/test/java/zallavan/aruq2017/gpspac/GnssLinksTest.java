@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,16 @@ public class GnssLinksTest {
 
     static final String GGA = "$GPGGA,012340.00,3540.1234567,N,13945.1234567,E,4,12,0.80,35.123,M,39.500,M,1,0000*56";
     static final String RMC = "$GPRMC,012340.00,A,3540.1234567,N,13945.1234567,E,0.01,0.0,141224,,,D*66";
+
+    private ASignalControlTCPIPGps src;
+
+    /** Stops the source as the service's unlink does: its fix thread first, then the link. */
+    @After
+    public void unlink() {
+        if (src == null) return;
+        src.Runnablefinish();
+        src.Close();
+    }
 
     static void waitFor(java.util.function.BooleanSupplier ok, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
@@ -54,7 +65,7 @@ public class GnssLinksTest {
     @Test
     public void tcpSourceReadsServerSentences() throws Exception {
         try (GnssTcpStandIn server = GnssTcpStandIn.nmeaServer(Arrays.asList(GGA, RMC))) {
-            ASignalControlTCPIPGps src = new ASignalControlTCPIPGps();
+            src = new ASignalControlTCPIPGps();
             // An unlink before any link must not get in the way of the link that follows.
             src.Close();
             src.m_Bakup_dousa_mode = "127.0.0.1:" + server.port();
@@ -62,8 +73,6 @@ public class GnssLinksTest {
             waitFor(() -> src.GetString(1).startsWith("$GPGGA") && src.GetString(3).startsWith("$GPRMC"), 5000);
             assertEquals(GGA, src.GetString(1).trim());
             assertEquals(RMC, src.GetString(3).trim());
-            server.close();
-            src.Close();
         }
     }
 
@@ -73,7 +82,7 @@ public class GnssLinksTest {
         java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
         int port = s.getLocalPort();
         s.close();
-        ASignalControlTCPIPGps src = new ASignalControlTCPIPGps();
+        src = new ASignalControlTCPIPGps();
         src.m_Bakup_dousa_mode = "127.0.0.1:" + port;
         assertEquals(false, src.Open2(src.m_Bakup_dousa_mode));
         assertEquals(false, src.GetConnection());
