@@ -53,6 +53,9 @@ public final class StartBehindGate {
     }
 
     public static BearAruqPlaceActivity start(int options) {
+        // The app knows its UI thread by the name a device gives it (ToastMaster.makeTextShow2
+        // re-posts itself from any other thread); Robolectric's is "SDK nn Main Thread".
+        Thread.currentThread().setName("main");
         // What ActSelecterActivity.onCreate prepares before the check
         StringBuilder sb = new StringBuilder();
         if (!AppData.CheckCreateFolder(sb)) {

@@ -789,7 +789,7 @@ public class Br2MainCadScreen extends AxViewBase2 implements View.OnClickListene
 	public String GetSetuzokuSaki(){
 		int nanbar = 0;
 		try {
-			String bt = AppData.m_Configsys.GetPropString("pBT機器NAME");
+			String bt = AppData.m_Configsys.GetPropString("pBT機器MAC");
 			nanbar = AppData.m_Configsys.GetPropInt("p１９座標ナンバー");
 			int demomode = AppData.m_Configsys.GetPropInt("p接続DEMOMODE");
 			boolean tcpipgnss = AppData.m_Configsys.GetPropBoolean("GPS_TCPIP_USED");

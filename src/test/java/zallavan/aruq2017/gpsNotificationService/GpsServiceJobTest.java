@@ -143,6 +143,9 @@ public class GpsServiceJobTest {
                 .createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         shadowOf(refused).setConnectException(new java.io.IOException("read failed, socket might closed or timeout"));
         refused.close();
+        // the CAD screen names the link by the MAC it connects with, not by the device name
+        AppData.m_Configsys.SetPropVal("pBT機器NAME", "");
+        assertEquals("BT", act.GetCadScreenFromBroad2().GetSetuzokuSaki());
         act.GetCadScreenFromBroad2().GpsStartFunction();
         svc = runStartedServices(null);
         long end = System.currentTimeMillis() + 10000;
