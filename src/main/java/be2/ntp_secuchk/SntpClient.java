@@ -10,12 +10,12 @@ import java.util.Locale;
 
 /**
  * SNTP client (RFC 4330) over UDP port 123. requestTime asks one server; on success mtransmitTime
- * holds the server's transmit time and mNtpTime the clock-corrected time at the reply, both in
- * Java epoch milliseconds. The time app's be.solvifen.time.SntpClient is this same class.
+ * holds the server's transmit time in Java epoch milliseconds. The time app's
+ * be.solvifen.time.SntpClient is this same class.
  */
 public class SntpClient
 {
-	public static final int NTP_PORT = 123;
+	private static final int NTP_PORT = 123;
 	/** Hosts asked first, in turn, and the host whose time confirms theirs. */
 	public static String[] m_sstc_serverOneAccess = {"ntp.nict.jp", "ntp.asahi-net.or.jp"};
 	public static String m_sstc_serverCheck = "ats1.e-timing.ne.jp";
@@ -28,8 +28,6 @@ public class SntpClient
 	private static final int NTP_VERSION = 3;
 
 	public long mtransmitTime = 0;
-	public long mNtpTime = 0;
-	public long mRoundTripTime = 0;
 
 	/**
 	 * Asks host for the time. False on no answer within timeoutMs or a reply that is not a valid
@@ -47,21 +45,16 @@ public class SntpClient
 			DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, NTP_PORT);
 			buffer[0] = NTP_MODE_CLIENT | (NTP_VERSION << 3);
 
-			long requestTime = System.currentTimeMillis();
-			long requestTicks = System.nanoTime() / 1000000L;
-			writeTimeStamp(buffer, 40, requestTime);
+			writeTimeStamp(buffer, 40, System.currentTimeMillis());
 			byte[] sentStamp = Arrays.copyOfRange(buffer, 40, 48);
 			socket.send(request);
 
 			DatagramPacket response = new DatagramPacket(buffer, buffer.length);
 			socket.receive(response);
-			long responseTicks = System.nanoTime() / 1000000L;
-			long responseTime = requestTime + (responseTicks - requestTicks);
 
 			int leap = (buffer[0] >> 6) & 0x3;
 			int mode = buffer[0] & 0x7;
 			int stratum = buffer[1] & 0xff;
-			long receiveTime = readTimeStamp(buffer, 32);
 			long transmitTime = readTimeStamp(buffer, 40);
 			if (response.getLength() < NTP_PACKET_SIZE || leap == 3
 					|| (mode != NTP_MODE_SERVER && mode != NTP_MODE_BROADCAST)
@@ -75,10 +68,7 @@ public class SntpClient
 				errText.append(host + " : 要求と一致しない応答");
 				return false;
 			}
-			mRoundTripTime = (responseTicks - requestTicks) - (transmitTime - receiveTime);
-			long clockOffset = ((receiveTime - requestTime) + (transmitTime - responseTime)) / 2;
 			mtransmitTime = transmitTime;
-			mNtpTime = responseTime + clockOffset;
 			return true;
 		}
 		catch (Exception e)

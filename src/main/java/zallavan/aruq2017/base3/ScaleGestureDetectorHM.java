@@ -65,10 +65,6 @@ public class ScaleGestureDetectorHM {
         return true;
     }
 
-    public boolean isInProgress() {
-        return m_InProgress;
-    }
-
     public float getFocusX() {
         return m_FocusX;
     }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import zallavan.andaruq.AppData;
 import zallavan.aruq2017.base3.smallpac.jbaseControlSupport;
+import zallavan.aruq2017.base3.smallpac.jbaseMoji;
 
 import selleNo.be.hm.base2.jbase;
 import selleNo.environment.JTerminalEnviron;
@@ -74,12 +75,7 @@ public class jbase3 extends jbaseControlSupport {
      * Removes the spaces inside the text; with zenkaku true the full-width spaces as well.
      */
     public static String StringInterCheckSpaceDeleter(String text, boolean zenkaku) {
-        if (text == null) return "";
-        String ans = text.replace(" ", "");
-        if (zenkaku) {
-            ans = ans.replace("\u3000", "");
-        }
-        return ans;
+        return jbaseMoji.AllISpaceDeleter(text, false, zenkaku);
     }
 
     /**

@@ -49,9 +49,6 @@ public class SendHttpRequestExecutorSecu extends SendHttpRequestExecutor {
 		m_loginParams = null;
 
 		String loginStr = login.m_isPost ? super.postTuusin(login) : super.getTuusin(login);
-		if (loginStr.indexOf("client error") != -1) {
-			return loginStr;
-		}
 		HashMap<String,Object> loginMap = parseHttpJsonData(loginStr);
 		Object token = (loginMap != null) ? loginMap.get("access_token") : null;
 		if (token == null || token.toString().compareTo("") == 0) {

@@ -44,7 +44,7 @@ public class GpsServiceJobTest {
      * end hangs up, then the CAD screen's unlink of every linked channel (for Bluetooth, the RTCM
      * relay's unlink follows 200 ms later), then the service stops.
      */
-    static void stopLinks(BearAruqPlaceActivity act, ServiceController<JGPSLogerService> svc,
+    public static void stopLinks(BearAruqPlaceActivity act, ServiceController<JGPSLogerService> svc,
                           BluetoothSocket sock, AutoCloseable server) throws Exception {
         if (sock != null) {
             shadowOf(sock).getInputStreamFeeder().close();
@@ -185,7 +185,7 @@ public class GpsServiceJobTest {
         return sock;
     }
 
-    static String nmea(String body) {
+    public static String nmea(String body) {
         int c = 0;
         for (char ch : body.toCharArray()) c ^= ch;
         return String.format("$%s*%02X\r\n", body, c);

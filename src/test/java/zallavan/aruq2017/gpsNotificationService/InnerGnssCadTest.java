@@ -34,7 +34,7 @@ public class InnerGnssCadTest {
     }
 
     /** Steps the main looper's clock (work re-posted with no delay never lets idle() end). */
-    static void step(long millis) {
+    public static void step(long millis) {
         org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
         for (long i = 0; i < millis; i += 10) {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));

@@ -22,6 +22,7 @@ import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.R;
 import zallavan.andaruq.StartBehindGate;
 import zallavan.aruq2017.gpsNotificationService.GpsServiceJobTest;
+import zallavan.aruq2017.gpsNotificationService.InnerGnssCadTest;
 import zallavan.aruq2017.gpsNotificationService.JGPSLogerService;
 
 /** The GGA log (CLogTest, started with the app): a linked source's GGA lines reach gpsgga/gga*.log. */
@@ -33,14 +34,7 @@ public class GgaLogWriterTest {
     /** The source is unlinked, then the writer stops as on the app's exit (appEnd). */
     @After
     public void stop() throws Exception {
-        if (act != null) {
-            act.GetCadScreenFromBroad2().GpsUnlinkOnlyfunc(2);
-            step(300);
-        }
-        if (svc != null) {
-            GpsServiceJobTest.runStartedServices(svc);
-            svc.destroy();
-        }
+        GpsServiceJobTest.stopLinks(act, svc, null, null);
         if (AppBearuqApplication.m_wLLChannellGGALog != null) AppBearuqApplication.m_wLLChannellGGALog.EndSaveThread();
     }
 
@@ -66,7 +60,7 @@ public class GgaLogWriterTest {
         // The CAD screen opens the log's demo channel once the link is up (its off button shows).
         long end = System.currentTimeMillis() + 15000;
         while (act.findViewById(R.id.toobtntest_gpsoff).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            step(100);
+            InnerGnssCadTest.step(100);
             Thread.sleep(50);
         }
         assertEquals(View.VISIBLE, act.findViewById(R.id.toobtntest_gpsoff).getVisibility());
@@ -84,15 +78,6 @@ public class GgaLogWriterTest {
         String text = new String(Files.readAllBytes(written.toPath()), StandardCharsets.US_ASCII);
         assertTrue(text, text.startsWith("$GPGGA,"));
         for (String line : text.split("\r\n")) assertTrue(line, asset.contains(line + "\r\n") || asset.contains(line + "\n"));
-    }
-
-    /** Steps the main looper's clock (a "no gps" toast re-posts itself at once: idle() would not end). */
-    private static void step(long millis) {
-        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-        for (long i = 0; i < millis; i += 10) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
-            for (int k = 0; k < 20 && !looper.isIdle(); k++) looper.runOneTask();
-        }
     }
 
     private static byte[] readAsset(String name) throws Exception {

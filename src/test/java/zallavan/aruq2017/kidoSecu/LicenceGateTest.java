@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import selleNo.be.hm.base2.jbase;
 
-/** The licence check refuses a start without a licence file and with a wrong code. */
+/** The licence check refuses a wrong code (no licence file: zallavan.andaruq.LicenceGateTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceGateTest {
 
@@ -24,14 +24,6 @@ public class LicenceGateTest {
     @Before
     public void deviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
-    }
-
-    @Test
-    public void noLicenceFileAsksForTheCode() {
-        new File(jbase.CheckSDCard() + "androidaruq.sc5").delete();
-        JSecuCheck secu = new JSecuCheck();
-        secu.SetInitial(RuntimeEnvironment.getApplication());
-        assertEquals(-1, secu.PasswordInpInitial(RuntimeEnvironment.getApplication(), "androidaruq.sc5", new StringBuilder()));
     }
 
     @Test

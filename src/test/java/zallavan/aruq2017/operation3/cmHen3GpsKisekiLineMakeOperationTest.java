@@ -39,18 +39,8 @@ public class cmHen3GpsKisekiLineMakeOperationTest {
 
     /** The CAD screen's unlink stops the internal GNSS source, then the service stops. */
     @After
-    public void unlink() {
-        if (act != null) act.GetCadScreenFromBroad2().GpsUnlinkOnlyfunc(0);
-        if (svc != null) {
-            GpsServiceJobTest.runStartedServices(svc);
-            svc.destroy();
-        }
-    }
-
-    private static String nmea(String body) {
-        int c = 0;
-        for (char ch : body.toCharArray()) c ^= ch;
-        return String.format("$%s*%02X", body, c);
+    public void unlink() throws Exception {
+        GpsServiceJobTest.stopLinks(act, svc, null, null);
     }
 
     /** One fix, one second after the one before, moving north by about 0.9 m each time. */
@@ -63,8 +53,8 @@ public class cmHen3GpsKisekiLineMakeOperationTest {
         loc.setLongitude(139.752057);
         loc.setTime(System.currentTimeMillis());
         slm.simulateLocation(loc);
-        slm.simulateNmeaMessage(nmea("GPGGA," + t + "," + lat + ",N,13945.1234567,E,1,09,0.80,35.123,M,39.500,M,,"), loc.getTime());
-        slm.simulateNmeaMessage(nmea("GPRMC," + t + ",A," + lat + ",N,13945.1234567,E,0.01,0.0,141224,,,A"), loc.getTime());
+        slm.simulateNmeaMessage(GpsServiceJobTest.nmea("GPGGA," + t + "," + lat + ",N,13945.1234567,E,1,09,0.80,35.123,M,39.500,M,,").trim(), loc.getTime());
+        slm.simulateNmeaMessage(GpsServiceJobTest.nmea("GPRMC," + t + ",A," + lat + ",N,13945.1234567,E,0.01,0.0,141224,,,A").trim(), loc.getTime());
         StartBehindGate.idle(300);
         Thread.sleep(200);
     }

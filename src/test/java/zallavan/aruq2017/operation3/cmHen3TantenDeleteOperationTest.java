@@ -45,15 +45,11 @@ public class cmHen3TantenDeleteOperationTest {
     }
 
     @Test
-    public void tapDeletesThePoint() {
+    public void tapDeletesThePointAndUndoBringsItBack() {
         startDeleting();
         assertEquals(1, AppData2.GetZukeidata(0).m_ZData.size());
         assertEquals("D2", AppData2.GetZukeidata(0).m_ZData.get(0).m_apexfarray.get(0).m_tenname);
-    }
 
-    @Test
-    public void undoBringsTheDeletedPointBack() {
-        startDeleting();
         act.GetCadScreenFromBroad2().findViewById(R.id.br2_maincad_undo).performClick();
         StartBehindGate.idle(300);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -49,25 +49,15 @@ public class SettingsHubTest {
         assertNull(screen, act.m_axBroad2.GetInterManageView(screen));
     }
 
+    /** The icons whose screens Br2SettingsWalkTest does not walk. */
     @Test
     public void iconsOpenTheirScreens() {
         BearAruqPlaceActivity act = StartBehindGate.start();
         AxViewBase2 hub = openHub(act);
         String p = "zallavan.aruq2017.broadsupport2.";
-        opens(act, hub, R.id.setteiichiran_ippan_1, p + "Br2PropDisplaySetting");
-        opens(act, hub, R.id.setteiichiran_ippan_2, p + "Br2PropVecterDispsettei");
-        opens(act, hub, R.id.setteiichiran_ippan_3, p + "Br2PropChibantenmei");
-        opens(act, hub, R.id.setteiichiran_ippan_5, p + "Br2PropMtxTegakiSettei");
-        opens(act, hub, R.id.setteiichiran_haikeibacklay, p + "Br2PropHaikeiVectaGrpsetteiViewCh");
         opens(act, hub, R.id.setteiichiran_online_map_auto, "zallavan.aruq2023.broadsupport2023.Br2PropOnlineMapSetting");
-        opens(act, hub, R.id.setteiichiran_gps_1, p + "Br2PropGpsBaseSet");
-        opens(act, hub, R.id.setteiichiran_gps_2, p + "Br2PropGpsIppanSet");
-        opens(act, hub, R.id.setteiichiran_gps_3, p + "Br2PropNaviSettei");
-        opens(act, hub, R.id.setteiichiran_cps_1, p + "Br2PropCpsSettei");
         toPage2(hub);
         opens(act, hub, R.id.setteiichiran_juuki_auto, p + "Br2PropJuukiAutoViewByCaliber");
-        opens(act, hub, R.id.setteiichiran_savesettei, p + "Br2PropFilesaveSetting");
-        opens(act, hub, R.id.setteiichiran_ml_sosin, p + "Br2PropMailsmtpsettingView");
         opens(act, hub, R.id.setteiichiran_file_share_setting, "zallavan.aruq2023.broadsupport2023.Br2PropSambaFileShareSettingView");
         opens(act, hub, R.id.setteiichiran_userhojo, p + "Br2PropUserHojoSetting");
     }
