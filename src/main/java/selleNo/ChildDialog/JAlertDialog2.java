@@ -528,10 +528,6 @@ public static boolean showHaiViewPositionDownY(
 		}
 		return false;
 	}
-	public static boolean isOk(Bundle bundle,int po_cancel)
-	{
-		return isOk(bundle,po_cancel != 0);
-	}
 	/** Dismiss2 under the name put. */
 	public static abstract class CallBack implements Dismiss2
 	{
@@ -545,13 +541,6 @@ public static boolean showHaiViewPositionDownY(
 		public abstract void tuuti(Bundle bundle,boolean po_cancel);
 		@Override
 		public void DissmasFunction(Bundle bundle,boolean po_cancel){ tuuti(bundle,po_cancel); }
-	}
-	/** Dismiss2 under the name OnCallBack; po_cancel comes as 1 or 0. */
-	public static abstract class JAlertDialog2Callback implements Dismiss2
-	{
-		public abstract void OnCallBack(Bundle bundle,int po_cancel);
-		@Override
-		public void DissmasFunction(Bundle bundle,boolean po_cancel){ OnCallBack(bundle,po_cancel ? 1 : 0); }
 	}
 
 }

@@ -1,7 +1,6 @@
 package selleNo.be.hm.base2;
 
 import zallavan.andaruq.ActAndAruqActivity;
-import zallavan.andaruq.ActzContextMenuSupport;
 import zallavan.andaruq.AppBearuqApplication;
 
 /**********************************************************************
@@ -20,13 +19,11 @@ public interface JSimpleCallback {
 	public interface JSimpleCallbackVoid extends Runnable {
 	}
 
-	/** An Integer result, usable both as a JSimpleCallback and as a context menu callback. */
-	public interface JSimpleCallbackInteger extends JSimpleCallback, ActzContextMenuSupport.JActivityContextMenuCallback {
+	/** An Integer result as a JSimpleCallback. */
+	public interface JSimpleCallbackInteger extends JSimpleCallback {
 		public void CallbackJump(Integer result);
 		@Override
 		default void CallbackJump(int result) { CallbackJump(Integer.valueOf(result)); }
-		@Override
-		default void CallbackJump(Object objx) { CallbackJump((Integer) objx); }
 	}
 
 
