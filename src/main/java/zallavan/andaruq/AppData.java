@@ -502,4 +502,9 @@ public static boolean isMainThread(){
 		return supply.m_success;
 	}
 
+	//例外情報をCATCH_INFO_FILEへ追記する（トーストなし）。
+	public static void SaveCatch(String kaki){
+		SCH2NoToast(kaki);
+	}
+
 }

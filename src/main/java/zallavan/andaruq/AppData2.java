@@ -140,6 +140,11 @@ public class AppData2 {
         return m_MainDocument.m_MtxLayerData;
     }
 
+    public static IOJZukeiContentMtx GetBackLayer()
+    {
+        return m_MainDocument.m_MtxLayerData.GetMtxLayer(0);
+    }
+
     /**
      * Replaces the edit-content object. References obtained earlier through GetZukeidata keep
      * pointing to the old object.

@@ -16,6 +16,8 @@ public class JCompassCalBuffaringAvg implements OntimerInterface.OntimerInterfac
     public String m_str2 = "";
     public String m_str3 = "";
     public String m_str4 = "";
+    public String m_g_sensaor_suheukihou2 = "";
+    public String m_g_sensaor_suheukihou3para = "";
     long m_DispTime=0;
     //////////////////////////
     JDoubleAverage m_AvgData[] = null;

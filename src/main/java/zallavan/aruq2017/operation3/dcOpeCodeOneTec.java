@@ -114,6 +114,7 @@ public class dcOpeCodeOneTec {
 		NH3_GPSGETTANTEN   ( 4501 ) ,
 		H3GPSLINE_SUB      ( 4502 ) ,
 		H3GPSLINE_SUBREN   ( 4503 ) ,
+		H4TEGAKIMOVE         ( 4504 ) ,
 		H4TEGAKI             ( 4505 ) ;
 
 	private final int id;
