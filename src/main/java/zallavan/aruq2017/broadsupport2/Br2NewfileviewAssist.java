@@ -9,6 +9,7 @@ import zallavan.andaruq.ActAndAruqActivity;
 import zallavan.andaruq.AppData;
 import zallavan.andaruq.AppData2;
 import zallavan.andaruq.R;
+import selleNo.be.hm.base2.JSimpleCallback;
 
 public class Br2NewfileviewAssist extends Br2NewfileviewNoAssist implements View.OnClickListener
 {
@@ -41,7 +42,7 @@ public class Br2NewfileviewAssist extends Br2NewfileviewNoAssist implements View
                 // Captured now so the same name can be handed to the new-file view reopened on
                 // result 0.
                 String filenme = ((EditText)findViewById(R.id.newfilebase_namereadonly)).getText().toString();
-                IJCallBack jcall072A=(int result)->//呼び出し終了リスナー
+                JSimpleCallback jcall072A=(int result)->//呼び出し終了リスナー
                 {
                     // Result 0 reopens the new-file window with the saved name and flag. Any other
                     // result clears the raster list and starts raster folder selection.
@@ -68,9 +69,9 @@ public class Br2NewfileviewAssist extends Br2NewfileviewNoAssist implements View
                         Br2FileImportRasMultiFolderSelView2m br2dir = (Br2FileImportRasMultiFolderSelView2m)  pappPointa.m_axBroad2.PushView(Br2FileImportRasMultiFolderSelView2m.class.getName());
                         br2dir.m_initAotoKidoMode1B = true;
                         br2dir.m_cancelEndTo_Br2NewFileViewGO2 = 2;
-                        IJCallBack jcall0 = new IJCallBack()
+                        JSimpleCallback jcall0 = new JSimpleCallback()
                         {
-                            public void IJCallBackFunction(int result)
+                            public void CallbackJump(int result)
                             {
                             }
                         };

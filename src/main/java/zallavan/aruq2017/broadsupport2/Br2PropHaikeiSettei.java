@@ -355,7 +355,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
                                     // file's name, so it reads as an outside-file layer
                                     // afterwards.
                                     layer.SetBinalyBlock(null);
-                                    IOJZukeiContentMtx.VectorBlockWritedMtx2BBR(bbrFullPath, layer);
+                                    IOJZukeiContentMtx.VectorBlockWritedMtx2BBR(bbrFullPath, layer, new StringBuilder());
                                     layer.SetFileBBRName(bbrFileName);
                                     // After separating, the panel closes through OnOK, which
                                     // redraws the screen and updates the document.
@@ -503,7 +503,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
         try {
             // Clear the raster buffer, reload the shapes, and redraw before popping the panel, so
             // the new settings are drawn. The document update comes last.
-            this.pappPointa.GetCadScreenFromBroad2().m_Aruq2DContenaView.m2DView.m_ScreenBufferVectorEX.BufferMap4ClearRasBuff();
+            this.pappPointa.GetCadScreenFromBroad2().m_Aruq2DContenaView.m2DView.m_ScreenBufferVectorEX.BufferMap4ClearRasBuffTH(true);
             this.pappPointa.m_Aruq2DContenaView.m2DView.LoadShapeOfScreenOut2Thread(true);
             this.pappPointa.m_Aruq2DContenaView.m2DView.invalidate();
             this.m_parentKanriClass2.popView();

@@ -20,6 +20,7 @@ import zallavan.aruq2017.basedata.IOJZukeiContentMtx;
 
 import selleNo.ChildDialog.Dismiss2;
 import selleNo.ChildDialog.JAlertDialog2;
+import selleNo.be.hm.base2.JSimpleCallback;
 import selleNo.be.hm.base2.jbase;
 
 import java.io.File;
@@ -285,7 +286,7 @@ public class Br2PropHaikeiSetteiMtxView extends AxViewBase2 implements View.OnCl
                 Br2ZPopBreakColorpic br2color = (Br2ZPopBreakColorpic) pappPointa.m_axBroad2.PushView(Br2ZPopBreakColorpic.class.getName(), true);
                 // The picked colour only updates the field and the swatch. It reaches the config
                 // through indata.
-                IJCallBackColor jcallColorEnd = (int spencolor) ->
+                JSimpleCallback jcallColorEnd = (int spencolor) ->
                 {
                     m_normal_ten_color = spencolor;
                     findViewById(R.id.backveect_marucolor).setBackgroundColor(m_normal_ten_color);
@@ -298,7 +299,7 @@ public class Br2PropHaikeiSetteiMtxView extends AxViewBase2 implements View.OnCl
             if (vid05 == R.id.backveect_linecolor)
             {
                 Br2ZPopBreakColorpic br2color = (Br2ZPopBreakColorpic) pappPointa.m_axBroad2.PushView(Br2ZPopBreakColorpic.class.getName(), true);
-                IJCallBackColor jcallColorEnd = (int spencolor) ->
+                JSimpleCallback jcallColorEnd = (int spencolor) ->
                 {
                     m_norm_line_color = spencolor;
                     findViewById(R.id.backveect_linecolor).setBackgroundColor(m_norm_line_color);
@@ -310,7 +311,7 @@ public class Br2PropHaikeiSetteiMtxView extends AxViewBase2 implements View.OnCl
             if (vid05 == R.id.backveect_kakuchicolor)
             {
                 Br2ZPopBreakColorpic br2color = (Br2ZPopBreakColorpic) pappPointa.m_axBroad2.PushView(Br2ZPopBreakColorpic.class.getName(), true);
-                IJCallBackColor jcallColorEnd = (int spencolor) ->
+                JSimpleCallback jcallColorEnd = (int spencolor) ->
                 {
                     m_kakuchi_brush_color = spencolor;
                     findViewById(R.id.backveect_kakuchicolor).setBackgroundColor(m_kakuchi_brush_color);
@@ -370,7 +371,7 @@ public class Br2PropHaikeiSetteiMtxView extends AxViewBase2 implements View.OnCl
                             // The embedded block is dropped and the data is written to the new
                             // path before the layer records that file name.
                             ther.SetBinalyBlock(null);
-                            IOJZukeiContentMtx.VectorBlockWritedMtx2BBR(bbr_fullpath, ther);
+                            IOJZukeiContentMtx.VectorBlockWritedMtx2BBR(bbr_fullpath, ther, new StringBuilder());
                             ther.SetFileBBRName(bbr_filename);
                             JAlertDialog2.showHaiDismiss(pappPointa, "確認", "設定画面を終了します。", new Dismiss2()
                             {

@@ -12,6 +12,8 @@ import zallavan.andaruq.AppData;
 import zallavan.andaruq.R;
 import zallavan.aruq2017.base3.RaddioButtonGroup2;
 import zallavan.aruq2017.base3.smallpac.jbaseMoji;
+import zallavan.aruq2023.autodatasousin.AutosousinZOneData;
+import zallavan.aruq2023.autodatasousin.MailAutosousinXexec;
 
 /**
  * Settings page for automatic ML sending. It loads the values from m_Configsys, validates them and
@@ -182,11 +184,11 @@ public class Br2PropMailAutosousinSetting extends AxViewBase2 implements View.On
 				// The page closes only after the settings save. The m_KyouseiSousin control is
 				// visible only in mode 1.
 				if (InData() == true) {
-					if (ActAndAruqActivity.m_GenzaichiMLSosin.m_KyouseiSousin != null) {
+					if (pappPointa.m_GenzaichiMLSosin2Ch.m_KyouseiSousin != null) {
 						if (AppData.m_Configsys.GetPropInt("\u81ea\u52d5ML\u9001\u4fe1Mode") == 1) {
-							ActAndAruqActivity.m_GenzaichiMLSosin.m_KyouseiSousin.setVisibility(View.VISIBLE);
+							pappPointa.m_GenzaichiMLSosin2Ch.m_KyouseiSousin.setVisibility(View.VISIBLE);
 						} else {
-							ActAndAruqActivity.m_GenzaichiMLSosin.m_KyouseiSousin.setVisibility(View.GONE);
+							pappPointa.m_GenzaichiMLSosin2Ch.m_KyouseiSousin.setVisibility(View.GONE);
 						}
 					}
 
@@ -199,10 +201,10 @@ public class Br2PropMailAutosousinSetting extends AxViewBase2 implements View.On
 				// A test send saves the settings first and leaves the page open.
 				if (InData() == true) {
 
-					Br2PropMailAutosousinXexecModule m_Xexec = new Br2PropMailAutosousinXexecModule();
+					MailAutosousinXexec m_Xexec = new MailAutosousinXexec();
 
 					m_Xexec.m_pappPointa = pappPointa;
-					Br2PropMailAutosousinXexecModule.AutosousinXexecModule m_param = new Br2PropMailAutosousinXexecModule.AutosousinXexecModule();
+					AutosousinZOneData m_param = new AutosousinZOneData();
 
 					m_param.m_ContentsString = "\u63a5\u7d9a\u6642\u9001\u4fe1";
 
