@@ -383,6 +383,15 @@ public class AppData2 {
         return ActSelecterActivity.m_jsecu.GetOpFlag1B_ChkBy(1);
     }
 
+    /**
+     * TIFF rasters in the older multi-raster list. A licence option whose bit the code names
+     * nowhere, so it stays off, as a licence check refuses what it cannot confirm.
+     */
+    public static boolean GetTiffLoadOption()
+    {
+        return false;
+    }
+
     public static boolean GetPhotOptionA()
     {
         boolean photOption = ActSelecterActivity.m_jsecu.GetOpFlag1B_ChkBy(3);

@@ -126,7 +126,7 @@ public class TraceFlicMenusDATA implements vxSidePopMenuCallBack.vxSidePopMenuCa
         //ごみ箱を追加
         vxSidePopPanelVision vcView = new vxSidePopPanelVision(pappPointa, R.layout.tracef_menu2_data, m_TraceFlikkerCallBack);
 
-        vcView.SetCallBackJumpsRemoveViewingClearBX(new JSimpleCallback.JSimpleCallback2<BearAruqPlaceActivity>(pappPointa){
+        vcView.SetCallBackJumpsRemoveViewingClearBX(new JSimpleCallback.JSimpleCallback2(pappPointa){
             @Override
             public void CallbackJump(int result) {
                 BearAruqPlaceActivity m_HolderObject = (BearAruqPlaceActivity)this.m_HolderObject;

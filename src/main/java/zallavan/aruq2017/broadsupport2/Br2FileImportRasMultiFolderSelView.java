@@ -28,6 +28,9 @@ import zallavan.aruq2017.basedata.IORasterContent;
 import zallavan.aruq2017.basedata.RasterAllAreaExplosion;
 import zallavan.aruq2017.basedata.RasterAreaController;
 import zallavan.aruq2017.basedata.RasterOneTest;
+import zallavan.aruq2017.basedata.RasterOneLoaderGetDotSize;
+import zallavan.aruq2017.base3.JProgressDialog3;
+import zallavan.aruq2017.base3.RasterAllmapMake;
 import zallavan.aruq2017.otherlibrary.ZipDecoder;
 
 import selleNo.ChildDialog.Dismiss2;
@@ -290,7 +293,7 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 			m_wait.show();
 			
 			ZipDecoder zipun = new ZipDecoder();
-			zipun.m_destpath = path;
+			zipun.m_srcfullpath = zipun.m_destfullpathB = jbase.CheckSDCard() + path;
 			zipun.m_zipfname = zipname;
 			StringBuilder	tempbuild = new StringBuilder();
 			JSimpleCallback.JSimpleCallbackObjectKahen aaa = new JSimpleCallback.JSimpleCallbackObjectKahen()
@@ -298,7 +301,7 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 				@Override
 				public void CallbackJump(Object[] inparams,Object[] outparams)
 				{
-					ZipDecoder.zipIOstruct message =  (ZipDecoder.zipIOstruct)outparams[0];
+					JProgressDialog3.ProgressIOstruct message =  (JProgressDialog3.ProgressIOstruct)outparams[0];
 					if(message.m_mode == 1){
 						// m_nowProcessingCnt starts at 0, so the first file shows as 1 / N.
 						String fmm = String.format("お待ちください(%d / %d)",message.m_nowProcessingCnt+1,message.m_count);
@@ -380,7 +383,7 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 									StringBuilder err_msg = new StringBuilder();
 									StringBuilder folderName = new StringBuilder();
 									String fullpath = jbase.CheckSDCard() + AppData.RASTER_MULTI_FOLDER + "/" + fcName;
-									int count = ZipDecoder.unzipMainSThreadfSupport(fullpath,err_msg,folderName);
+									int count = ZipDecoder.unzipMainSThreadfSupport2(fullpath,err_msg,folderName);
 									
 									// Any text in err_msg counts as failure to read the zip. A
 									// zero count means the archive holds no files.
@@ -492,7 +495,7 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 															// m_importBango. The config values and screen reload
 															// run whatever result AllMapMake2 reports, but the
 															// success toast appears only for 1.
-															Br2PropRasterSettei.AllMapMake2(pappPointa,m_importBango ,new JSimpleCallback.JSimpleCallback2(null)
+															RasterAllmapMake.AllMapMake2(pappPointa,m_importBango ,new JSimpleCallback.JSimpleCallback2(null)
 															{
 																@Override
 																public void CallbackJump(int result){
@@ -979,7 +982,7 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 				RasterAreaController	one = new RasterAreaController();
 				for(i=0;i<c;i++){
 					RasterOneTest	AddinOne = null;
-					AddinOne = (RasterOneTest)RasterOneTest.NonLoadRaster(jbase.CheckSDCard() +explo.m_RasterFolderName, m_rasFileNames.get(i), err_msg);
+					AddinOne = (RasterOneTest)RasterOneLoaderGetDotSize.NonLoadRaster2023(jbase.CheckSDCard() +explo.m_RasterFolderName, m_rasFileNames.get(i), err_msg);
 					if(AddinOne!=null){
 						one.m_RasterArrays.add(AddinOne);
 					}

@@ -24,6 +24,7 @@ import zallavan.aruq2017.basedata.IORasterContent;
 import zallavan.aruq2017.basedata.RasterAllAreaExplosion;
 import zallavan.aruq2017.basedata.RasterAreaController;
 import zallavan.aruq2017.basedata.RasterOneTest;
+import zallavan.aruq2017.basedata.RasterOneLoaderGetDotSize;
 
 import selleNo.ChildDialog.Dismiss2;
 import selleNo.ChildDialog.JAlertDialog2;
@@ -458,7 +459,7 @@ public class Br2FileImportRasterListView extends AxViewBase2 implements android.
 				explo.m_RasterFolderName=AppData.RASTER_ONE_FOLDER;
 				// 指定されたファイルとそのワールドファイルを読み込む
 				String FmappedFilePcsPath2=jbase.CheckSDCard()+explo.m_RasterFolderName;
-				RasterOneTest AddinOne = RasterOneTest.NonLoadRaster(FmappedFilePcsPath2,fcName,err_msg);
+				RasterOneTest AddinOne = RasterOneLoaderGetDotSize.NonLoadRaster2023(FmappedFilePcsPath2,fcName,err_msg);
 				if(AddinOne!=null){
 					// エリアはとりあえずTMP領域
 					RasterAreaController one=new RasterAreaController();

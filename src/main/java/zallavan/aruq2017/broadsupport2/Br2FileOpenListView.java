@@ -301,7 +301,7 @@ public class Br2FileOpenListView extends AxViewBase2 implements View.OnClickList
 							});
 						}catch(Throwable ca_info){
 						    String r_bbb=String.format("%s#%s", new Throwable().getStackTrace()[0].getMethodName(),ca_info.toString());
-						    AppData.SaveCatch( r_bbb );
+						    AppData.SCH2( r_bbb );
 						}
 
 					}else{
@@ -342,8 +342,8 @@ public class Br2FileOpenListView extends AxViewBase2 implements View.OnClickList
 	public static void OpenFileExecDocumentZero(Activity papp,String fcName, JSimpleCallback.JSimpleCallbackObjectKahen callback){
 	    StringBuilder ErrMessage=new StringBuilder();
 	    StringBuilder log_message=new StringBuilder();
-		// ReadData runs on the calling thread. Only the result handling is posted to m_handler.
-		AppData2.m_MainDocument.ReadData(AppData.GetDataFolder()+fcName, ErrMessage, log_message );//実際の読み込み動作
+		// ReadDataSSS calls back when the read ends. Only the result handling is posted to m_handler.
+		AppData2.m_MainDocument.ReadDataSSS(AppData.GetDataFolder()+fcName, new StringBuilder(), ErrMessage, log_message, r ->//実際の読み込み動作
 		ActAndAruqActivity.m_handler.post( new Runnable2.Runnable2Kahen(callback,papp,fcName,ErrMessage,log_message) {
 			@Override
 			public void run(Object[] param){
@@ -379,7 +379,7 @@ public class Br2FileOpenListView extends AxViewBase2 implements View.OnClickList
 				AppData.ConfigsysSave();
 				callback.CallbackJumpSend(false, true);
 			}
-		});
+		}));
 	}
 
 

@@ -19,6 +19,7 @@ import zallavan.andaruq.AppData2;
 import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.R;
 import zallavan.andaruq.TraceFlicMenusTOOL;
+import zallavan.aruq2017.base3.RasterAllmapMake;
 import zallavan.aruq2017.basedata.RasterAllAreaExplosion;
 import zallavan.aruq2017.basedata.primitive.JSEDouble2;
 
@@ -431,7 +432,7 @@ public class Br2NewfileView extends AxViewBase2 implements View.OnClickListener,
                         }else{
                             //範囲を表示する---------------------------------------------------------------------------------
                             //すべて表示モードでキャッシュを作成
-                            Br2PropRasterSettei.AllMapMake2(pappPointa, 0, /*利用*/new JSimpleCallback.JSimpleCallback2(null) {
+                            RasterAllmapMake.AllMapMake2(pappPointa, 0, /*利用*/new JSimpleCallback.JSimpleCallback2(null) {
                                 @Override
                                 public void CallbackJump(int nResult) {
                                     // Only the toast depends on success; the display settings, the

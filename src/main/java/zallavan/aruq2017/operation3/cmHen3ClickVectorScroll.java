@@ -22,6 +22,7 @@ import zallavan.aruq2017.broadsupport2.Br2VecdatalgView;
 import zallavan.aruq2017.gpspac.SYSTEMTIME;
 import zallavan.aruq2017.modelessdlg.ModelessOfApex;
 import zallavan.aruq2017.modelessdlg.ModelessOfLine;
+import zallavan.aruq2017.modelessdlg.ModelessOfPolyInfo;
 import zallavan.aruq2017.modelessdlg.ModelessOfPolygon;
 
 import selleNo.ChildDialog.Dismiss2;
@@ -199,6 +200,15 @@ public class cmHen3ClickVectorScroll extends cmHenS2DirectScInterCaller {
 			AppData.SCH2(e.toString());
 		}
 		return true;
+	}
+
+	//ライン・ポリゴン情報(前後送り)を出す
+	public void ShowPolyInfoDlg(JZukeiContent vectordata, ModelessOfPolyInfo.DlgType type) {
+		m_apexInfo.clearApexInfo();
+		final ModelessOfPolyInfo info = new ModelessOfPolyInfo(pappPointa, pappPointa.GetCadScreenFromBroad2(), type);
+		info.SetCaption(type == ModelessOfPolyInfo.DlgType.DLGTYPE_LINE ? "ライン情報" : "ポリゴン情報");
+		info.SetZokuseiData(vectordata);
+		info.SetOnItemClickOKButton(v -> info.removeView());
 	}
 
 
