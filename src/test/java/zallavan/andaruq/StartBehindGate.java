@@ -3,16 +3,21 @@ package zallavan.andaruq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import zallavan.aruq2017.kidoSecu.JSecuCheck;
+import zallavan.aruq2022.jniclass;
 
 /**
  * Shared test helper: starts the app behind the licence gate, under Robolectric.
@@ -24,7 +29,10 @@ import zallavan.aruq2017.kidoSecu.JSecuCheck;
  *   - the app folders and the loaded configuration (AppData.CheckCreateFolder, AppData.Datainitial,
  *     the "gpsinfo" map), as ActSelecterActivity.onCreate prepares them;
  *   - ActSelecterActivity.m_jsecu.m_optionFlag, the decoded licence record: no time limit and the
- *     option bits given (see OPTION_*).
+ *     option bits given (see OPTION_*);
+ *   - jniclass.m_optionFlagNdk, the same record as the native check decodes it, with a deadline
+ *     after today (the version screen's 70-hour refresh reads it).
+ * As on a device, the app has an ANDROID_ID and its package a signature (see deviceIdentity).
  * The main screen then starts its splash (ZSplashActivity) for a result; the helper runs that splash
  * and hands its result back, so the main screen goes on to its document start: the CAD screen,
  * the drawers and the status bar.
@@ -56,6 +64,7 @@ public final class StartBehindGate {
         // The app knows its UI thread by the name a device gives it (ToastMaster.makeTextShow2
         // re-posts itself from any other thread); Robolectric's is "SDK nn Main Thread".
         Thread.currentThread().setName("main");
+        deviceIdentity(RuntimeEnvironment.getApplication());
         // What ActSelecterActivity.onCreate prepares before the check
         StringBuilder sb = new StringBuilder();
         if (!AppData.CheckCreateFolder(sb)) {
@@ -73,6 +82,10 @@ public final class StartBehindGate {
         record.m_op1 = options;
         ActSelecterActivity.m_jsecu.m_optionFlag = record;
         ActSelecterActivity.m_WorkingOfLimitNoCheckmode = false;
+        jniclass.m_optionFlagNdk.m_year = 2099;
+        jniclass.m_optionFlagNdk.m_month = 12;
+        jniclass.m_optionFlagNdk.m_day = 31;
+        jniclass.m_optionFlagNdk.m_op1 = options;
 
         ActivityController<BearAruqPlaceActivity> controller =
                 Robolectric.buildActivity(BearAruqPlaceActivity.class).setup();
@@ -91,6 +104,13 @@ public final class StartBehindGate {
         }
         idle(1000);
         return act;
+    }
+
+    /** What a device gives every app: an ANDROID_ID, and the certificate its package is signed with (the app shows its hash). */
+    static void deviceIdentity(Context app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("test signing certificate".getBytes())};
     }
 
     /** Runs the main looper's work posted within the next millis. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,14 +56,14 @@ public class StartShow {
         show(start(intent), "start-time");
     }
 
-    /** What a device gives the app: the permissions the user grants, external storage, its uid, an ANDROID_ID. */
+    /** What a device gives the app: the permissions the user grants, external storage, its uid, an ANDROID_ID, a signature. */
     static void device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StartBehindGate.deviceIdentity(app);
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
     }
 
     /** Starts the activity the intent names, then each activity it starts in turn. */
