@@ -214,6 +214,8 @@ public class GpsServiceJobTest {
         }
         StartBehindGate.idle(200);
         assertEquals(1, JGpsDataStaticGroundS.GetStatus(14));
+        // position from the RMC, quality and satellites from the GGA the server sent
+        assertEquals(35.668724, Double.parseDouble(fix.m_Lat), 1e-5);
         assertEquals(5, fix.m_Quality);
         assertEquals(10, fix.m_svs);
     }

@@ -2,9 +2,12 @@ package zallavan.aruq2017.gpspac;
 
 /*
  * STAND-IN (tests only): the network ends of the GNSS links on loopback.
- * - caster(): an NTRIP v1 caster. It reads the client's request up to the blank line, answers
- *   "ICY 200 OK" followed at once by the correction bytes it was given, then keeps the line open
- *   and collects whatever the client sends (the GGA lines of VRS mode).
+ * - caster(): an NTRIP v1 caster of one mount point for one user. It reads the client's request up
+ *   to the blank line and answers as a caster does: "ICY 200 OK" to that mount point with those
+ *   credentials, its source table to another mount point, "401 Unauthorized" to other credentials
+ *   (and then hangs up). After "ICY 200 OK" it sends the correction bytes it was given over and
+ *   over, every 100 ms, and collects whatever the client sends (the GGA lines of VRS mode). With no
+ *   mount point it is a plain TCP/IP correction server: no request, no answer, only the bytes.
  * - nmeaServer(): an NMEA-over-TCP receiver that sends the given lines to each client, one line a
  *   second, over and over.
  * The port is chosen by the system; tests hand 127.0.0.1 and that port to the code through the
@@ -18,11 +21,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 public class GnssTcpStandIn implements AutoCloseable {
     public final ServerSocket m_server;
-    public final StringBuffer m_request = new StringBuffer();
     public final ByteArrayOutputStream m_fromClient = new ByteArrayOutputStream();
     private volatile boolean m_run = true;
     private volatile Socket m_client;
@@ -33,27 +36,32 @@ public class GnssTcpStandIn implements AutoCloseable {
 
     public int port() { return m_server.getLocalPort(); }
 
-    public static GnssTcpStandIn caster(final byte[] corrections) throws Exception {
+    public static GnssTcpStandIn caster(final byte[] corrections, final String mount, final String user,
+                                        final String pass) throws Exception {
         final GnssTcpStandIn s = new GnssTcpStandIn();
         s.startThread(() -> {
             try (Socket c = s.m_server.accept()) {
                 s.m_client = c;
                 InputStream in = c.getInputStream();
-                int ch;
-                while ((ch = in.read()) != -1) {
-                    s.m_request.append((char) ch);
-                    if (s.m_request.toString().endsWith("\r\n\r\n")) break;
-                }
                 OutputStream out = c.getOutputStream();
-                ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                reply.write("ICY 200 OK\r\n".getBytes(StandardCharsets.US_ASCII));
-                reply.write(corrections);
-                out.write(reply.toByteArray());
-                out.flush();
+                if (mount != null) {
+                    StringBuilder request = new StringBuilder();
+                    for (int ch; !request.toString().endsWith("\r\n\r\n") && (ch = in.read()) != -1; ) request.append((char) ch);
+                    String auth = "Authorization: Basic "
+                            + Base64.getEncoder().encodeToString((user + ":" + pass).getBytes(StandardCharsets.US_ASCII)) + "\r\n";
+                    String answer = !request.toString().startsWith("GET /" + mount + " ")
+                            ? "SOURCETABLE 200 OK\r\n\r\nSTR;" + mount + ";\r\nENDSOURCETABLE\r\n"
+                            : request.toString().contains(auth) ? "ICY 200 OK\r\n" : "HTTP/1.0 401 Unauthorized\r\n\r\n";
+                    out.write(answer.getBytes(StandardCharsets.US_ASCII));
+                    if (!answer.startsWith("ICY")) return;
+                }
                 byte[] buf = new byte[1024];
-                int n;
-                while (s.m_run && (n = in.read(buf)) != -1) {
+                while (s.m_run) {
+                    out.write(corrections);
+                    out.flush();
+                    int n = in.available() > 0 ? in.read(buf) : 0;
                     synchronized (s.m_fromClient) { s.m_fromClient.write(buf, 0, n); }
+                    Thread.sleep(100);
                 }
             } catch (Exception e) {
                 // closed

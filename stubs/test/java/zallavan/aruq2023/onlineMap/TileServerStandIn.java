@@ -2,8 +2,9 @@ package zallavan.aruq2023.onlineMap;
 
 /*
  * STAND-IN (tests only): a map tile server on loopback. It answers https://<host>/.../z/x/y.png|.jpg
- * with a plain 256x256 tile (one colour per zoom level) for the tile hosts that
- * OnlineMapServerController names; the hosts file of the tests points those names at 127.0.0.1.
+ * with a plain 256x256 tile drawn from its own z/x/y (its colour: red from x, green from y, blue
+ * from z) for the tile hosts that OnlineMapServerController names; the hosts file of the tests
+ * points those names at 127.0.0.1.
  * Its certificate is made with the JDK's keytool for those names and trusted by the JVM's default
  * HTTPS socket factory while it runs. Not the real tile servers; no map content.
  */
@@ -66,10 +67,12 @@ public class TileServerStandIn {
             int code = 200;
             try {
                 int z = Integer.parseInt(part[part.length - 3]);
+                int x = Integer.parseInt(part[part.length - 2]);
+                int y = Integer.parseInt(part[part.length - 1].replaceFirst("\\..*", ""));
                 String fmt = path.endsWith(".jpg") ? "jpg" : "png";
                 BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
                 java.awt.Graphics g = img.getGraphics();
-                g.setColor(Color.getHSBColor((z % 20) / 20f, 0.5f, 0.9f));
+                g.setColor(new Color(x * 37 % 256, y * 37 % 256, z * 12 % 256));
                 g.fillRect(0, 0, 256, 256);
                 g.dispose();
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();
