@@ -2,11 +2,12 @@
  * Stand-in for the app's own native library "C_lib" (libC_lib.so), which is absent from the tree.
  * It holds ONLY the memory store that zallavan.aruq2022.jniclass declares for the background
  * vector layers 0-3 (JavaMemToNdkMemBackVecLay, NdkMemToJavaMemBackVecLay, NdkMemFreeBackVecLay,
- * MallocTest, MallocFree, MallocAllSizeMainSide), written from their Java callers.
+ * MallocTest, MallocFree, MallocAllSizeMainSide), written from their Java callers, and addVals, which
+ * jniclass.GetCpuBit reads as the pointer size in bytes (the system report shows it times 8 as bits).
  * The licence and hardware-info functions (decodeCheck, getCodeString, makeHardInfo*,
  * SetAndroidIDnative, HardInfo2GetDateDecode, GetHardInfo2RemakeFromDate) are deliberately NOT
- * provided: those calls keep failing and the licence check keeps refusing. Nor are addVals,
- * addVals2 and GetXYFromIdokeidTest.
+ * provided: those calls keep failing and the licence check keeps refusing. Nor are addVals2 and
+ * GetXYFromIdokeidTest, which nothing calls.
  * build/aapt-link.sh builds it with gcc into <build dir>/native, which the tests' java.library.path names.
  */
 #include <jni.h>
@@ -130,4 +131,9 @@ JNIEXPORT jlong JNICALL Java_zallavan_aruq2022_jniclass_MallocAllSizeMainSide(JN
     }
     pthread_mutex_unlock(&m_lock);
     return total;
+}
+
+JNIEXPORT jint JNICALL Java_zallavan_aruq2022_jniclass_addVals(JNIEnv *env, jclass cls, jint x, jint y, jstring aru1)
+{
+    return (jint)sizeof(void *);
 }
