@@ -49,6 +49,7 @@ public class ActSubNtpReceive  extends Activity
         try
         {
             m_Actcnt++;
+            SendBundleRetry(false);
             JTerminalEnviron.isHardInitInfo(this);
             m_mainwind = new ViewSubNtpReceiver(this);
             m_mainwind.setBackgroundColor(Color.parseColor("#00000000"));

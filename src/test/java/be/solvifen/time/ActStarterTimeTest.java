@@ -1,6 +1,7 @@
 package be.solvifen.time;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,16 +134,34 @@ public class ActStarterTimeTest {
         assertEquals(time, JMapStringToString.LoadMapAES("cache_fileV1.binaes", RuntimeEnvironment.getApplication()).GetPropString("key.StringData"));
     }
 
+    /** リトライ asks the servers again; after it, each close answers the caller (OK, and backing out of a later call). */
     @Test
-    public void ntpJobRefusesWhenNoServerAnswers() throws Exception {
+    public void ntpRetryThenEachCloseAnswers() throws Exception {
         ActivityController<ActStarter> starter = start("be.solvifen.time.ActSubNtpReceive");
         ActSubNtpReceive screen = (ActSubNtpReceive) openSub(starter).get();
-
         idleUntil(() -> ViewSubNtpReceiver.m_outext1.startsWith("通信エラー"), 15000);
-        screen.finish();   // back out instead of retrying
-        Bundle result = finishBack(starter);
+        screen.m_mainwind.getChildAt(2).performClick();   // リトライ
+        m_sub.pause().stop().destroy();
+        ShadowActivity sa = shadowOf(starter.get());
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(starter.get().isFinishing());   // the time screen opens again
 
-        assertEquals("error", result.getString("key.StringData"));
+        startStub(0);
+        screen = (ActSubNtpReceive) openSub(starter).get();
+        idleUntil(() -> ViewSubNtpReceiver.m_outext1.equals("通信成功"), 15000);
+        screen.m_mainwind.getChildAt(2).performClick();   // ＯＫ
+        assertTrue(finishBack(starter).getString("key.StringData").matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        // a second call with no server: backing out answers "error"
+        m_sub.pause().stop().destroy();
+        m_stub.destroy();
+        m_stub.waitFor(5, TimeUnit.SECONDS);
+        starter = start("be.solvifen.time.ActSubNtpReceive");
+        screen = (ActSubNtpReceive) openSub(starter).get();
+        idleUntil(() -> ViewSubNtpReceiver.m_outext1.startsWith("通信エラー"), 15000);
+        screen.finish();   // back
+        assertEquals("error", finishBack(starter).getString("key.StringData"));
     }
 
     @Test
