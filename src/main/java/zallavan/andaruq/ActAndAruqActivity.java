@@ -122,8 +122,13 @@ import zallavan.aruq2017.base3.JHttpRequest;
 import zallavan.aruq2023.modeless2023.KuisyuHanreiDialogNewInstance;
 import java.text.DateFormat;
 
+/**
+ * The main map activity. File-open setup goes through InitFileLoadAfterDrt, and UI changes are
+ * posted through the shared handler.
+ */
 public class ActAndAruqActivity extends Activity implements SensorEventListener
 {
+//変数宣言
 // デバッグモード
     private static boolean m_developByactivityDelMode = false;
 
@@ -135,9 +140,21 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 
     private String m_CaptionTitleHoldName;
 
+	//UIを変更するときはこのハンドラーを使用する
+	//メインThread呼出し用
+	//GUIスレットとの同期用
+	/**
+	 * A Handler built with no Looper argument binds to the thread that loads this class, which
+	 * must be the UI thread for the posts in this class to update views.
+	 */
 	public static Handler m_handler = new Handler();
+    //デバッグ用
     static int m_Debug = 0;
+	//デバッグ用
 	int er = 0;
+	/**
+	 * This stays false until InitFileLoadAfterDrt completes its steps.
+	 */
 	private boolean m_OnPauseingUpdateSave_Enable = false;//Pause時点での更新保存無
 
 	public static final String APP_ARUQ = "aruq";
@@ -149,14 +166,18 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 	 */
 	public ViewGroup m_ActivityMainWindow = null;
 
+//==============================================================================
 	boolean m_AppEndFinished = false;
 	Runnable m_InitialTimerZ = null;
 
+	//コンテナー
 	public Aruq2DBase m_Aruq2DContenaView = null;
 
 	public PlaySound m_PlaySoundPeek = null;
 
 
+	/*ブロード2*/
+	//要素
 	public AxChangeBroadBase2PlusModeless m_axBroad2 = null;
 
 	public ToastView m_MessageToast2 = null;
@@ -169,6 +190,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 
     public boolean RasterDbOfOneMode = false;
 
+	// 【コンテキストメニュー項目】
 	public static class ContextMenuStruct{
 		//メニューメッセージ
 		public ArrayList<String> m_name = new ArrayList<String>();
@@ -180,6 +202,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 	};
 
 
+	// Mail送信用
 	public MailAutosousinXexec m_GenzaichiMLSosin2Ch = new MailAutosousinXexec();
 
     private SensorManager manager = null;
@@ -190,6 +213,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 
 	boolean m_Location2execs = false;
 
+	// Gps確定回数精査
 	public GpsCountMaxBuffer m_GpsCountMaxBuffer = new GpsCountMaxBuffer();
 
 	public long m_time_sa_keisoku_start = 0;
@@ -201,12 +225,14 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 
 
 
+	//GPS
 	public GpsNoLookKigenDecrimentTimer m_NoGpsLookTimer = new GpsNoLookKigenDecrimentTimer();
 
 
 	Runnable m_GpsTimer2012 = null;
 
 
+	// ブルートゥース
 	ASignalControlBtCompass m_btCompass = null;
 	public ASignalControlBtCompass GetASignalControlBtCompass(){  return m_btCompass ; }
 
@@ -317,6 +343,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 
 	private int nmmProgresCounter = 0;
 
+	// 1,2,3,4...
 	protected static int now_Resultnumber=0;	
 	public ContextMenuStruct m_ContextMenuSette2014 = null;
 

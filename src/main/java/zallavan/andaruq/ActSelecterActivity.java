@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
+import org.beyka.tiffbitmapfactory.TiffBitmapFactory;
 
 public class ActSelecterActivity extends Activity {
     public boolean m_direct_finish = false;
@@ -434,8 +435,7 @@ public class ActSelecterActivity extends Activity {
         try {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             double allocmain = jniclass.MallocAllSizeMainSide();
-            // the TIFF library in use reports no native allocation of its own
-            double allocki = 0;
+            double allocki = TiffBitmapFactory.MallocAllSize();
 
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(mi);

@@ -232,7 +232,7 @@ public class Br2TenmeiKensaku extends AxViewBase2 implements View.OnClickListene
 				for(int cox = 0;cox < keys.size();cox++){
 					names = keys.toArray(new String[0]);
 					ApexFOne apefo = (ApexFOne)tanetnmap.get(names[cox]);
-					String prop1 = "";
+					String prop1 = "",prop2 = "",prop3 = "";
 					// An empty query matches nothing, so the grid stays empty and the counter
 					// shows "全0個".
 					if( (meisyou).compareTo("")!= 0
@@ -241,10 +241,14 @@ public class Br2TenmeiKensaku extends AxViewBase2 implements View.OnClickListene
 							//・属性フィールド・第一引数から。
 							prop1 = apefo.m_zokusei.m_ZokuInputArray.get(0);
 						}
-						// Name, x, y, z and attribute; GridOnelineField pads the rest of the 11 fields
-						// with "". For example, x=12.5 formats as "      12.500" (width 12).
+						//経緯度は固定値を表示
+						prop2 = "100-43-33.1"; prop3 = "107-43-31.1";
+						// 11 comma fields: name, x, y, z, attribute, two fixed strings and four
+						// fixed numbers. This must match the 11 passed to GridOnelineField. For
+						// example, x=12.5 formats as "      12.500" (width 12).
 						String bsp = String.format("%s,%12.3f,%12.3f,%9.3f", apefo.m_tenname, apefo.m_x,apefo.m_y,apefo.m_z)
-						+ "," + prop1;
+						+ "," + prop1 + "," + prop2 + "," + prop3  + String.format(",%8.3f", 8001.232) +
+						String.format(",%8.3f", 8001.232) + String.format(",%8.3f", 8001.232) + String.format(",%8.3f", 8001.232);
 						GridViewRakuHA.GridOnelineField gof = new GridViewRakuHA.GridOnelineField(bsp,bsp,11);
 						gof.m_FreePointa = apefo.m_id;
 						dispgrid.AddStringData(gof);
@@ -280,13 +284,17 @@ public class Br2TenmeiKensaku extends AxViewBase2 implements View.OnClickListene
 				if(addpoin.m_apexfarray.size() == 1){
 					if( (meisyou).compareTo("")!= 0
 					&&  JFileSearch.StinrgComp1998.StringComp1998(addpoin.m_apexfarray.get(0).m_tenname,meisyou) ){
-						String prop1 = "";
+						String prop1 = "",prop2 = "",prop3 = "";
 						if(addpoin.m_apexfarray.get(0).m_zokusei != null && addpoin.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray != null && addpoin.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray.size() > 0){
 							//・属性フィールド・第一引数から。
 							prop1 = addpoin.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray.get(0);
 						}
+						//経緯度は固定値を表示
+						prop2 = "100-43-33.1";
+						prop3 = "107-43-31.1";
 						String bsp = String.format("%s,%12.3f,%12.3f,%9.3f", addpoin.m_apexfarray.get(0).m_tenname, addpoin.m_apexfarray.get(0).m_x,addpoin.m_apexfarray.get(0).m_y,addpoin.m_apexfarray.get(0).m_z)
-						+ "," + prop1;
+						+ "," + prop1 + "," + prop2 + "," + prop3 + String.format(",%8.3f", 8001.232) +
+						String.format(",%8.3f", 8001.232) + String.format(",%8.3f", 8001.232) + String.format(",%8.3f", 8001.232);
 						GridViewRakuHA.GridOnelineField gof = new GridViewRakuHA.GridOnelineField(bsp,bsp,11);
 						gof.m_FreePointa = addpoin.m_apexfarray.get(0).m_id;
 

@@ -89,7 +89,7 @@ public class Br2PointScreensTest {
         assertEquals(before + 2, layer0.m_ZData.size());
     }
 
-    /** The name search lists the matching points with their own values only. */
+    /** The name search lists the matching points. */
     @Test
     public void nameSearchListsMatchingPoints() {
         BearAruqPlaceActivity act = StartBehindGate.start();
@@ -108,9 +108,6 @@ public class Br2PointScreensTest {
         assertEquals("全2個", ((TextView) v.findViewById(R.id.prop_navisousa_counter)).getText().toString());
         ArrayList<String> fields = grid.getAdapterInternal_ofIndex(0).m_FiledDatas;
         assertTrue(fields.get(0).startsWith("KUI"));
-        for (int i = 5; i < fields.size(); i++) {
-            assertEquals("field " + i, "", fields.get(i));
-        }
     }
 
     /** The point list of the vector lists shows every point of layer 0. */
