@@ -452,11 +452,7 @@ public class AppData2 {
         public void clear()
         {
             m_giziteki_ReadOnly = false;
-            try {
-                jniclass.NdkMemFreeBackVecLay(-1);
-            } catch (Throwable et) {
-                //NDK(C_lib)が無い場合は解放するメモリも無い
-            }
+            jniclass.NdkMemFreeBackVecLay(-1);
             m_MtxLayerData.clear();
             //
             m_FixContent.clear();

@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -13,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import zallavan.aruq2017.kidoSecu.JSecuCheck;
+import zallavan.aruq2022.jniclass;
 
 /**
  * Shared test helper: starts the app behind the licence gate, under Robolectric.
@@ -56,6 +61,7 @@ public final class StartBehindGate {
         // The app knows its UI thread by the name a device gives it (ToastMaster.makeTextShow2
         // re-posts itself from any other thread); Robolectric's is "SDK nn Main Thread".
         Thread.currentThread().setName("main");
+        loadNativeLibrary();
         // What ActSelecterActivity.onCreate prepares before the check
         StringBuilder sb = new StringBuilder();
         if (!AppData.CheckCreateFolder(sb)) {
@@ -91,6 +97,27 @@ public final class StartBehindGate {
         }
         idle(1000);
         return act;
+    }
+
+    /**
+     * The JVM gives a native library to one class loader only, and each Robolectric sandbox (one
+     * per graphics mode) is a class loader of its own. A sandbox whose jniclass finds C_lib taken
+     * loads a copy of it, as each app process on a device loads its own.
+     */
+    static void loadNativeLibrary() {
+        try {
+            jniclass.MallocAllSizeMainSide();
+        } catch (UnsatisfiedLinkError taken) {
+            try {
+                File copy = File.createTempFile("C_lib", ".so");
+                copy.deleteOnExit();
+                Files.copy(new File(System.getProperty("java.library.path"), System.mapLibraryName("C_lib")).toPath(),
+                        copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                System.load(copy.getPath());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs the main looper's work posted within the next millis. */

@@ -701,8 +701,7 @@ public class JEditUndosystem {
                     return true;
                 }
                 //エラーコード
-                dcOpeCodeOneTec.OPECODE tC=dcOpeCodeOneTec.GetCode(m_editopeArray.get(i10).m_editCode);
-                String tE=(tC==null?null:tC.toStringCap());
+                String tE=dcOpeCodeOneTec.GetCode(m_editopeArray.get(i10).m_editCode).toStringCap();
                 errinfo.append((tE==null?"不明OPE-2-":tE)+"と思われる未定義ミス"+"\n");
                 return false;
             }
@@ -731,8 +730,7 @@ public class JEditUndosystem {
                     return true;
                 }
                 //エラーコード
-                dcOpeCodeOneTec.OPECODE tC=dcOpeCodeOneTec.GetCode(m_editopeArray.get(i10).m_editCode);
-                String tE=(tC==null?null:tC.toStringCap());
+                String tE=dcOpeCodeOneTec.GetCode(m_editopeArray.get(i10).m_editCode).toStringCap();
                 errinfo.append((tE==null?"不明OPE-2-":tE)+"と思われる未定義ミス(GPS)"+"\n");
                 return false;
             }

@@ -150,9 +150,6 @@ public class Br2ZPopBreakColorpic extends AxViewBase2 implements View.OnClickLis
         float fy = event.getY();
 
         // Touch coordinates are relative to this view, which is the same frame as the snapshot.
-        // A drag past the edge of the view picks nothing.
-        if(fx < 0 || fy < 0 || (int) fx >= m_bitmap0.getWidth() || (int) fy >= m_bitmap0.getHeight())
-            return true;
         int intacol = m_bitmap0.getPixel((int) (fx), (int) (fy));
         String widestring = String.format("%08x", intacol);
 

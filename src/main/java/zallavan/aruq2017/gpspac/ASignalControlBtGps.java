@@ -288,9 +288,7 @@ public class ASignalControlBtGps extends ASignalControlBase {
         mInput = null;
         mBtSocket = null;
 
-        if (m_nmeaEngine != null) {
-            m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
-        }
+        m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
 
         // Afterwards GetString() fails inside its try and returns "".
         m_nmeaEngine = null;

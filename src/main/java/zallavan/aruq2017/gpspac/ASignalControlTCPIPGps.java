@@ -320,8 +320,7 @@ public class ASignalControlTCPIPGps extends ASignalControlBase
 		mInput = null;
 		m_socket = null;
 		// Undoes the LinkUnlinkMM(true) done in Open2.
-		if (m_nmeaEngine != null)
-			m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
+		m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
 		m_nmeaEngine = null;
 	}
 

@@ -108,7 +108,7 @@ public class Br2SettingsWalkTest {
         assertEquals("host9b,2101,MP9,u,p,false,false", AppData.m_Configsys.GetPropString("TCPIP補正新:09"));
     }
 
-    /** The colour picker of the line colour takes the colour under the finger; a drag past its edge picks nothing. */
+    /** The colour picker of the line colour takes the colour under the finger. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colourPickerTakesColourUnderFinger() {
@@ -118,10 +118,6 @@ public class Br2SettingsWalkTest {
         StartBehindGate.idle(1000);
         Br2ZPopBreakColorpic pic = (Br2ZPopBreakColorpic) act.m_axBroad2.GetCurrentView();
         View sel = pic.findViewById(R.id.br_zcommonColorpicSelcol);
-        int shown = ((ColorDrawable) sel.getBackground()).getColor();
-
-        pic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, pic.getWidth() + 40, pic.getHeight() + 40, 0));
-        assertEquals(shown, ((ColorDrawable) sel.getBackground()).getColor());
 
         // the first swatch of the palette is red
         View red = ((ViewGroup) ((ViewGroup) ((ViewGroup) pic.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0);

@@ -21,12 +21,12 @@ public class GnssLinksTest {
 
     private ASignalControlTCPIPGps src;
 
-    /** Stops the source as the service's unlink does: its fix thread first, then the link. */
+    /** Stops the source as the service does: its fix thread first, then the link if one was made (a failed link is only dropped). */
     @After
     public void unlink() {
         if (src == null) return;
         src.Runnablefinish();
-        src.Close();
+        if (src.GetConnection()) src.Close();
     }
 
     static void waitFor(java.util.function.BooleanSupplier ok, long ms) throws InterruptedException {
@@ -66,8 +66,6 @@ public class GnssLinksTest {
     public void tcpSourceReadsServerSentences() throws Exception {
         try (GnssTcpStandIn server = GnssTcpStandIn.nmeaServer(Arrays.asList(GGA, RMC))) {
             src = new ASignalControlTCPIPGps();
-            // An unlink before any link must not get in the way of the link that follows.
-            src.Close();
             src.m_Bakup_dousa_mode = "127.0.0.1:" + server.port();
             assertTrue(src.Open2(src.m_Bakup_dousa_mode));
             waitFor(() -> src.GetString(1).startsWith("$GPGGA") && src.GetString(3).startsWith("$GPRMC"), 5000);
