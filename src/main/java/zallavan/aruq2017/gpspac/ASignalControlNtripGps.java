@@ -7,7 +7,9 @@ import zallavan.andaruq.AppData;
 import selleNo.be.hm.base2.jbase;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
@@ -196,9 +198,9 @@ public class ASignalControlNtripGps extends ASignalControlTCPIPGps
 	};
 	
 	// 応答の1行目をバイト単位で読む（後続のデータを読み込み過ぎないように）。終端ならnull
-	static protected String readLineRaw(java.io.InputStream in) throws IOException
+	static protected String readLineRaw(InputStream in) throws IOException
 	{
-		java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
 		int c;
 		while ((c = in.read()) != -1 && c != '\n') {
 			if (c != '\r') line.write(c);
