@@ -68,11 +68,8 @@ public final class StartBehindGate {
         // The app knows its UI thread by the name a device gives it (ToastMaster.makeTextShow2
         // re-posts itself from any other thread); Robolectric's is "SDK nn Main Thread".
         Thread.currentThread().setName("main");
-<<<<<<< HEAD
         deviceIdentity(RuntimeEnvironment.getApplication());
-=======
         loadNativeLibrary();
->>>>>>> h3
         // What ActSelecterActivity.onCreate prepares before the check
         StringBuilder sb = new StringBuilder();
         if (!AppData.CheckCreateFolder(sb)) {
@@ -114,13 +111,13 @@ public final class StartBehindGate {
         return act;
     }
 
-<<<<<<< HEAD
     /** What a device gives every app: an ANDROID_ID, and the certificate its package is signed with (the app shows its hash). */
     static void deviceIdentity(Context app) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("test signing certificate".getBytes())};
-=======
+    }
+
     /**
      * The JVM gives a native library to one class loader only, and each Robolectric sandbox (one
      * per graphics mode) is a class loader of its own. A sandbox whose jniclass finds C_lib taken
@@ -140,7 +137,6 @@ public final class StartBehindGate {
                 throw new IllegalStateException(e);
             }
         }
->>>>>>> h3
     }
 
     /** Runs the main looper's work posted within the next millis. */

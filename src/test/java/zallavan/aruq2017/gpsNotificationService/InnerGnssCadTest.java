@@ -42,36 +42,44 @@ public class InnerGnssCadTest {
         }
     }
 
-    @Test
-    public void internalGnssFixShowsOnCadScreen() throws Exception {
-        act = StartBehindGate.start();
-        // the device facts the app reads at start (the OS version picks the NMEA listener)
-        android.provider.Settings.Secure.putString(act.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
+    /** The device facts the app reads at start (the OS version picks the NMEA listener), the internal GNSS as source, its provider on. */
+    public static void useInternalGnss(BearAruqPlaceActivity act) {
         selleNo.environment.JTerminalEnviron.isHardInitInfo(act);
         AppData.m_Configsys.SetPropVal("p接続DEMOMODE", "0");
         AppData.m_Configsys.SetPropVal("GPS_TCPIP_USED", "0");
         AppData.m_Configsys.SetPropVal("pBT機器MAC", "");
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        act.GetCadScreenFromBroad2().GpsStartFunction();
-        svc = GpsServiceJobTest.runStartedServices(null);
+    }
+
+    /** Fixes at (lat, lon), with their GGA and RMC (position "ddmm.mmmmmmm,N,dddmm.mmmmmmm,E"), until the CAD screen shows one (20 s at most). */
+    public static A2DView feedFixes(BearAruqPlaceActivity act, double lat, double lon, String nmeaPos) throws InterruptedException {
         // The source registers with its service context's location manager.
         ShadowLocationManager slm = shadowOf((LocationManager) JGPSLogerService.m_ServiceInnerGPS.m_Context.getSystemService(Context.LOCATION_SERVICE));
-
         A2DView map = act.GetCadScreenFromBroad2().m_Aruq2DContenaView.m2DView;
         long end = System.currentTimeMillis() + 20000;
         for (int i = 0; System.currentTimeMillis() < end && map.m_MyPositionGpsR == null; i++) {
             String t = String.format("0123%02d.00", 10 + i % 50);
             Location loc = new Location(LocationManager.GPS_PROVIDER);
-            loc.setLatitude(35.668724);
-            loc.setLongitude(139.752057);
+            loc.setLatitude(lat);
+            loc.setLongitude(lon);
             loc.setTime(System.currentTimeMillis());
             slm.simulateLocation(loc);
-            slm.simulateNmeaMessage(GpsServiceJobTest.nmea("GPGGA," + t + ",3540.1234567,N,13945.1234567,E,1,09,0.80,35.123,M,39.500,M,,").trim(), loc.getTime());
-            slm.simulateNmeaMessage(GpsServiceJobTest.nmea("GPRMC," + t + ",A,3540.1234567,N,13945.1234567,E,0.01,0.0,141224,,,A").trim(), loc.getTime());
+            slm.simulateNmeaMessage(GpsServiceJobTest.nmea("GPGGA," + t + "," + nmeaPos + ",1,09,0.80,35.123,M,39.500,M,,").trim(), loc.getTime());
+            slm.simulateNmeaMessage(GpsServiceJobTest.nmea("GPRMC," + t + ",A," + nmeaPos + ",0.01,0.0,141224,,,A").trim(), loc.getTime());
             step(300);
             Thread.sleep(200);
         }
+        return map;
+    }
+
+    @Test
+    public void internalGnssFixShowsOnCadScreen() throws Exception {
+        act = StartBehindGate.start();
+        useInternalGnss(act);
+        act.GetCadScreenFromBroad2().GpsStartFunction();
+        svc = GpsServiceJobTest.runStartedServices(null);
+        A2DView map = feedFixes(act, 35.668724, 139.752057, "3540.1234567,N,13945.1234567,E");
         assertEquals(1, JGpsDataStaticGroundS.GetStatus(0));
         assertNotNull("no fix on the CAD screen", map.m_MyPositionGpsR);
         assertEquals(35.668724, Double.parseDouble(map.m_MyPositionGpsR.m_Lat), 1e-5);

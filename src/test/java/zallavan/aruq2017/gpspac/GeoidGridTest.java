@@ -3,11 +3,6 @@ package zallavan.aruq2017.gpspac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import java.io.File;
 import java.io.ObjectInputStream;
@@ -17,9 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import zallavan.andaruq.A2DView;
 import zallavan.andaruq.AppData;
@@ -79,35 +72,14 @@ public class GeoidGridTest {
     @Test
     public void fixOutsideTheGridKeepsReceiverGeoid() throws Exception {
         act = StartBehindGate.start();
-        android.provider.Settings.Secure.putString(act.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
-        selleNo.environment.JTerminalEnviron.isHardInitInfo(act);
-        AppData.m_Configsys.SetPropVal("p接続DEMOMODE", "0");
-        AppData.m_Configsys.SetPropVal("GPS_TCPIP_USED", "0");
-        AppData.m_Configsys.SetPropVal("pBT機器MAC", "");
+        InnerGnssCadTest.useInternalGnss(act);
         AppData.m_Configsys.SetPropVal("日本のジオイド2011", "3");   // 2024 geoid plus href
         AppData.m_Configsys.SetPropVal("GPS_LINK確認MSG", "0");
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         act.findViewById(zallavan.andaruq.R.id.toobtntest_gps).performClick();   // loads the 2024 grids, then links
         svc = GpsServiceJobTest.runStartedServices(null);
-        ShadowLocationManager slm = shadowOf((LocationManager) svc.get().getSystemService(Context.LOCATION_SERVICE));
         File log = new File(AppData.CATCH_INFO_FILE);
         long logged = log.length();
-
-        A2DView map = act.GetCadScreenFromBroad2().m_Aruq2DContenaView.m2DView;
-        long end = System.currentTimeMillis() + 20000;
-        for (int i = 0; System.currentTimeMillis() < end && map.m_MyPositionGpsR == null; i++) {
-            String t = String.format("0123%02d.00", 10 + i % 50);
-            Location loc = new Location(LocationManager.GPS_PROVIDER);
-            loc.setLatitude(36.0);
-            loc.setLongitude(139.833333);
-            loc.setTime(System.currentTimeMillis());
-            slm.simulateLocation(loc);
-            slm.simulateNmeaMessage(GpsServiceJobTest.nmea("GPGGA," + t + ",3600.0000000,N,13950.0000000,E,1,09,0.80,35.123,M,39.500,M,,").trim(), loc.getTime());
-            slm.simulateNmeaMessage(GpsServiceJobTest.nmea("GPRMC," + t + ",A,3600.0000000,N,13950.0000000,E,0.01,0.0,141224,,,A").trim(), loc.getTime());
-            InnerGnssCadTest.step(300);
-            Thread.sleep(200);
-        }
+        A2DView map = InnerGnssCadTest.feedFixes(act, 36.0, 139.833333, "3600.0000000,N,13950.0000000,E");
         assertEquals(36.0, Double.parseDouble(map.m_MyPositionGpsR.m_Lat), 1e-6);
         assertEquals(999, JapanGeoid2024.GetJapanGeoidDb2024Gassan(139.833333, 36.0, 1), 0);
         assertEquals(39.5, map.m_MyPositionGpsR.m_GeoidHeight, 1e-9);

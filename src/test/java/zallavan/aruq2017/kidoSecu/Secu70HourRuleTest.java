@@ -127,6 +127,9 @@ public class Secu70HourRuleTest {
         assertEquals("GPS無しでの使用期限が過ぎました。\r\n次回はGPS取得が必要です。", ShadowToast.getTextOfLatestToast());
         StartBehindGate.idle(10 * 60_000);
         assertEquals(4200, used());
+        // the screen's end, two real seconds after its splash at least: an earlier end is taken for the
+        // "don't keep activities" option and refuses the next main screen of this process
+        try { Thread.sleep(2000); } catch (InterruptedException e) { }
         main.pause().stop().destroy();
 
         // the next start reads the saved count: the grace is over, the area is cleared, no main screen
