@@ -154,7 +154,7 @@ public class ASignalControlBtGps extends ASignalControlBase {
         }
 
         // Bluetooth Socketまでの処理
-        BluetoothSocket socket = null;
+        BluetoothSocket socket;
         try {
             // This UUID is the standard Serial Port Profile (SPP) service.
             socket = mBtDevice.createRfcommSocketToServiceRecord(UUID
@@ -166,8 +166,8 @@ public class ASignalControlBtGps extends ASignalControlBase {
             e.printStackTrace();
 
             try {
-                if (socket != null) {
-                    socket.close();
+                if (mInput != null) {
+                    mBtSocket.close();
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();

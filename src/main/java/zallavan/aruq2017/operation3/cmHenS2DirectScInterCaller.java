@@ -85,7 +85,6 @@ public class cmHenS2DirectScInterCaller extends
 		if(this.m_InterDirectScroll == null){ return false;				}
 		return this.m_InterDirectScroll.onDown(ou,e);
 	}
-	@Override
 	public boolean onMove(MotionEvent e) {
 		if(this.m_InterDirectScroll == null){ return false;				}
 		return this.m_InterDirectScroll.onMove(e);
