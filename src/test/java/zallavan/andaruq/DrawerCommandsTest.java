@@ -3,8 +3,12 @@ package zallavan.andaruq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.NavigationView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,6 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import zallavan.aruq2017.broadsupport2.Br2MainCadScreen;
 import zallavan.aruq2017.operation3.dcOpeCodeOneTec;
@@ -84,5 +89,10 @@ public class DrawerCommandsTest {
         boolean before = AppData.m_Configsys.GetPropBoolean("表示DISP_目標点方向指示");
         tap(act, R.id.menu_navi_mokudisp);
         assertNotEquals(before, AppData.m_Configsys.GetPropBoolean("表示DISP_目標点方向指示"));
+
+        // the system report (端末情報) ends on the CPU's bits from the native library
+        tap(act, R.id.menu_system_info);
+        String report = ((TextView) ((ScrollView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0)).getText().toString();
+        assertTrue(report, report.startsWith("[") && report.endsWith("Cpu Bit=[" + System.getProperty("sun.arch.data.model") + "]"));
     }
 }
