@@ -3,8 +3,10 @@ package zallavan.andaruq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import zallavan.aruq2017.kidoSecu.JSecuCheck;
 import zallavan.aruq2022.jniclass;
@@ -109,6 +112,20 @@ public final class StartBehindGate {
         }
         idle(1000);
         return act;
+    }
+
+    /** The device as its user has it: the permissions asked for granted, external storage, the app's uid known, and its identity. */
+    public static void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        deviceIdentity(app);
     }
 
     /** What a device gives every app: an ANDROID_ID, and the certificate its package is signed with (the app shows its hash). */

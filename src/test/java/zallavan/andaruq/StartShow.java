@@ -3,8 +3,6 @@ package zallavan.andaruq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import be.solvifen.time.ApplicationStarter;
 
@@ -40,7 +36,7 @@ public class StartShow {
 
     @Test
     public void app() throws Exception {
-        device();
+        StartBehindGate.device();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("zallavan.andaruq", ActSelecterActivity.class.getName());
         show(start(launcher), "start-app");
@@ -49,21 +45,11 @@ public class StartShow {
     @Test
     @Config(application = ApplicationStarter.class)
     public void timeApp() throws Exception {
-        device();
+        StartBehindGate.device();
         Intent intent = new Intent().setClassName("zallavan.andaruq", "be.solvifen.time.ActStarter");
         intent.putExtra("kido_style", System.getProperty("kido_style", "caller#be.solvifen.time.ActSubNtpReceive"));
         intent.putExtra("kidoid", Long.getLong("kidoid", 1L));
         show(start(intent), "start-time");
-    }
-
-    /** What a device gives the app: the permissions the user grants, external storage, its uid, an ANDROID_ID, a signature. */
-    static void device() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartBehindGate.deviceIdentity(app);
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ShadowEnvironment.addExternalDir("storage");
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
     }
 
     /** Starts the activity the intent names, then each activity it starts in turn. */

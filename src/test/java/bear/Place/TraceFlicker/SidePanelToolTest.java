@@ -45,9 +45,6 @@ public class SidePanelToolTest {
 
     @Test
     public void toolIconOpensTheMenuAndItsSettingsPanel() {
-        // a device has an ANDROID_ID; Robolectric's is empty
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5a1e0f7c3b2d4e6f");
         BearAruqPlaceActivity act = StartBehindGate.start();
         // the screen metrics the panels scale by, read by the launcher at the start
         selleNo.environment.JTerminalEnviron.isHardInitInfo(act);

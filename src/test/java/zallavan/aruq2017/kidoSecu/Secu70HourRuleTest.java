@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -21,15 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import selleNo.be.hm.base2.SYSTEMTIME;
 import zallavan.andaruq.ActSelecterActivity;
-import zallavan.andaruq.AppBearuqApplication;
 import zallavan.andaruq.AppData;
 import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.StartBehindGate;
@@ -50,16 +44,7 @@ public class Secu70HourRuleTest {
      */
     private static ActSelecterActivity startPastTheLicenceCheck() {
         ActSelecterActivity.m_jsecu.m_optionFlag = null;
-        Application app = RuntimeEnvironment.getApplication();
-        try {
-            shadowOf(app).grantPermissions(app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowEnvironment.addExternalDir("storage");
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
+        StartBehindGate.device();
         ActSelecterActivity launcher = Robolectric.buildActivity(ActSelecterActivity.class).setup().get();
         StartBehindGate.idle(2000);
 

@@ -1,12 +1,15 @@
 package zallavan.aruq2017.operation3;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.provider.Settings;
+import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 
 import zallavan.andaruq.A2DView;
 import zallavan.andaruq.AppData2;
 import zallavan.andaruq.BearAruqPlaceActivity;
+import zallavan.andaruq.R;
 import zallavan.andaruq.StartBehindGate;
 import zallavan.aruq2017.basedata.PointExtraP;
 import zallavan.aruq2017.basedata.primitive.JDPoint;
@@ -14,8 +17,12 @@ import zallavan.aruq2017.basedata.primitive.JDPoint;
 import selleNo.be.hm.primitive.CPoint;
 import selleNo.environment.JTerminalEnviron;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+
 /** Test helper: touches on the map view, and the map's coordinate setting as Br2InitZahyoPointmake makes it. */
-final class MapTouch {
+public final class MapTouch {
     private MapTouch() {
     }
 
@@ -23,10 +30,8 @@ final class MapTouch {
      * Starts the app behind the gate with the device information that the launcher
      * (ActSelecterActivity.onCreate) reads first, on which the tap tolerances depend.
      */
-    static BearAruqPlaceActivity start() {
+    public static BearAruqPlaceActivity start() {
         BearAruqPlaceActivity act = StartBehindGate.start();
-        // a device has an ANDROID_ID; Robolectric's has none
-        Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
         JTerminalEnviron.isHardInitInfo(act);
         // the document's shapes are static and outlive an earlier test's activity
         AppData2.GetZukeidata(0).m_ZData.clear();
@@ -34,7 +39,7 @@ final class MapTouch {
     }
 
     /** Sets the map's coordinate origin as the coordinate-setting screen does, then redraws. */
-    static void setCoordinates(A2DView v, double x, double y) {
+    public static void setCoordinates(A2DView v, double x, double y) {
         PointExtraP p = new PointExtraP();
         p.m_x = x;
         p.m_y = y;
@@ -42,6 +47,21 @@ final class MapTouch {
         AppData2.GetPointEx().InitSetExtraPointExchange(p, 1);
         v.RecalRedrawOn(true);
         StartBehindGate.idle(300);
+    }
+
+    /** A box delete picked from the drawer, then run by the free button (the box is the whole screen) and confirmed. */
+    static void boxDeleteFromDrawer(BearAruqPlaceActivity act, int menuId, dcOpeCodeOneTec.OPECODE code) {
+        A2DView v = act.m_Aruq2DContenaView.m2DView;
+        NavigationView nav = act.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(menuId, 0);
+        StartBehindGate.idle(600);
+        assertEquals(code, v.m_pOperationSystem.GetOperationCode());
+
+        v.findViewById(R.id.mainmapv_opefree).performClick();
+        StartBehindGate.idle(800);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartBehindGate.idle(500);
     }
 
     private static long down;

@@ -2,20 +2,14 @@ package zallavan.aruq2017.operation3;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import zallavan.andaruq.A2DView;
 import zallavan.andaruq.AppData2;
 import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.R;
-import zallavan.andaruq.StartBehindGate;
 import zallavan.aruq2017.basedata.JZukeiContent;
 import zallavan.aruq2017.basedata.primitive.JDPoint;
 
@@ -33,16 +27,7 @@ public class cmHen4TantenDelKukeiOperationTest {
         AppData2.GetZukeidata(0).Add_ZData(JZukeiContent.Make1Zukei_1Tanten("IN", in.x, in.y, 0, code));
         AppData2.GetZukeidata(0).Add_ZData(JZukeiContent.Make1Zukei_1Tanten("OUT", out.x, out.y, 0, code));
 
-        NavigationView nav = act.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.menu_delete_kukei, 0);
-        StartBehindGate.idle(600);
-        assertEquals(dcOpeCodeOneTec.OPECODE.H4TANTENDELKUKEI, v.m_pOperationSystem.GetOperationCode());
-
-        v.findViewById(R.id.mainmapv_opefree).performClick();
-        StartBehindGate.idle(800);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartBehindGate.idle(500);
+        MapTouch.boxDeleteFromDrawer(act, R.id.menu_delete_kukei, dcOpeCodeOneTec.OPECODE.H4TANTENDELKUKEI);
 
         assertEquals(1, AppData2.GetZukeidata(0).m_ZData.size());
         assertEquals("OUT", AppData2.GetZukeidata(0).m_ZData.get(0).m_apexfarray.get(0).m_tenname);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.provider.Settings;
 
 import java.util.ArrayList;
 
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import selleNo.be.hm.primitive.CPoint;
-import selleNo.environment.JTerminalEnviron;
 import zallavan.andaruq.A2DView;
 import zallavan.andaruq.AppData;
 import zallavan.andaruq.AppData2;
@@ -25,8 +23,8 @@ import zallavan.andaruq.StartBehindGate;
 import zallavan.aruq2017.basedata.ApexFOne;
 import zallavan.aruq2017.basedata.JKuiTextController;
 import zallavan.aruq2017.basedata.JZukeiContent;
-import zallavan.aruq2017.basedata.PointExtraP;
 import zallavan.aruq2017.basedata.primitive.JDPoint;
+import zallavan.aruq2017.operation3.MapTouch;
 import zallavan.aruq2017.operation3.dcOpeCodeOneTec;
 
 /** With stake marks switched on, a vertex of stake kind 5 is drawn on the map with its kind's mark and colour. */
@@ -36,18 +34,9 @@ public class AssistKuiDrawTest {
 
     @Test
     public void vertexOfAStakeKindShowsItsMark() {
-        BearAruqPlaceActivity act = StartBehindGate.start();
-        Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
-        JTerminalEnviron.isHardInitInfo(act);
-        AppData2.GetZukeidata(0).m_ZData.clear();
+        BearAruqPlaceActivity act = MapTouch.start();
         A2DView v = act.m_Aruq2DContenaView.m2DView;
-        PointExtraP p = new PointExtraP();
-        p.m_x = -34000.0;
-        p.m_y = -12000.0;
-        p.m_knid = 1;
-        AppData2.GetPointEx().InitSetExtraPointExchange(p, 1);
-        v.RecalRedrawOn(true);
-        StartBehindGate.idle(300);
+        MapTouch.setCoordinates(v, -34000.0, -12000.0);
 
         JKuiTextController.JKuiOneData kind = new JKuiTextController.JKuiOneData();
         kind.m_kuiID = 5;

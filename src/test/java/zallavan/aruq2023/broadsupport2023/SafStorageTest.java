@@ -22,7 +22,6 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,8 +206,7 @@ public class SafStorageTest {
         shadowOf(act.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("usb", usb, "USB", UserHandle.getUserHandleForUid(0), "mounted")
                         .setFsUuid(USB_ID).setIsRemovable(true).build());
-        // as the launcher (ActSelecterActivity.onCreate) reads the device (it has an ANDROID_ID)
-        Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
+        // as the launcher (ActSelecterActivity.onCreate) reads the device
         JTerminalEnviron.isHardInitInfo(act);
         return act;
     }

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.Settings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,13 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import selleNo.environment.JTerminalEnviron;
 import zallavan.andaruq.AppData;
-import zallavan.andaruq.AppData2;
 import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.R;
 import zallavan.andaruq.StartBehindGate;
-import zallavan.aruq2017.basedata.PointExtraP;
+import zallavan.aruq2017.operation3.MapTouch;
 import zallavan.aruq2023.broadsupport2023.Br2PropOnlineMapSetting;
 
 /** The online map layer: "apply" in its settings shows OSM tiles from the tile stand-in, cached, then purged. */
@@ -48,16 +45,9 @@ public class OnlineMapLayerTest {
     @Test
     public void applyDrawsTilesIntoTheCacheAndPurgeEmptiesIt() throws Exception {
         m_tiles.start();
-        BearAruqPlaceActivity act = StartBehindGate.start();
-        Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
-        JTerminalEnviron.isHardInitInfo(act);
-        AppData2.GetZukeidata(0).m_ZData.clear();
+        BearAruqPlaceActivity act = MapTouch.start();
         // coordinates assigned as the coordinate-setting screen does (plane origin of the zone)
-        PointExtraP p = new PointExtraP();
-        p.m_knid = 1;
-        AppData2.GetPointEx().InitSetExtraPointExchange(p, 1);
-        act.m_Aruq2DContenaView.m2DView.RecalRedrawOn(true);
-        StartBehindGate.idle(300);
+        MapTouch.setCoordinates(act.m_Aruq2DContenaView.m2DView, 0.0, 0.0);
 
         AppData.m_Configsys.SetPropVal("ONLINE_MAP_USE_1", String.valueOf(OnlineMapServerController.OSM_STANDARD));
         act.m_axBroad2.PushView(Br2PropOnlineMapSetting.class.getName());

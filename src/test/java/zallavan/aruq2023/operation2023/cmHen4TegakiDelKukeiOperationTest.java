@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import selleNo.environment.JTerminalEnviron;
 import zallavan.andaruq.A2DView;
 import zallavan.andaruq.AppData2;
 import zallavan.andaruq.BearAruqPlaceActivity;
@@ -24,8 +22,8 @@ import zallavan.andaruq.StartBehindGate;
 import zallavan.aruq2017.basedata.ApexFOne;
 import zallavan.aruq2017.basedata.IOJZukeiContentMtx;
 import zallavan.aruq2017.basedata.JZukeiContent;
-import zallavan.aruq2017.basedata.PointExtraP;
 import zallavan.aruq2017.basedata.primitive.JDPoint;
+import zallavan.aruq2017.operation3.MapTouch;
 import zallavan.aruq2017.operation3.dcOpeCodeOneTec;
 
 /** Rectangle delete of hand-drawn lines from the drawer: the line in the box goes, the other stays; undo brings it back. */
@@ -52,17 +50,9 @@ public class cmHen4TegakiDelKukeiOperationTest {
 
     @Test
     public void boxDeletesTheStrokeInsideAndUndoRestoresIt() {
-        BearAruqPlaceActivity act = StartBehindGate.start();
-        Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
-        JTerminalEnviron.isHardInitInfo(act);
+        BearAruqPlaceActivity act = MapTouch.start();
         A2DView v = act.m_Aruq2DContenaView.m2DView;
-        PointExtraP p = new PointExtraP();
-        p.m_x = -34000.0;
-        p.m_y = -12000.0;
-        p.m_knid = 1;
-        AppData2.GetPointEx().InitSetExtraPointExchange(p, 1);
-        v.RecalRedrawOn(true);
-        StartBehindGate.idle(300);
+        MapTouch.setCoordinates(v, -34000.0, -12000.0);
 
         IOJZukeiContentMtx layer = AppData2.GetMtxLayerAll().GetMtxLayer(14);
         layer.m_ZData.clear();
