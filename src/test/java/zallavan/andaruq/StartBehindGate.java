@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import selleNo.environment.JTerminalEnviron;
+
 import zallavan.aruq2017.kidoSecu.JSecuCheck;
 import zallavan.aruq2022.jniclass;
 
@@ -33,7 +35,8 @@ import zallavan.aruq2022.jniclass;
  * androidaruq.sc5 has passed its check; tests have no key and pass no check. Instead, this helper
  * sets in test code the state that a passed check leaves, then starts BearAruqPlaceActivity as
  * ActSelecterActivity does:
- *   - the app folders and the loaded configuration (AppData.CheckCreateFolder, AppData.Datainitial,
+ *   - the device facts (JTerminalEnviron.isHardInitInfo, read from the launcher activity), the app
+ *     folders and the loaded configuration (AppData.CheckCreateFolder, AppData.Datainitial,
  *     the "gpsinfo" map), as ActSelecterActivity.onCreate prepares them;
  *   - ActSelecterActivity.m_jsecu.m_optionFlag, the decoded licence record: no time limit and the
  *     option bits given (see OPTION_*);
@@ -73,7 +76,9 @@ public final class StartBehindGate {
         Thread.currentThread().setName("main");
         deviceIdentity(RuntimeEnvironment.getApplication());
         loadNativeLibrary();
-        // What ActSelecterActivity.onCreate prepares before the check
+        // What ActSelecterActivity.onCreate prepares before the check: the device facts read
+        // from the launcher (screen metrics, OS version, storage), then folders and configuration
+        JTerminalEnviron.isHardInitInfo(Robolectric.buildActivity(ActSelecterActivity.class).get());
         StringBuilder sb = new StringBuilder();
         if (!AppData.CheckCreateFolder(sb)) {
             throw new IllegalStateException("folders: " + sb);

@@ -46,8 +46,6 @@ public class SidePanelToolTest {
     @Test
     public void toolIconOpensTheMenuAndItsSettingsPanel() {
         BearAruqPlaceActivity act = StartBehindGate.start();
-        // the screen metrics the panels scale by, read by the launcher at the start
-        selleNo.environment.JTerminalEnviron.isHardInitInfo(act);
         act.GetCadScreenFromBroad2().findViewById(R.id.mainmapv_icontool).performClick();
         step(1000);
 

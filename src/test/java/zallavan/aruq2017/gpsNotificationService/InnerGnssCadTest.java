@@ -42,9 +42,8 @@ public class InnerGnssCadTest {
         }
     }
 
-    /** The device facts the app reads at start (the OS version picks the NMEA listener), the internal GNSS as source, its provider on. */
-    public static void useInternalGnss(BearAruqPlaceActivity act) {
-        selleNo.environment.JTerminalEnviron.isHardInitInfo(act);
+    /** The internal GNSS as source, its provider on. */
+    public static void useInternalGnss() {
         AppData.m_Configsys.SetPropVal("p接続DEMOMODE", "0");
         AppData.m_Configsys.SetPropVal("GPS_TCPIP_USED", "0");
         AppData.m_Configsys.SetPropVal("pBT機器MAC", "");
@@ -76,7 +75,7 @@ public class InnerGnssCadTest {
     @Test
     public void internalGnssFixShowsOnCadScreen() throws Exception {
         act = StartBehindGate.start();
-        useInternalGnss(act);
+        useInternalGnss();
         act.GetCadScreenFromBroad2().GpsStartFunction();
         svc = GpsServiceJobTest.runStartedServices(null);
         A2DView map = feedFixes(act, 35.668724, 139.752057, "3540.1234567,N,13945.1234567,E");

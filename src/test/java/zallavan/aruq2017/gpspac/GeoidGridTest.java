@@ -72,7 +72,7 @@ public class GeoidGridTest {
     @Test
     public void fixOutsideTheGridKeepsReceiverGeoid() throws Exception {
         act = StartBehindGate.start();
-        InnerGnssCadTest.useInternalGnss(act);
+        InnerGnssCadTest.useInternalGnss();
         AppData.m_Configsys.SetPropVal("日本のジオイド2011", "3");   // 2024 geoid plus href
         AppData.m_Configsys.SetPropVal("GPS_LINK確認MSG", "0");
         act.findViewById(zallavan.andaruq.R.id.toobtntest_gps).performClick();   // loads the 2024 grids, then links

@@ -15,7 +15,6 @@ import zallavan.aruq2017.basedata.PointExtraP;
 import zallavan.aruq2017.basedata.primitive.JDPoint;
 
 import selleNo.be.hm.primitive.CPoint;
-import selleNo.environment.JTerminalEnviron;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,7 +31,6 @@ public final class MapTouch {
      */
     public static BearAruqPlaceActivity start() {
         BearAruqPlaceActivity act = StartBehindGate.start();
-        JTerminalEnviron.isHardInitInfo(act);
         // the document's shapes are static and outlive an earlier test's activity
         AppData2.GetZukeidata(0).m_ZData.clear();
         return act;

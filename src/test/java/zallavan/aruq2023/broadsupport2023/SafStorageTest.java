@@ -34,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -50,7 +51,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import selleNo.environment.JTerminalEnviron;
 import zallavan.andaruq.AppData;
 import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.R;
@@ -202,13 +202,10 @@ public class SafStorageTest {
         info.authority = AUTH;
         Robolectric.buildContentProvider(TestDocumentsProvider.class).create(info);
 
-        BearAruqPlaceActivity act = StartBehindGate.start();
-        shadowOf(act.getSystemService(StorageManager.class)).addStorageVolume(
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("usb", usb, "USB", UserHandle.getUserHandleForUid(0), "mounted")
                         .setFsUuid(USB_ID).setIsRemovable(true).build());
-        // as the launcher (ActSelecterActivity.onCreate) reads the device
-        JTerminalEnviron.isHardInitInfo(act);
-        return act;
+        return StartBehindGate.start();
     }
 
     private static String dialogText() {
