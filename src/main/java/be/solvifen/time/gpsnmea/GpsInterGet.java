@@ -1,6 +1,7 @@
 package be.solvifen.time.gpsnmea;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.location.GpsStatus;
 import android.location.Location;
@@ -37,6 +38,29 @@ public class GpsInterGet
         locationManager = (LocationManager)pappPointa.getSystemService(Context.LOCATION_SERVICE);
         
         m_listener = new LocationHandler();
+        
+        pappPointa.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+        {
+        	public void onActivityDestroyed(Activity activity)
+        	{
+        		if(activity != pappPointa)
+        		{
+        			return;
+        		}
+        		activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        		locationManager.removeUpdates(m_listener);
+        		if(m_nmeaEngine != null)
+        		{
+        			locationManager.removeNmeaListener(m_nmeaEngine);
+        		}
+        	}
+        	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+        	public void onActivityStarted(Activity activity) {}
+        	public void onActivityResumed(Activity activity) {}
+        	public void onActivityPaused(Activity activity) {}
+        	public void onActivityStopped(Activity activity) {}
+        	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+        });
         
         // Requests location updates every 1000 ms with no minimum distance.
         try
