@@ -771,8 +771,8 @@ public class JNmeaLoader {
 		// m_HZ is the GGA altitude minus the antanahight argument.
 		double ULAntHeight = now.m_AntHeight - antanahight;
 		
-		double RadianSeido = smallkeisan.make_radian((double)now.m_LatDo + (Byo / 60));
-		double RadianKeido = smallkeisan.make_radian((double)now.m_LonDo + (LongByou / 60));
+		double RadianSeido = smallkeisan.make_radian(((double)now.m_LatDo + (Byo / 60)) * (ido.compareTo("S") == 0 ? -1 : 1));
+		double RadianKeido = smallkeisan.make_radian(((double)now.m_LonDo + (LongByou / 60)) * (keido2.compareTo("W") == 0 ? -1 : 1));
 		
 		//----
 		JShort deg 					= new JShort();
@@ -925,11 +925,11 @@ public class JNmeaLoader {
 			
 			double Power31 = Double.parseDouble(value[17].substring(0, iNiwa ));
 			
-			// Fields 15, 16 and the checksum-stripped 17 go to the first, second and third outputs
-			// in that order. All three stay 0 on any false return.
-			NowNowhdop.SetValue(Power11);
-			Nowvdop.SetValue(Power21);
-			NowPdop.SetValue(Power31);
+			// Field 16 (HDOP), the checksum-stripped 17 (VDOP) and 15 (PDOP) go to the first,
+			// second and third outputs in that order. All three stay 0 on any false return.
+			NowNowhdop.SetValue(Power21);
+			Nowvdop.SetValue(Power31);
+			NowPdop.SetValue(Power11);
 		}
 		catch(Exception e)
 		{
