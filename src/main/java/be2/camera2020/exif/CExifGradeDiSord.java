@@ -776,6 +776,7 @@ public class CExifGradeDiSord
 	public boolean GetDegitalmakeDate(String csv, SYSTEMTIME t, int nLimit)
 	{
 		t.Free();
+		boolean bFound = false;
 		byte[] pData = jbase.LoadBinarydata( csv, 32000);
 		if (pData == null || pData.length == 0)
 			return	false;
@@ -873,6 +874,7 @@ public class CExifGradeDiSord
 					String strT = jbase.ShiftJisMemoryToUnicode(pa.getPointerShiftJisNo0()).replace(":", "").replace(" ", "");
 					try {
 						t.Copy(SYSTEMTIME.ParseDate(strT));
+						bFound = true;
 					} catch (Throwable e) {
 						pa.Close();
 						return false;
@@ -889,7 +891,7 @@ public class CExifGradeDiSord
 			pa.Close();
 
 
-		return true;
+		return bFound;
 	}
 
 	public byte[] GetThumbnailData(String csv)
@@ -1570,6 +1572,7 @@ public class CExifGradeDiSord
 public	boolean GetSyoutenKyori(String csv, JDouble t)
 {
 	byte[] pData;
+	boolean bFound = false;
 
 	pData = jbase.LoadBinarydata( csv, 32000);
 	if (pData == null || pData.length == 0)
@@ -1667,6 +1670,7 @@ public	boolean GetSyoutenKyori(String csv, JDouble t)
 					GPS5[i * 2 + 1] = (pa.getPointerIntA(fBigEndian));
 				}
 				t.SetValue( (double)GPS5[0] / GPS5[1]);
+				bFound = true;
 				break;
 			}
 		}
@@ -1677,7 +1681,7 @@ public	boolean GetSyoutenKyori(String csv, JDouble t)
 	if (pa != null)
 		pa.Close();
 
-	return	true;
+	return	bFound;
 }
 
 JPEG_GPS_INFO2 GetTagData(byte[] planBuff, int nA, boolean fBigEndian)
