@@ -31,7 +31,6 @@ public class TextViewCustum extends TextView {
 	 */
 	protected void Initter(Context context){
 		m_context=context;
-		this.setText("TEST");
 		JDouble sinx=new JDouble();
 		JDouble cosx=new JDouble();
 		JTerminalEnviron.GetResolutionRatio(sinx, cosx);
