@@ -80,6 +80,7 @@ public class vcComboBox extends EditText implements View.OnClickListener {
 	// フォーカスが戻ったときにスピナーで何が選択されているのか取得する
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus){
+		super.onWindowFocusChanged(hasFocus);
 		// The spinner popup takes window focus, so getting it back here means the popup has
 		// closed.
 		if(hasFocus&&m_selectModeOnable){
