@@ -81,10 +81,14 @@ public class JFileListInfoManagement {
 
             if (szz>=1)
                 info.m_filename = ss2[0];
-            if (szz>=2)
-                info.m_datetime = Long.parseLong(ss2[1]);
-            if (szz>=3) {
-                info.m_size = Integer.parseInt(ss2[2]);
+            try {
+                if (szz>=2)
+                    info.m_datetime = Long.parseLong(ss2[1]);
+                if (szz>=3) {
+                    info.m_size = Integer.parseInt(ss2[2]);
+                }
+            } catch (NumberFormatException e) {
+                continue;
             }
             if (szz>=4) {
                 info.m_comment = ss2[3];
@@ -228,6 +232,10 @@ public class JFileListInfoManagement {
 
         // 更新
         m_filesInfo.put(filename,info);
+
+        if (write) {
+            WriteInfo();
+        }
     }
 
 
