@@ -414,7 +414,7 @@ public class JFindCoordinates {
                 break;
             }
         }
-        if (m == -1) {
+        if (n == -1) {
             for (i = 0; i<m; i++) {
                 if(m_MC.get(i)==code3.nMC123) {
                     n = i;
