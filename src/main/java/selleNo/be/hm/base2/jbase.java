@@ -1076,6 +1076,7 @@ public class jbase {
 			
 		} catch (Throwable e) {
  		  String errors=e.toString();
+ 		  return false;
 		}
     	
 		return true;
@@ -1099,7 +1100,7 @@ public class jbase {
 						if (c!=null){
 							StringBuilder stw=new StringBuilder();							
 							StringSV.WriteSVDirectTh(e,DataFileStream);							
-							jbase.SaveOnObjectBlock(c, DataFileStream,(byte)0,stw);
+							if (jbase.SaveOnObjectBlock(c, DataFileStream,(byte)0,stw)==false) throw new IOException(stw.toString());
 						}
 
 					}
@@ -1565,7 +1566,7 @@ public class jbase {
 	
 								if (w==-1 && index_r==-1 && index_n==-1){
 									int r=x+typeR;
-									if (buffer.length()>r){
+									if (buffer.length()>x){
 										String st=buffer.substring(x).trim();
 										if (st.compareTo("")!=0){
 											nt.add(st);
@@ -2612,7 +2613,7 @@ public class jbase {
 			}
 			
 		}
-		return "";
+		return builders.toString();
 	}
 	public static boolean isStopOfMultPushing21(View ct){
 		Boolean cx=(Boolean) ct.getTag();
@@ -3523,7 +3524,7 @@ TAG_DATETIME_ORIGINAL		画像オリジナルの生成日時("yyyy:MM:dd HH:mm:ss
 			 
 			
 			if(mSrcImage!=null){
-				fos = new FileOutputStream(CheckSDCard()+ filename,true);
+				fos = new FileOutputStream(CheckSDCard()+ filename);
 
 				v.setDrawingCacheEnabled(false);
 				
@@ -3849,7 +3850,7 @@ static public boolean BufferReaderToStringDataClear(BufferedReader in){
 
 
 
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 
 			conn.connect();
 
