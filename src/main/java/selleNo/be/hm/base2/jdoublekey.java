@@ -37,13 +37,13 @@ public class jdoublekey {
 
     @Override
     public int hashCode() {
-    	// Because the parts are summed, (a,b) and (b,a) share a hash. The fold mixes the high 32
-    	// bits into the int.
+    	// Equality allows a tolerance, so any grouping of values could split equal keys; every
+    	// key therefore shares one hash.
     	long la=(long)jkeisan.suti_cut(m_a,0,3);
     	long lb=(long)jkeisan.suti_cut(m_b,0,3);
     	
         long key = la + lb;
-        return (int)(key ^ (key >>> 32));
+        return 0;
     }
     
     private double m_a;
