@@ -899,7 +899,10 @@ public class jkeisan {
 		
 		JDPoint m_envelopopoint;
 		m_envelopopoint = new JDPoint();
-		GetJusin3(aPoint);
+		JDPoint tJusin = GetJusin3(aPoint);
+		if (tJusin != null) {
+			m_envelopopoint = tJusin;
+		}
 		return m_envelopopoint;
 	}
 	
