@@ -4,5 +4,5 @@ package selleNo.be.hm.other;
  * Callers sharing one instance all see a stop request set on it.
  */
 public class CThreadBrakeFlagMember {
-	public boolean		m_keisanStop = false;		//プログラム中断または終了
+	public volatile boolean		m_keisanStop = false;		//プログラム中断または終了
 }
