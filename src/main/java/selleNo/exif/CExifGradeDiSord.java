@@ -119,6 +119,8 @@ public class CExifGradeDiSord {
 				tagStruct.m_nTagValueCount=13;
 				tagStruct.m_pCharValue = new byte[13];
 				Arrays.fill(tagStruct.m_pCharValue,(byte)0);//０Ｘ００で埋め尽くす
+				byte[] soundName = jbase.UnicodeToShiftJisMemory_EOFPLAN(file.m_soundFile);
+				System.arraycopy(soundName,0,tagStruct.m_pCharValue,0,Math.min(soundName.length,12));
 				IfdList0X8769.add(JPEG_GPS_INFO2.newIndtance(tagStruct));
 			}
 		}
@@ -437,7 +439,7 @@ public class CExifGradeDiSord {
 			}
 			Set.add(JPEG_GPS_INFO2.newIndtance(TagStruct));//値追加
 		}
-		if (GpsIFD.m_HouiZihoku != Double.MAX_VALUE) {
+		if (GpsIFD.m_HouiZihoku != Double.MAX_VALUE && GpsIFD.m_AruqHoui == Double.MAX_VALUE) {
 			TagStruct.Init();
 			TagStruct.m_nTagNo = 0x10;
 			TagStruct.m_nTagType = 2;//2 = ASCII
@@ -540,7 +542,7 @@ public class CExifGradeDiSord {
 				TagStruct.m_TagValue2[0] = 100;
 				Set.add(JPEG_GPS_INFO2.newIndtance(TagStruct));//値追加
 			}
-			if (GpsIFD.m_HouiZihoku != Double.MAX_VALUE) {
+			if (GpsIFD.m_HouiZihoku != Double.MAX_VALUE && GpsIFD.m_AruqHoui == Double.MAX_VALUE) {
 				/*磁北基準の方位を入れる*/
 				TagStruct.Init();
 				TagStruct.m_nTagNo = 0x11;
@@ -751,7 +753,13 @@ public class CExifGradeDiSord {
 					}
 					Grassfight.SetPointerDirect(Address);
 					//文字列を取りだす
-					jbase.ShiftJisMemoryToUnicode(Grassfight.getPointerShiftJis());
+					String dateText = jbase.ShiftJisMemoryToUnicode(Grassfight.getPointerShiftJis());
+					dateTime.wYear = (short)Integer.parseInt(dateText.substring(0,4));
+					dateTime.wMonth = (short)Integer.parseInt(dateText.substring(5,7));
+					dateTime.wDay = (short)Integer.parseInt(dateText.substring(8,10));
+					dateTime.wHour = (short)Integer.parseInt(dateText.substring(11,13));
+					dateTime.wMinute = (short)Integer.parseInt(dateText.substring(14,16));
+					dateTime.wSecond = (short)Integer.parseInt(dateText.substring(17,19));
 					break;
 				}
 				IFDindex += 12;
@@ -1050,6 +1058,7 @@ public class CExifGradeDiSord {
 
 	public boolean GetSyoutenKyori(String FileName, JDouble FocusDistance)	{
 		byte[] MainDatas = jbase.LoadBinarydata(FileName, 32000);
+		boolean Result = false;
 		if(MainDatas == null)
 		{
 			return false;
@@ -1133,6 +1142,7 @@ public class CExifGradeDiSord {
 								}
 							}
 							FocusDistance.SetValue(PointerBuffer);//イメージセンサーから主点までの距離[mm]
+							Result = true;
 							break;
 						}
 					}//for(Index_InIFD=0;Index_InIFD<IFD_Num;Index_InIFD++){
@@ -1145,7 +1155,7 @@ public class CExifGradeDiSord {
 		{
 			Grassfight.Close();
 		}
-		return true;
+		return Result;
 	}
 	/*Javaのミリ秒時刻をファイル時間へ変換*/
 
