@@ -67,7 +67,11 @@ public class JProtcolMultiLooper {
 
 				bb.clear();
 				int isSize = m_sockety.read(bb);
-				if(isSize == 0 || isSize == -1){
+				if(isSize == -1){
+					error.append("Socket切断されました");
+					return false;
+				}
+				if(isSize == 0){
 					//データがない場合温存値はそのまま相手を待って溜まる
 					//Threadタイム
 					try{
