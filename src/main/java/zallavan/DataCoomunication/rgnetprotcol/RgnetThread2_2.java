@@ -107,7 +107,7 @@ public class RgnetThread2_2 extends Thread{
 
 							m_ServerHeartBeatFiletime = SYSTEMTIME.GetLocalTimeF();
 
-							break;
+							continue;
 						}
 						if(protc.m_commandID == 107){
 							if(m_messagecallback != null){
