@@ -26,11 +26,19 @@ public class SocketChannelLib {
 				try {
 					//ドメイン・ポート指定
 					sockChannel[0] = SocketChannel.open(new InetSocketAddress(URL_Host2, m_SendPort2));
-					if(sockChannel[0] != null){
-						((SocketChannel) sockChannel[0]).configureBlocking(false);
-						fThreadSuccess.SetValue(true);
+					synchronized (fAboredFlag) {
+						//待ち時間を過ぎていれば呼び出し元へ返せないので閉じる
+						if(fAboredFlag.GetValue()){
+							if(sockChannel[0] != null)
+								sockChannel[0].close();
+							return;
+						}
+						if(sockChannel[0] != null){
+							((SocketChannel) sockChannel[0]).configureBlocking(false);
+							fThreadSuccess.SetValue(true);
+						}
+						currentThread.interrupt();
 					}
-					currentThread.interrupt();
 				} catch (Throwable ex) {
 					synchronized (errerText) {
 						errerText.setLength(0);//リセット
@@ -49,7 +57,13 @@ public class SocketChannelLib {
 
 		try {
 			Thread.sleep(int_thread_sec);
-			fAboredFlag.SetValue(true);
+			synchronized (fAboredFlag) {
+				if(fThreadSuccess.GetValue()){
+					Thread.interrupted();
+					return sockChannel[0];
+				}
+				fAboredFlag.SetValue(true);
+			}
 		} catch (Throwable ex) {
 			if(fThreadSuccess.GetValue()){
 				return sockChannel[0];
