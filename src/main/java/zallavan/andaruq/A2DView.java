@@ -991,6 +991,8 @@ public class A2DView extends RelativeLayout implements Button.OnClickListener {
 							} else {
 								sbErrMessage.append(String.format("背景外部ファイル[%s]の読込みに失敗", bbrName));
 							}
+						} else {
+							target.m_laymtxWK.m_ZData = target.m_OldMtxLay.m_ZData;
 						}
 					} catch (Throwable ex) {
 						AppData.SCH2(ex.toString());
