@@ -1539,7 +1539,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 	@Override
 	protected void onPause() 
 	{	
-		if( m_axBroad2.m_createive_AxChangeBroadBase2_onLayPostFinish == false ){
+		if( m_axBroad2 == null || m_axBroad2.m_createive_AxChangeBroadBase2_onLayPostFinish == false ){
 			AppData.SCH2DT("m_axBroad2.m_createive_AxChangeBroadBase2_onLayPostFinish == false");
 			super.onPause();
 			return;
