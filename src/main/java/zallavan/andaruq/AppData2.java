@@ -1309,12 +1309,13 @@ public class AppData2 {
             ScreenHaniWaku.DataIn_TobiiriSanka202507 reffer2025_tobiiriDataMinory = new ScreenHaniWaku.DataIn_TobiiriSanka202507();//コンフィグから取り出す画面情報
 
         //■開始
+        RandomAccessFile rd222 = null;
         try {
 
             final File newFile = new File(rawSavePath);
             newFile.length();
 
-            RandomAccessFile rd222 = new RandomAccessFile(newFile, "r");
+            rd222 = new RandomAccessFile(newFile, "r");
 
             //コンフィグデータ。
             JOffsetModuleMem.SeriaOptionEX headOfFF2 = offsetMemo1.ReadExecTagcontent(rd222, "ConfigData");
@@ -1637,6 +1638,14 @@ public class AppData2 {
         } catch (Throwable ec) {
             AppData.SCH2(ec.toString());
             return false;
+        } finally {
+            if (rd222 != null) {
+                try {
+                    rd222.close();
+                } catch (Throwable dc) {
+
+                }
+            }
         }
 
     }
