@@ -106,7 +106,7 @@ public class AppDataF {
 			if(josm == null) { 	return false;	}
 			File zktfile = new File(sourcefilename);
 			long len = zktfile.length();
-			RandomAccessFile zktfiler = new RandomAccessFile(zktfile,"r");
+			try(RandomAccessFile zktfiler = new RandomAccessFile(zktfile,"r"))
 			{	JOffsetModuleMem.SeriaOptionEX obj = josm.ReadExecTagcontent(zktfiler, "EditingCompass");
 			if(obj == null) {return false;}
 			return true;
@@ -131,7 +131,7 @@ public class AppDataF {
 			if(josm == null) { 	return ialth;	}
 			File zktfile = new File(sourcefilename);
 			long len = zktfile.length();
-			RandomAccessFile zktfiler = new RandomAccessFile(zktfile,"r");
+			try(RandomAccessFile zktfiler = new RandomAccessFile(zktfile,"r")){
 			{		//MainData取得--------------
 				JOffsetModuleMem.SeriaOptionEX obj = josm.ReadExecTagcontent(zktfiler, "MainData");
 				if(obj != null) 			//含んでいる場合
@@ -174,6 +174,7 @@ public class AppDataF {
 					gpsbais.close();
 					ialth.m_gpsDataGetCount = v;
 				}}
+			}
 			
 		}
 		catch(Throwable e)
