@@ -215,7 +215,6 @@ public class AppDataF2 {
                 int iRetJ = OffSetP.ReadExecTagJumpSeek(FileP, "PCforPROP");
                 if (iRetJ == -1) return InfoP;
 
-                InfoP.m_gpsDataSize = (int) iRetJ;
                 PCforPROP pcOut = new PCforPROP();
                 pcOut.ReadSVTh(FileP);
                 // A missing or non-numeric value throws, and the catch returns with m_loadError
@@ -233,6 +232,7 @@ public class AppDataF2 {
 
         } catch (Throwable e) {
             AppData.SCH2(e.toString());
+            return InfoP;
         }
         InfoP.m_loadError = false;
         return InfoP;
@@ -384,6 +384,7 @@ public class AppDataF2 {
             }
         } catch (Throwable e) {
             AppData.SCH2(e.toString());
+            return false;
         }
 
         return true;
