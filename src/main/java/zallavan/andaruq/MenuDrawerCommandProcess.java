@@ -194,7 +194,7 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
             return;
         }
         Br2MainCadScreen mainCadScreenFromBroad2 = pappPointa.GetCadScreenFromBroad2();
-        final View viewThreadWaitZouryo = mainCadScreenFromBroad2.findViewById(R.id.check_thread_waitlavel0);
+        final View viewThreadWaitZouryo = (mainCadScreenFromBroad2 == null) ? null : mainCadScreenFromBroad2.findViewById(R.id.check_thread_waitlavel0);
         if(viewThreadWaitZouryo != null)
         {
             final View viewThreadWaitNow    = mainCadScreenFromBroad2.findViewById(R.id.check_thread_waitlavel1);
