@@ -186,7 +186,7 @@ public class RasterAllmapMake {
 	    		Paint paint = new Paint();
 	    		paint.setAlpha(255);
 	    	
-	    		StringBuilder err_msg = new StringBuilder();
+	    		StringBuilder err_msg = m_err_msg;
 
 	    		int modori = DrawRastersAllmapCahce(workKeisan, paint, newmakeMap, scx, scy, err_msg);
 	    		
