@@ -134,6 +134,7 @@ public class ToastView  extends LinearLayout {
         one.m_idd = m_idd++;
         //キュー内のトーストメッセージ切り替えを禁止。２重なＨｎｄｌｅｒ呼び出しの防止
         ActAndAruqActivity.m_handler.removeCallbacks(ax_Startdisping);
+        ActAndAruqActivity.m_handler.removeCallbacks(ax_StartCallback);
         ActAndAruqActivity.m_handler.removeCallbacks(ax_Endisping);
         m_stcokStructs.clear(); //トーストキューをクリア
         this.setVisibility(INVISIBLE);
@@ -193,17 +194,22 @@ public class ToastView  extends LinearLayout {
 
                 int wsec = m_stcokStructs.get(0).m_sec;
                 // Reads the queue head when it fires, 600 ms later, not when it is posted.
-                m_handler.postDelayed(() -> {
-                    if ( m_stcokStructs.get(0).m_callBackStart!=null){
-                        JSimpleCallback js= m_stcokStructs.get(0).m_callBackStart;
-                        js.CallbackJump(1);
-                    }
-                }, 600);//表示開始から600ms後に開始コールバック
+                m_handler.postDelayed(ax_StartCallback, 600);//表示開始から600ms後に開始コールバック
 
                 // m_sec is used as milliseconds. For example, m_sec 2000 hides the message after
                 // 2700 ms.
                 m_handler.postDelayed(ax_Endisping, wsec + 700); //表示時間＋700ms後に消す
             }
+        }
+    };
+
+    /**
+     * 表示開始から600ms後の開始コールバック（Runnable）
+     */
+    Runnable ax_StartCallback = () -> {
+        if ( m_stcokStructs.get(0).m_callBackStart!=null){
+            JSimpleCallback js= m_stcokStructs.get(0).m_callBackStart;
+            js.CallbackJump(1);
         }
     };
 
