@@ -62,7 +62,7 @@ public class DrawerCommandProcessBase implements DrawerLayout.DrawerListener {
             return null;
         }
         public MenuNormalEnableFlag GetState(Menu menu,int index){
-            return GetState(null);
+            return GetState(menu.getItem(index));
         }
 
 
