@@ -25,6 +25,7 @@ public class JTimesaKeisoku2019 {
 	//------------
 	public void startReset() {
 		m_keisokuList.clear();
+		m_namesList.clear();
  		if(m_keisokuEnable == false)return;
  		long nowtime = SYSTEMTIME.GetLocalTimeF();
 		m_keisokuList.add(nowtime);
