@@ -36,7 +36,8 @@ public class JVersionInfoDownload {
             // LoadCheck to read.
             jbase.deleteFile(FileName);
             // The callback's second argument is null when the download did not succeed, when
-            // AppName is empty, or when no entry matches AppName.
+            // AppName is empty, when the saved file cannot be read or parsed, or when no entry
+            // matches AppName.
             DownLoad(activity, m_handler, uri, FileName,
                     Return -> {
                                 if(Return==1) {
@@ -56,7 +57,10 @@ public class JVersionInfoDownload {
                                             Toast    toast =
                                                     Toast.makeText(activity, "version情報解析エラー", Toast.LENGTH_SHORT);
                                             toast.show();
+                                            jsc.CallbackJumpSend(true,null);
                                         }
+                                    }else{
+                                        jsc.CallbackJumpSend(true,null);
                                     }
 
                                 }else{
