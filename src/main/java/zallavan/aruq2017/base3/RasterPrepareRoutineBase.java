@@ -137,6 +137,7 @@ public class RasterPrepareRoutineBase {
             //---------------- Stringテーブルを作成----------------
             String[] files = new File(folderPath).list();
             HashMap<String, String> worldNames = new HashMap<>(10000);// ワールドファイル名（小文字のキーからファイル名を引く）
+            HashMap<String, String> rasOriginalNames = new HashMap<>(10000);// ラスターファイル名（小文字の名前から元のファイル名を引く）
 
             int mapsize = files.length;
             for (int kbt = 0; kbt != mapsize; kbt++) {
@@ -149,6 +150,7 @@ public class RasterPrepareRoutineBase {
                                 rexa.toLowerCase().compareTo(".tif") == 0 ||
                                 rexa.toLowerCase().compareTo(".png") == 0) {
                             rasNamesAllReady.add(jbase.FileCutter3(files[kbt], 3).toLowerCase());
+                            rasOriginalNames.put(jbase.FileCutter3(files[kbt], 3).toLowerCase(), jbase.FileCutter3(files[kbt], 3));
                         }
                         if (rexa.toLowerCase().compareTo(".bpw") == 0 ||//ワールドファイルをテーブルに記録する
                                 rexa.toLowerCase().compareTo(".jgw") == 0 ||
@@ -181,7 +183,7 @@ public class RasterPrepareRoutineBase {
                     String trans = worldNames.get(key_bady);
                     if (trans == null) {
                         //ラスターファイルと同名のworldファイルが存在しない場合
-                        String tifFileName = folderPath + "/" + rasNamesAllReady.get(kbt);
+                        String tifFileName = folderPath + "/" + rasOriginalNames.get(rasNamesAllReady.get(kbt));
                         // True only when the name ends in ".tif"; for "a.tif" lastIndexOf gives 1,
                         // which is length 5 minus 4.
                         if (tifFileName.toLowerCase().lastIndexOf(".tif") == tifFileName.length() - 4) {
@@ -300,6 +302,8 @@ public class RasterPrepareRoutineBase {
 
                         } catch (Throwable e) {
                             AppData.SCH2(e.toString());
+                            progData.dismiss();
+                            m_handelr.post(() -> callback.CallbackJump(-1, null, errorMsgOut));
                         }
                     });
                 }
