@@ -344,6 +344,8 @@ public class RasterPrepareRoutineOP extends RasterPrepareRoutineBase {
                     }
                 } catch (Throwable e) {
                     AppData.SCH2(e.toString());
+                    err.add(e.toString());
+                    callback.CallbackJump(-1, err);
                 }
             }, errStr);
         }
