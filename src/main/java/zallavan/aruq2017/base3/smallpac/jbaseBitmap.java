@@ -79,9 +79,9 @@ public class jbaseBitmap {
             try {
 
 
-                // PNG is chosen only when the whole argument equals ".png" (ignoring case). Every
-                // other string gives JPEG. Nothing is written to disk here.
-                int i = sFileFullPath.compareToIgnoreCase(".png");
+                // PNG is chosen only when the path's extension equals ".png" (ignoring case). Every
+                // other extension gives JPEG. Nothing is written to disk here.
+                int i = jbaseFile.FileCutter3(sFileFullPath , 2).compareToIgnoreCase(".png");
                 if( i == 0){
                     data = bmp2data(src, Bitmap.CompressFormat.PNG , 100);
                 }else{
