@@ -198,8 +198,8 @@ public class jbaseControlSupport {
 
 
     /**
-     * Only alpha is animated and visibility is not changed here. end_callback may be null and
-     * otherwise receives 1 after 200 ms.
+     * Alpha is animated and the view is set to GONE when the fade ends. end_callback may be null
+     * and otherwise receives 1 after 200 ms.
      */
     public static void fadeOutAndHide(View view, Consumer<Integer> end_callback) {
         AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
@@ -208,6 +208,7 @@ public class jbaseControlSupport {
             @Override public void onAnimationStart(Animation animation) {}
             @Override public void onAnimationRepeat(Animation animation) {}
             @Override public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
                 if(end_callback!=null){
                     end_callback.accept(1);
                 }
