@@ -87,7 +87,7 @@ public class jbaseFile {
 		
 		String sc = FileCutter3( fname ,FCCUT3_PATHONLY );
 		
-		if ( sc.substring(sc.length()-1).compareTo("/") == 0 ) {
+		if ( sc.endsWith("/") ) {
 			return sc.substring( 0 , sc.length()-1 );
 		}
 		
@@ -1323,11 +1323,12 @@ public class jbaseFile {
 	  	   	// object
 				StringBuilder sbUN = new StringBuilder();
 				// Every block is written with head 0.
-				jbaseFile.SaveOnObjectBlock(
+				if ( !jbaseFile.SaveOnObjectBlock(
 						obj
 							, ofs
 							, (byte) 0
-							, sbUN );
+							, sbUN ) )
+					throw new IOException( sbUN.toString() );
 
 	  	   	}
 
@@ -2100,19 +2101,18 @@ public class jbaseFile {
 
         		byte[] buffer = new byte[1000000];
 
-        		// The loop ends on the first read shorter than 1,000,000 bytes. An empty stream
-        		// makes read return -1, write rejects the negative length, and the method returns
-        		// false with m_Debug incremented.
+        		// The loop reads until the stream reports its end with -1, so short reads before
+        		// the end are kept. An empty stream gives empty text.
         		for ( ; ; ) {
 
             		int size = ims.read( buffer );
 
-        			ofs.write( buffer , 0 , size );
-
-            		if ( size != 1000000 )
+            		if ( size == -1 )
             		{
             			break;
             		}
+
+        			ofs.write( buffer , 0 , size );
 
         		}
 
@@ -2951,7 +2951,8 @@ public class jbaseFile {
                 {
 
                     fli.m_Folder = true;
-                    fli.m_fileSize = fobj.list().length;
+                    String[] names = fobj.list();
+                    fli.m_fileSize = ( names != null ) ? names.length : 0;
 
                 }
                 else
