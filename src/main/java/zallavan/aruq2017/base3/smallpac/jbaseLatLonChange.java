@@ -137,12 +137,16 @@ public class jbaseLatLonChange {
             oRet.m_LatDo = do_latX.GetValue();
             oRet.m_LatFun = fun_latX.GetValue();
             oRet.m_LatByo = byo_latX.getValue();
-            oRet.m_LatHugo = latHugo.GetValue();
+            if (oRet.m_LatHugo != -1) {
+                oRet.m_LatHugo = latHugo.GetValue();
+            }
 
             oRet.m_LonDo = do_lonX.GetValue();
             oRet.m_LonFun = fun_lonX.GetValue();
             oRet.m_LonByo = byo_lonX.getValue();
-            oRet.m_LonHugo = lonHugo.GetValue();
+            if (oRet.m_LonHugo != -1) {
+                oRet.m_LonHugo = lonHugo.GetValue();
+            }
 
             oRet.m_pdop = 0.0;
             oRet.m_Hyoko = v_RetGpsSokuiResult2.m_AntHeight;
@@ -268,6 +272,12 @@ public class jbaseLatLonChange {
                 strLatDMS = String.format("%02d°%02d′%010.7f″", iLatDo * hugo_lat, iLatFun, dLatByo);
                 strLonDMS = String.format("%03d°%02d′%010.7f″", iLonDo * hugo_lon, iLonFun, dLonByo);
             }
+            if (hugo_lat == -1 && iLatDo == 0) {
+                strLatDMS = "-" + strLatDMS;
+            }
+            if (hugo_lon == -1 && iLonDo == 0) {
+                strLonDMS = "-" + strLonDMS;
+            }
 
             //緯度経度を度分へ変換する
             {
@@ -282,6 +292,12 @@ public class jbaseLatLonChange {
                 lon = lon * 60;
                 String strLatDM = String.format("%02d°%011.8f", (int) (lat_ab * hugo_lat), lat);
                 String strLonDM = String.format("%02d°%011.8f", (int) (lon_ab * hugo_lon), lon);
+                if (hugo_lat == -1 && lat_ab == 0) {
+                    strLatDM = "-" + strLatDM;
+                }
+                if (hugo_lon == -1 && lon_ab == 0) {
+                    strLonDM = "-" + strLonDM;
+                }
 
                 strRet[0] = strLatDMS;
                 strRet[1] = strLonDMS;
