@@ -367,7 +367,11 @@ public class jbaseMoji {
 		if(IntCheck(str) == false){
 			return null; 
 		}
-		return new Integer(Integer.parseInt(str));
+		try{
+			return new Integer(Integer.parseInt(str));
+		}catch (NumberFormatException e) {
+			return null; 
+		}
 	}
 	
 	/**
