@@ -102,8 +102,7 @@ public class CpsInpData implements Serializable
 			m_kikaiID               = StringSV.ReadSVDirectTh( sd);
 			m_MokuName              = StringSV.ReadSVDirectTh( sd);
 			m_MokuID                = StringSV.ReadSVDirectTh( sd);
-			// Reads into the existing coordinate object instead of creating a new one. After Copy,
-			// that object is shared, so a read also changes the copy.
+			// Reads into the existing coordinate object instead of creating a new one.
 			m_FullZahyo  .ReadSVTh (sd            );
 						
 			m_yobi                  = StringSV.ReadSVDirectTh( sd);
@@ -121,18 +120,18 @@ public class CpsInpData implements Serializable
 	//-------------------------------------------
 	public void Copy(CpsInpData dst)
 	{
-		// A shallow copy. m_FullZahyo and m_zokusei end up as the same objects in both records, so
-		// changing one record's coordinate or attribute list changes the other.
+		// m_FullZahyo and m_zokusei are copied into new objects, so each record keeps its own
+		// coordinate and attribute list.
 		dst.m_RecordMode     = m_RecordMode     ; 
 		
 		dst.m_kikaiName      = this.m_kikaiName  ;
 		dst.m_kikaiID        = this.m_kikaiID    ;
 		dst.m_MokuName       = this.m_MokuName   ;
 		dst.m_MokuID         = this.m_MokuID     ;
-		dst.m_FullZahyo      = this.m_FullZahyo  ;
+		dst.m_FullZahyo      = new JDPointZ(this.m_FullZahyo.x, this.m_FullZahyo.y, this.m_FullZahyo.z);
 		dst.m_yobi           = this.m_yobi       ;
 		dst.m_kuiID          = this.m_kuiID      ;
-		dst.m_zokusei        = this.m_zokusei    ;
+		dst.m_zokusei        = (this.m_zokusei == null) ? null : new ArrayList<String>(this.m_zokusei);
 		
 	}
 	

@@ -102,7 +102,7 @@ public class CpsInpDataEdit extends CpsInpData  implements Serializable {
 	}
 	//
 	public void Copy(CpsInpDataEdit dst){
-		// The coordinate and the attribute list stay shared, as in the base Copy.
+		// The coordinate and the attribute list are copied into new objects, as in the base Copy.
 		super.Copy(dst);
 		
 		dst.m_hoko       = m_hoko;
