@@ -232,7 +232,7 @@ public class IOCompassContent
 
 			ApexFOne addsta = zld.GetApexFromBspstring(addtbl.m_StartPoint.m_id);
 
-			if(addsta.m_zokusei != null && addsta.m_zokusei.m_apexZokusei != null)
+			if(addsta != null && addsta.m_zokusei != null && addsta.m_zokusei.m_apexZokusei != null)
 			{
 				addsta.m_zokusei.m_apexZokusei.m_CpsUseCnt++;
 				zld.SetApexDataAllKushizashi(addsta, dcOpeCodeOneTec.OPECODE.NH3_CPSCOUNTPPMM.getInt());
@@ -241,7 +241,7 @@ public class IOCompassContent
 			if(addtbl.m_EndPoint != null)
 			{
 				ApexFOne addend = zld.GetApexFromBspstring(addtbl.m_EndPoint.m_id);
-				if(addend.m_zokusei != null && addend.m_zokusei.m_apexZokusei != null)
+				if(addend != null && addend.m_zokusei != null && addend.m_zokusei.m_apexZokusei != null)
 				{
 					addend.m_zokusei.m_apexZokusei.m_CpsUseCnt++;
 					zld.SetApexDataAllKushizashi(addend, dcOpeCodeOneTec.OPECODE.NH3_CPSCOUNTPPMM.getInt());
