@@ -35,8 +35,8 @@ public class IOGpsSentenceAndroid {
 	{
 		if(m_gpsInfos.size()==0)
 			return null;
-		// The cached entry is returned without rescanning. GpsDataPut sets it to the entry just
-		// stored and clear() resets it, so a scan only runs when the cache is empty.
+		// The cached entry is returned without rescanning. GpsDataPut, ReadSVTh and clear() reset
+		// it, so a scan only runs when the cache is empty.
 		if(m_lastHozonGps!=null)
 			return m_lastHozonGps;
 		try{
@@ -84,9 +84,8 @@ public class IOGpsSentenceAndroid {
 			JGGAhojo ggaDATA) {
 		AppData2.m_MainDocument.GetIOGpsSentence();
 		m_gpsInfos.put( intElementAt, ggaDATA);
-		// The entry just stored becomes the cached result of GetNewGpsJGGA, without comparing its
-		// time to older entries.
-		m_lastHozonGps = ggaDATA;
+		// The cache is reset so that GetNewGpsJGGA compares the new entry's time with the others.
+		m_lastHozonGps = null;
 	}
 
 
@@ -167,6 +166,7 @@ public class IOGpsSentenceAndroid {
 			intLen = din.readInt();
 			// The map is replaced, not merged, so entries loaded earlier are discarded.
 			m_gpsInfos = new HashMap<>(8 * intLen);
+			m_lastHozonGps = null;
 			for (int i = 0; i < intLen; i++) {
 				JGGAhojo hojodata = new JGGAhojo();
 				String k = StringSV.ReadSVDirectTh(din);
