@@ -566,7 +566,8 @@ public class IOJZukeiContent
 		{
 			int aSize = m_ZData.get(z).m_apexfarray.size();
 			for(int a=0; a<aSize; a++){
-				if( m_ZData.get(z).m_apexfarray.get(a).m_tenname.compareTo(kui) == 0 )
+				if( m_ZData.get(z).m_apexfarray.get(a).m_tenname != null
+					&& m_ZData.get(z).m_apexfarray.get(a).m_tenname.compareTo(kui) == 0 )
 					return m_ZData.get(z).m_apexfarray.get(a);
 			}
 		}
