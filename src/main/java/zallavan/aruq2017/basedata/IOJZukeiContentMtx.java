@@ -540,9 +540,8 @@ public class IOJZukeiContentMtx {
                         }
                     }
 
-                    // A layer with no raw block is serialized record by record. Failures in layer
-                    // 0 abort the whole save. For other layers the failure is logged and whatever
-                    // was written is still saved.
+                    // A layer with no raw block is serialized record by record. A failure in any
+                    // layer aborts the whole save. For other layers the failure is logged first.
                     if( wNDKBuffer == null ) {
                         if( i == 0 )
                         {
@@ -558,6 +557,7 @@ public class IOJZukeiContentMtx {
                             } catch (Throwable errw) {
                                 m_Debug++;
                                 AppData.SCH2(errw.toString());
+                                throw errw;
                             }
                         }
 
