@@ -212,7 +212,8 @@ public class JOffsetModuleMem {
                     }
                     of.writeInt(0);
                     of.writeInt(0);
-                    basepos +=0;
+                    if (m_DataArray[ii].m_DataMemory != null)
+                        basepos += m_DataArray[ii].m_DataMemory.length;
                 }
             }
             //書き込み
