@@ -507,7 +507,7 @@ public class JZukeiContent implements Serializable {
 	 */
 	static public ArrayList<ApexFOne> RenzokuDataDouitsuCheck(ArrayList<ApexFOne> a_ApexArray, boolean a_Polygon){
 		int size = a_ApexArray.size() - 1;
-		for(;(size != 0);size--){
+		for(;(size > 0);size--){
 			if(		( jkeisan.EQ(a_ApexArray.get(size).m_x,a_ApexArray.get((size - 1)).m_x) )
 				&&	( jkeisan.EQ(a_ApexArray.get(size).m_y,a_ApexArray.get((size - 1)).m_y) ) ){
 				a_ApexArray.remove(size);
