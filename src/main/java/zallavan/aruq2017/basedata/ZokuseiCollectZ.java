@@ -94,6 +94,7 @@ public class ZokuseiCollectZ  implements Serializable
 			// not make it false.
 			int outputBeforeCount = output.length();
 				if( m_chimokuID != compTo.m_chimokuID ) output.append("#chimokuID");
+				if( m_lineKind != compTo.m_lineKind ) output.append("#lineKind");
 			int outputAfterCount = output.length();
 			return outputAfterCount-outputBeforeCount<=0;
 
