@@ -795,9 +795,9 @@ public class CFICTDataMaster {
 		//仮点を消す
 		IOJZukeiContent pInputzu = AppData2.GetZukeidata(0);
 		// The loop walks backwards so that remove(i) does not shift entries not yet visited. It
-		// stops at 1, so the first shape is never removed. Only each shape's first apex is
+		// stops at 0, so the first shape is checked too. Only each shape's first apex is
 		// checked.
-		for(int  i = pInputzu.m_ZData.size()-1; i > 0 ;i --){
+		for(int  i = pInputzu.m_ZData.size()-1; i >= 0 ;i --){
 			JZukeiContent pZuke = pInputzu.m_ZData.get(i);
 			if(pZuke.m_apexfarray.get(0).m_zokusei.m_apexZokusei.GetSokuHoho() == 22){
 				pInputzu.m_ZData.remove(i);
