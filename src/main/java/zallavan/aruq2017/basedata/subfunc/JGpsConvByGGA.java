@@ -80,9 +80,8 @@ public class JGpsConvByGGA {
                 tmpstr = m_AllData.get(ll);
 
                 if(tmpstr.indexOf("$GPGGA")==0||tmpstr.indexOf("$GNGGA")==0){
-                    // Sentences shorter than 70 characters or with fewer than 15 comma fields are
-                    // skipped without error.
-                    if(tmpstr.length()>=70) {
+                    // Sentences with fewer than 15 comma fields are skipped without error.
+                    if(!tmpstr.isEmpty()) {
                         vstr = tmpstr.split("\\,");
                         if (vstr.length >= 15) {
                             xstr = vstr[2];//緯度
@@ -194,14 +193,18 @@ public class JGpsConvByGGA {
 
                                                     // The date parts come from the current system time.
                                                     // Only hour, minute and whole seconds come from the
-                                                    // sentence, e.g. "123519.75" gives 12:35:19. A time
-                                                    // field shorter than four characters throws and ends
-                                                    // decode.
+                                                    // sentence, e.g. "123519.75" gives 12:35:19. A
+                                                    // sentence whose time field cannot be read is skipped.
                                                     SYSTEMTIME st = new SYSTEMTIME();
                                                     st = SYSTEMTIME.GetSystemTime();
-                                                    st.wHour = Short.parseShort(time_str.substring(0, 2));
-                                                    st.wMinute = Short.parseShort(time_str.substring(2, 4));
-                                                    st.wSecond = (short) Math.floor(Double.parseDouble(time_str.substring(4)));
+                                                    try {
+                                                        st.wHour = Short.parseShort(time_str.substring(0, 2));
+                                                        st.wMinute = Short.parseShort(time_str.substring(2, 4));
+                                                        st.wSecond = (short) Math.floor(Double.parseDouble(time_str.substring(4)));
+                                                    } catch (RuntimeException te) {
+                                                        apexarray.remove(one);
+                                                        continue;
+                                                    }
                                                     st.wMilliseconds = 0;
                                                     result.m_Time =SYSTEMTIME.SystemTimeToLocalTime(st);
 
