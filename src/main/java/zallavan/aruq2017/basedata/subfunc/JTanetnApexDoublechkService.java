@@ -204,11 +204,13 @@ public class JTanetnApexDoublechkService {
 							x_pos.m_errinfo.add( bspfmt + fmt2 + keybspfmt );
 						}
 					}
-					// Expects at least one instance with updateDate above 0 to have set the index;
-					// get(-1) throws into the catch below.
-					String strm_Add = x_pos.m_errinfo.get( lastRecordFlgIndex );
-					strm_Add += ",最新";
-					x_pos.m_errinfo.set( lastRecordFlgIndex, strm_Add );
+					// Only an instance with updateDate above 0 sets the index; otherwise no line
+					// gets the mark.
+					if( lastRecordFlgIndex >= 0 ){
+						String strm_Add = x_pos.m_errinfo.get( lastRecordFlgIndex );
+						strm_Add += ",最新";
+						x_pos.m_errinfo.set( lastRecordFlgIndex, strm_Add );
+					}
 					if( errbspid ){
 						String cc = x_pos.m_errinfo.get( 0 );
 						cc = String.format( "□Error%s", cc );
@@ -343,9 +345,11 @@ public class JTanetnApexDoublechkService {
 						}
 		    			e.getValue().m_errinfo.add( bspfmt + keybspfmt );
  		    		}
-					String strm_Add = e.getValue().m_errinfo.get( lastRecordFlgIndex );
-					strm_Add += ",最新";
-					e.getValue().m_errinfo.set( lastRecordFlgIndex, strm_Add );
+					if( lastRecordFlgIndex >= 0 ){
+						String strm_Add = e.getValue().m_errinfo.get( lastRecordFlgIndex );
+						strm_Add += ",最新";
+						e.getValue().m_errinfo.set( lastRecordFlgIndex, strm_Add );
+					}
 					if( errbspid ){
 						String cc = e.getValue().m_errinfo.get( 0 );
 						cc = String.format( "□Error%s", cc );
