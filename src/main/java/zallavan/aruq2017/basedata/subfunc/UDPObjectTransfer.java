@@ -30,7 +30,7 @@ public static  byte[] UnicodeToShiftJisMemory(String unicodestring) {
 public static String ShiftJisMemoryToUnicode(byte[] sjis){
     String unicodedata = null;
     try {
-        unicodedata = new String( sjis, "SJIS" );
+        unicodedata = new String( sjis, "MS932" );
     } catch ( UnsupportedEncodingException ex ) {
         ex.printStackTrace();
     }
@@ -51,9 +51,10 @@ public static String ShiftJisMemoryToUnicode(byte[] sjis){
 
 
         // Every failure is swallowed despite the throws clause.
+        DatagramSocket sock = null;
         try {
             // 送信用ソケット
-            DatagramSocket sock = new DatagramSocket();
+            sock = new DatagramSocket();
             // 送信先アドレスを取得
             InetAddress addr = InetAddress.getByName(ip_address);
             // A null from the encoder makes bytes.length throw. The catch swallows it, so nothing
@@ -62,7 +63,10 @@ public static String ShiftJisMemoryToUnicode(byte[] sjis){
             // 送信データグラム
             DatagramPacket packet = new DatagramPacket(bytes, bytes.length, addr, ip_port);
             sock.send(packet);
-        }catch (Throwable tw){}
+        }catch (Throwable tw){
+        }finally {
+            if (sock != null) sock.close();
+        }
     }
 
 
@@ -80,7 +84,10 @@ public static String ShiftJisMemoryToUnicode(byte[] sjis){
             // This binds to ip_port. A bind failure, like any other failure, returns null.
             sock = new DatagramSocket(ip_port);
             return receive(sock,maxbytes);
-        }catch (Throwable tw){}
+        }catch (Throwable tw){
+        }finally {
+            if (sock != null) sock.close();
+        }
         return null;
     }
     /**
@@ -104,7 +111,7 @@ public static String ShiftJisMemoryToUnicode(byte[] sjis){
             byte[] bytes = new byte[rpacket.getLength()];
             // Only the received length is copied, so unused buffer bytes are not decoded.
             System.arraycopy(rbytes, 0, bytes, 0, rpacket.getLength());
-            // This returns a String decoded as SJIS, even though the declared type is Object.
+            // This returns a String decoded as MS932, even though the declared type is Object.
             return ShiftJisMemoryToUnicode(bytes);
         }catch (Throwable tw){}
         return null;
