@@ -247,10 +247,10 @@ public class AxChangeBroadBase2 extends RelativeLayout {
         try {
             int max = m_GoneList.size();
             for (int ix = 0; ix < max; ix++) {
-                // The first substring match wins. Returning right after remove keeps the index
-                // loop valid.
-                int id = m_GoneList.get(ix).getClass().toString().indexOf(classstr);
-                if (id != -1) {
+                // The first view of the class or a subclass (a parked Br2CompassMaininputReEdit is
+                // brought back by Br2CompassMaininput) wins. Returning right after remove keeps the
+                // index loop valid.
+                if (Class.forName(classstr).isInstance(m_GoneList.get(ix))) {
                     AxViewBase2 ret = m_GoneList.get(ix);
                     if (onremove)
                         m_GoneList.remove(ix);
@@ -402,8 +402,8 @@ public class AxChangeBroadBase2 extends RelativeLayout {
             AxViewBase2 last_cls = GetCurrentView();
             // The view is parked, not destroyed: no DestractOfCloseing, so a later PushView can
             // reattach it.
-            m_GoneList.add(last_cls);
             if (last_cls != null) {
+                m_GoneList.add(last_cls);
                 AppData.SCH2NoToast("popViewGone#" + last_cls.getClass().toString());
 
                 last_cls.m_createive_initial = false;
