@@ -24,6 +24,7 @@ import selleNo.be.hm.base2.jbase;
 import selleNo.be.hm.base2.jkeisan;
 
 import java.io.File;
+import java.util.Locale;
 
 //******************************************************************************
 //
@@ -64,7 +65,7 @@ public class Br2CompassMaininputReEdit extends Br2CompassMaininput {
 			if( jbaseMoji.DoubleCheck(GetCpsEditingData().m_makitaKobetsu) == false	)
 			{
 				double apexx = AppData.m_Configsys.GetPropDouble("COMPASS_真北角度");
-				GetCpsEditingData().m_makitaKobetsu = String.format("%.2f",apexx);
+				GetCpsEditingData().m_makitaKobetsu = String.format(Locale.US,"%.2f",apexx);
 			}
 
 			// 表示開始インデックスの決定
