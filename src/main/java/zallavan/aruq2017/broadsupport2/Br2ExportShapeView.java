@@ -183,6 +183,8 @@ public class Br2ExportShapeView extends AxViewBase2 implements    android.view.V
 						OnOK();
 					}
 				}catch(Throwable e){
+					AppData.SCH2(e.toString());
+					Toast.makeText(pappPointa, "保存に失敗しました\n" + e.toString(), Toast.LENGTH_SHORT).show();
 				}
 				return ;
 			}
