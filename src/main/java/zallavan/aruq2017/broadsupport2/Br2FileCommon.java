@@ -317,7 +317,7 @@ public class  Br2FileCommon extends AxViewBase2
 		return true;
 	}
 	public void FileDeleteProcess(String deleteName) {
-		String	fullPath = AppData.GetDataFolder() + deleteName;
+		String	fullPath = m_InitPath + "/" + deleteName;
 		JAlertDialog2.showMessageType2Dismiss(pappPointa,
 				"削除確認",
 				"削除してもよろしいですか？",
