@@ -75,10 +75,11 @@ public class Br2FileConv_shp2bbr extends Br2FileImportVectorListView2 {
 
 
     /**
-     * Clears undo history and pauses auto-backup before converting; the flag is cleared again only
-     * inside fincall's callback.
+     * Clears undo history and pauses auto-backup before converting; the flag is cleared again
+     * inside fincall's callback, or when the file cannot be opened.
      */
     protected void ImportDataReadExec(String TargName) {
+        boolean _stopped = false;
         try {
             //undo履歴をクリア
             AppData2.m_undoSystemControl.clearM(true);
@@ -93,6 +94,7 @@ public class Br2FileConv_shp2bbr extends Br2FileImportVectorListView2 {
 
             //この処理中に更新されるとまずいので止まめる
             pappPointa.m_NowingAutoBackupStopper = true;
+            _stopped = true;
 
 
             // _values[0] is the Integer result level, _values[1] the read time in seconds, and the
@@ -140,10 +142,15 @@ public class Br2FileConv_shp2bbr extends Br2FileImportVectorListView2 {
 
             // m_InitPath is joined to the name without a separator, so it must already end with
             // one.
-            shp.openvecFile(m_InitPath+TargName,fincall,false,false);
+            if (!shp.openvecFile(m_InitPath+TargName,fincall,false,false)) {
+                pappPointa.m_NowingAutoBackupStopper = false;
+            }
 
 
         } catch (Throwable e) {
+            if (_stopped) {
+                pappPointa.m_NowingAutoBackupStopper = false;
+            }
             AppData.SCH2(e.toString());
         }
 
