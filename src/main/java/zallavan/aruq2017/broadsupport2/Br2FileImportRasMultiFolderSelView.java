@@ -1041,6 +1041,9 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 			}
 			catch(Throwable e){
 				AppData.SCH2(e.toString());
+				m_prgress.dismiss();
+				err_msg.append(e.toString());
+				callback.CallbackJumpRunnable(-1, new Object[]{m_layerName, usedTime, err_msg});
 			}
 		}
 	}
