@@ -299,7 +299,7 @@ public class Br2FileImportRasMultiFolderSelView2 extends Br2FileOpenCommonRaku
                 fdi.m_Folder = true;
                 if(this.m_FileSearchCacheCheckMode == true) {
                     String listWk[] = f.list();
-                    fdi.m_fileSize = listWk.length;
+                    fdi.m_fileSize = (listWk == null) ? 0 : listWk.length;
                     JBoolean r2 = new JBoolean();
                     boolean r1 = isFolderinter_AllmapCache3Base(listWk, r2);
                     if(r1 == true && r2.GetValue() == true){
