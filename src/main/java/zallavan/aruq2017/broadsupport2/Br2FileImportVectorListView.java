@@ -473,8 +473,8 @@ m_longClick_flag=true;
 			JAlertDialog2.showHai(pappPointa, "確認", "現在使用しているプロジェクト(現場)ファイルは削除できません。");
 
 		}else{
-			// The path to delete is built from the data folder plus the bare list name.
-			final String deleteInfo= AppData.GetDataFolder()+deleteName;
+			// The path to delete is built from the listed folder plus the list name.
+			final String deleteInfo= m_InitPath+"/"+deleteName;
 			JAlertDialog2.showMessageType2Dismiss(
 					pappPointa, 
 					"削除確認", 
