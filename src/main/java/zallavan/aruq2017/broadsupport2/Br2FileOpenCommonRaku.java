@@ -209,6 +209,7 @@ public class Br2FileOpenCommonRaku extends AxViewBase2
                 ConstractBreak_Setup2FS();
             }
         }catch(Throwable e){
+            AppData.SCH2(e.toString());
         }
         // A ViewGroup skips onDraw by default, and this turns drawing back on.
         setWillNotDraw(false);
