@@ -136,6 +136,17 @@ public class Br2FileOpenTantenCsv2  extends Br2FileOpenCommonRaku implements Ada
         String inpname = m_InitPath + outmID;
         jbase.LoadTextFileAlls(inpname,comms);
         int comcount = comms.size();
+        //先に全行の形式を確認し、途中まで登録されるのを防ぐ
+        for(int j=0; j<comcount; j++){
+            if(comms.get(j).trim().compareTo("")==0){
+                continue;
+            }
+            String [] chk = comms.get(j).split(",");
+            if(!((chk.length>2)&&(jbase.DoubleCheck(chk[1])&&jbase.DoubleCheck(chk[2])))){
+                trackback.append(String.format("形式が相違です。（%d行） ",j+1));
+                return false;
+            }
+        }
         int tenns=0;
         for(int i=0; i<comcount; i++){
             if(comms.get(i).trim().compareTo("")==0){
