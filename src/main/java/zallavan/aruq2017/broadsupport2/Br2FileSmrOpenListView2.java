@@ -133,6 +133,7 @@ public class Br2FileSmrOpenListView2 extends Br2FileOpenCommonRaku implements Ad
                             }
                         });
             } else {
+                m_searchModexxx_Search = 0 ;
                 FileRetrySearch(0) ;
                 GridDispStart();
             }
@@ -251,6 +252,7 @@ public class Br2FileSmrOpenListView2 extends Br2FileOpenCommonRaku implements Ad
                                 m_InitPath = AppData.GetDataFolder()+ "aruq_backup/";
                                 AppData.SCH2NoToast("ContextMenu;バックアップフォルダを開く");
                                 SetPathDisp();
+                                m_searchModexxx_Search = 0;
                                 FileRetrySearch(0);
                                 GridDispStart();
 
@@ -455,6 +457,16 @@ public class Br2FileSmrOpenListView2 extends Br2FileOpenCommonRaku implements Ad
 
                 m_syousaiFileDisp.add(addRec) ;
 
+            } else {
+                String tmpdef = "" ;
+                if (allFiles.get(ii).m_Folder) {
+                    tmpdef = ",F" ;
+                }else {
+                    tmpdef = ",";
+                }
+                GridViewRaku.GridOnelineField addRec = new GridViewRaku.GridOnelineField(strDisp+tmpdef, valueData+tmpdef, 4);
+                addRec.m_Title = allFiles.get(ii).m_strFileName;
+                m_syousaiFileDisp.add(addRec) ;
             }
 
 
@@ -723,7 +735,7 @@ public class Br2FileSmrOpenListView2 extends Br2FileOpenCommonRaku implements Ad
             // exceeds 20.
             for (int ii = allLinkFiles.size() - 1; ii != -1; ii--) {
 
-                String strFile = AppData.GetDataFolder() +  allLinkFiles.get(ii).m_strFileName ;
+                String strFile = m_InitPath +  allLinkFiles.get(ii).m_strFileName ;
 
 
                 AppDataF.FileInterDartaCountStruct fcountSt = AppDataF.GetMainDataReadCount(strFile, AppData2.SagyoSaveIchiranAruq.m_docVersionPC );
