@@ -53,7 +53,7 @@ public class Br2FileSmrOpenListViewConvBBR extends Br2FileSmrOpenListView2 {
             // name.
             String filename2 = (sitei.m_Title != null && sitei.m_Title.compareTo("") != 0) ? sitei.m_Title : sitei.m_FiledDatas.get(0);
             final String filename = filename2;
-            final  String fullpath = AppData.GetDataFolder() + filename;
+            final  String fullpath = AppData.GetDataFolder() + ((m_InitPath.length() - AppData.GetDataFolder().length() > 0) ? m_InitPath.substring(AppData.GetDataFolder().length()) : "") + filename;
 
             //ファイルの情報を取得する
             final String[] syosai = GetFileSyosai(fullpath);
@@ -327,6 +327,8 @@ public class Br2FileSmrOpenListViewConvBBR extends Br2FileSmrOpenListView2 {
 
             }catch (Throwable e) {
                 AppData.SCH2(e.toString());
+                pdg.dismiss();
+                return;
             }
 
             pdg.dismiss();
