@@ -290,6 +290,7 @@ public class Br2GnetclienttestView
                                 // The socket from the finished RgnetThread2 is handed to the
                                 // long-running loop thread. The buffer and callback are attached
                                 // before start().
+                                m_mainloopth_2_2 = new RgnetThread2_2();
                                 m_mainloopth_2_2.SetScoket(thread.GetSocket());
                                 m_mainloopth_2_2.InitialLoop();
                                 m_mainloopth_2_2.SetSousinBuffer(m_sousinBuffer);
