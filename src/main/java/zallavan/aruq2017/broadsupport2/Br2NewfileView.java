@@ -140,6 +140,7 @@ public class Br2NewfileView extends AxViewBase2 implements View.OnClickListener,
                     // the disabling below must come after this call, because it re-enables
                     // newfilenext.
                     OnTimer(1);//クールダウンをスキップする
+                    m_chienEditLook.KillTimer(1);
                     // performClick calls the listener directly, so this delayed click still runs
                     // after the button is disabled below; the 300 ms delay lets the name set above
                     // be used by the newfilenext handler.
