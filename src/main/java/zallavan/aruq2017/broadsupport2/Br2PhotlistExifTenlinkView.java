@@ -190,6 +190,10 @@ public class Br2PhotlistExifTenlinkView extends Br2PhotlistExifView
 
                 } catch (Throwable ex){
                     AppData.SCH2(ex.toString());
+                    pappPointa.m_handler.post(()->{
+                        progressDialog.dismiss();
+                        actban.CallbackJump(rc1.GetValue());
+                    });
                 }
             });
 
