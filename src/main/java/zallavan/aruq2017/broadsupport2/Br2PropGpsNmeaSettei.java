@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.util.Locale;
+
 import zallavan.andaruq.ActAndAruqActivity;
 import zallavan.andaruq.AppData;
 import zallavan.andaruq.R;
@@ -90,8 +92,8 @@ public class Br2PropGpsNmeaSettei extends AxViewBase2 implements View.OnClickLis
         EditText Chikakuhoseiy = findViewById(R.id.gps_nmeasettei_chikakuhoseiy);
 
         // Offsets are shown with four decimals, for example 0.48650 becomes "0.4865".
-        Chikakuhoseix.setText(String.format("%.4f", GNGNS_T_CHIKAKUHOSE_OFFSETX));
-        Chikakuhoseiy.setText(String.format("%.4f", GNGNS_T_CHIKAKUHOSE_OFFSETY));
+        Chikakuhoseix.setText(String.format(Locale.US, "%.4f", GNGNS_T_CHIKAKUHOSE_OFFSETX));
+        Chikakuhoseiy.setText(String.format(Locale.US, "%.4f", GNGNS_T_CHIKAKUHOSE_OFFSETY));
 
 
 
@@ -137,8 +139,8 @@ public class Br2PropGpsNmeaSettei extends AxViewBase2 implements View.OnClickLis
 
 
             // Stored as text with four decimals, matching what OnLayoutInitialAfter displays.
-            String valString1 = String.format("%.4f",val1a);
-            String valString2 = String.format("%.4f",val2a);
+            String valString1 = String.format(Locale.US, "%.4f",val1a);
+            String valString2 = String.format(Locale.US, "%.4f",val2a);
             AppData.m_Configsys.SetPropVal("GNGNS_T_CHIKAKUHOSE_OFFSETX",valString1);
             AppData.m_Configsys.SetPropVal("GNGNS_T_CHIKAKUHOSE_OFFSETY",valString2);
 
