@@ -513,14 +513,14 @@ public class Br2PropHaikeiSetteiMtx1 extends AxViewBase2 implements View.OnClick
                          }else{
                              try{
                                  // A nonzero NDK return leads to a two-second pause before the raw
-                                 // bytes are written; a failure here is only logged and the code
-                                 // still goes on to the cleanup below.
+                                 // bytes are written; a failure here is logged and passed on to the
+                                 // outer handler, which skips the cleanup below.
                                  Thread.sleep(2*1000);
                                  FileOutputStream mkk = new FileOutputStream( bbrSaveFullPath );
                                  mkk.write(copydest);
                                  mkk.close();
                                  m_Debug++;
-                             }catch (Throwable e){  AppData.SCH2(e.toString());  }
+                             }catch (Throwable e){  AppData.SCH2(e.toString()); throw e; }
                          }
                      }
                      else{
@@ -538,7 +538,17 @@ public class Br2PropHaikeiSetteiMtx1 extends AxViewBase2 implements View.OnClick
                      }
                 }
 
-            }catch (Throwable e){AppData.SCH2(e.toString());  }
+            }catch (Throwable e){AppData.SCH2(e.toString());
+                progW.dismiss();
+                final String errmsg = e.toString();
+                ActAndAruqActivity.m_handler.post(new Runnable() {
+                    public void run() {
+                        JAlertDialog2.showHai(pappPointa, "ERROR", errmsg);
+                        pappPointa.m_NowingAutoBackupStopper = false;
+                    }
+                });
+                return;
+            }
             //元のバイナリバッファは不要となるので解放する
             savemtx.SetBinalyBlock(null);
             savemtx.SetFileBBRName(bbrFileName);
