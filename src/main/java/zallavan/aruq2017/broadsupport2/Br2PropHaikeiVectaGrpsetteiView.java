@@ -97,6 +97,7 @@ public class Br2PropHaikeiVectaGrpsetteiView extends AxViewBase2 implements View
 
 
                 pappPointa.zukeiInfoClear();
+                final int selLayer=m_selectLayer.getCheckIndexa();
 
 
 
@@ -107,8 +108,8 @@ public class Br2PropHaikeiVectaGrpsetteiView extends AxViewBase2 implements View
 
 
 
-                    // Clears layer 0's cached min/max before the conversion screen opens.
-                    AppData2.GetMtxLayerAll().GetMtxLayer(0).VecMinMaxCacheClear();
+                    // Clears the selected layer's cached min/max before the conversion screen opens.
+                    AppData2.GetMtxLayerAll().GetMtxLayer(selLayer).VecMinMaxCacheClear();
 
                     //shp->bbr変換画面を開く
                     Br2FileConv_shp2bbr yyy=(Br2FileConv_shp2bbr)pappPointa.m_axBroad2.PushView(Br2FileConv_shp2bbr.class.getName());
