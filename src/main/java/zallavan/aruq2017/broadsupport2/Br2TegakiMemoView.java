@@ -84,7 +84,7 @@ public class Br2TegakiMemoView
             strDate += String.format("%02d", time.wMinute);
             strDate += String.format("%02d", time.wSecond);
             m_strSaveFileName = m_strSaveDir + "tegaki_" + strDate;
-            m_strSaveFileName = jbaseFile.CheckInternalSDCard() + "tegakitest_202204";
+            m_strSaveFileName = jbaseFile.CheckInternalSDCard() + "tegaki_" + strDate;
 
 
         }catch (Exception ex){
