@@ -673,11 +673,18 @@ public class Br2VecdataView_subsupport {
         if(zkmodoriList0.size()>0){
 
             //RealDeleting　クシザシ停止
-            ApexFOne opoen=ttInternalData.m_ZData.get(zkmodoriList0.get(0).m_zukeIndex).m_apexfarray.get(zkmodoriList0.get(0).m_apexIndex);
-            if(opoen.m_zokusei!=null
-                    && opoen.m_zokusei.m_apexZokusei!=null
-                    && opoen.m_zokusei.m_apexZokusei.m_CpsUseCnt>0
-            ){
+            boolean cpsflag=false;
+            for(IOJZukeiContent.ZukeiModoriIndex zkm:zkmodoriList0){
+                ApexFOne opoen=ttInternalData.m_ZData.get(zkm.m_zukeIndex).m_apexfarray.get(zkm.m_apexIndex);
+                if(opoen.m_zokusei!=null
+                        && opoen.m_zokusei.m_apexZokusei!=null
+                        && opoen.m_zokusei.m_apexZokusei.m_CpsUseCnt>0
+                ){
+                    cpsflag=true;
+                    break;
+                }
+            }
+            if(cpsflag==true){
                 dfka.m_success=true;
                 dfka.m_answerMode=0;
                 dfka.m_HosokuMessage="コンパスの始点、終点になっている点は削除できません。";
