@@ -487,10 +487,10 @@ public class Br2VecdatalgView extends AxViewBase2 implements
 	protected void DataRecordMoveOfStartrecord(){
 		JZukeiContent ipcontent =null;
 		if(this.m_PolygonMode==false){
-			ipcontent=m_linectrl.GetLineIndexa(0,null);
+			ipcontent=m_linectrl.GetLineIndexa(0,this.m_dispOfRecordAllIndex);
 			if(ipcontent!=null) m_dispOfRecordIndex=0;
 		}else{
-			ipcontent= this.m_polygonctrl.GetPolygonIndexa(0,null);
+			ipcontent= this.m_polygonctrl.GetPolygonIndexa(0,this.m_dispOfRecordAllIndex);
 			if(ipcontent!=null) m_dispOfRecordIndex=0;
 		}
 		// With no lines or polygons, only a toast is shown and the current record stays displayed.
@@ -524,14 +524,14 @@ public class Br2VecdatalgView extends AxViewBase2 implements
 			if (firlno > 0) {
 				m_dispOfRecordIndex = firlno - 1;
 				ipcontent = m_linectrl.GetLineIndexa(firlno-1,
-						null);
+						this.m_dispOfRecordAllIndex);
 			}
 		} else {
 			int plgno = IOJZukeiContent.JPolygonContentsControl.GetPolygonCount(m_alldatas);
 			if (plgno > 0) {
 				m_dispOfRecordIndex = plgno - 1;
 				ipcontent = m_polygonctrl.GetPolygonIndexa(plgno-1,
-						null);
+						this.m_dispOfRecordAllIndex);
 			}
 		}
 		if (ipcontent == null) {
