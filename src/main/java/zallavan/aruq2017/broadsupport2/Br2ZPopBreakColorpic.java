@@ -148,6 +148,8 @@ public class Br2ZPopBreakColorpic extends AxViewBase2 implements View.OnClickLis
         
         float fx = event.getX();
         float fy = event.getY();
+        if(fx < 0 || fy < 0 || (int) fx >= m_bitmap0.getWidth() || (int) fy >= m_bitmap0.getHeight())
+            return true;
 
         // Touch coordinates are relative to this view, which is the same frame as the snapshot.
         int intacol = m_bitmap0.getPixel((int) (fx), (int) (fy));
