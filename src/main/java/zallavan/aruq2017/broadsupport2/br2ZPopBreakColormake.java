@@ -169,6 +169,8 @@ public class br2ZPopBreakColormake extends AxViewBase2 implements View.OnClickLi
                     m_PusshingStart = false;
                     ActAndAruqActivity.m_handler.postDelayed(m_scrollRunnable,300);
                     m_MoveingAutogScroll = m_scrollRunnable;
+                } else  if(action == MotionEvent.ACTION_CANCEL) {
+                    KillAutoScrol();
                 } else  if(action == MotionEvent.ACTION_UP) {
                     KillAutoScrol();
                     // A single step is taken on release only if no repeat step has run.
