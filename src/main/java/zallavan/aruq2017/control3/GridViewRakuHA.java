@@ -73,7 +73,9 @@ public class GridViewRakuHA extends GridView  implements AdapterView.OnItemLongC
 			}
 			for (int i=0; i < minL ; i++) {
 				m_FiledDatas.set(i,ffs[i]);
-				m_SortDatas.set(i,sfs[i]);
+				if (i < sfs.length) {
+					m_SortDatas.set(i,sfs[i]);
+				}
 			}
 		}
 	}
