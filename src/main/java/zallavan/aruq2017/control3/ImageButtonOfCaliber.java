@@ -87,7 +87,9 @@ public class ImageButtonOfCaliber extends ImageButton {
 				return true;
 			}
 			
-			m_parentPointa.onTouchEvent(act);
+			if (m_parentPointa != null) {
+				m_parentPointa.onTouchEvent(act);
+			}
 			return false;
 		}
 		else{
