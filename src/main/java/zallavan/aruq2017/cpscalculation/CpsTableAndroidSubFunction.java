@@ -193,7 +193,9 @@ public class CpsTableAndroidSubFunction {
 			}
 
 			// 閉合点を検索
-			if (m_processTable.m_EndPoint != null && m_processTable.m_EndPoint.m_id.compareTo(id) == 0) {
+			if (m_processTable.m_EndPoint != null
+					&& ((byName == false && m_processTable.m_EndPoint.m_id.compareTo(id) == 0)
+					|| (byName == true && m_processTable.m_EndPoint.m_tenname.compareTo(id) == 0))) {
 				// 見つかった
 				dsp.x = m_processTable.m_EndPoint.m_x;
 				dsp.y = m_processTable.m_EndPoint.m_y;
