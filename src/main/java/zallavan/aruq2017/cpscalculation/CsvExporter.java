@@ -173,6 +173,9 @@ public class CsvExporter {
             if (wtable.m_EndPoint == null) {
                 //終了点無し
             } else {
+                if (wtable.m_EndPoint.m_zokusei.m_apexZokusei == null) {
+                    wtable.m_EndPoint.m_zokusei.m_apexZokusei = new ZokuseiCollectA();
+                }
                 zoinput = ZokuCopyAdding(wtable.m_EndPoint.m_zokusei.m_ZokuInputArray, 8);
                 //終点情報
                 String EndPointLine = String.format("#終点,%s,%.3f,%.3f,%.3f,%s,%d,%d,%s",
