@@ -61,6 +61,10 @@ public class FullArrayRemaker{
         // The record gets the page's list object itself, not a deep copy as in
         // RecalFullZahyoUpdate.
         newMainRecordput.m_zokusei = AddCompassPage.m_zokuseiArrays;
+        newMainRecordput.m_kuiID = AddCompassPage.m_kuisyuID;
+        if ( AddCompassPage.m_EndPoint != null ) {
+            newMainRecordput.m_MokuID = AddCompassPage.m_EndPoint.m_id;
+        }
         newMainRecordput.m_FullZahyo.z =
                 newMainRecordput.m_FullZahyo.y
                         = newMainRecordput.m_FullZahyo.x = 0.0;
