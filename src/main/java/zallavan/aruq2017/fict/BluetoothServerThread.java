@@ -77,6 +77,8 @@ public class BluetoothServerThread extends Thread {
     @Override
     public void run() {
         BluetoothSocket bluetoothSocket;
+        if( servSock == null )
+            return;
         // Keep listening until exception occurs or a socket is returned
         while (true) {
             try {
