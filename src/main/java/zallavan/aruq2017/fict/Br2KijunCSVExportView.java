@@ -18,6 +18,7 @@ import selleNo.be.hm.base2.jbase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 //注意：　図形データの頂点を　CSVに　掃き出す。
 //注意：　ベースファイル名　に　"_export" という単語をつける。
@@ -81,7 +82,7 @@ public class Br2KijunCSVExportView extends AxViewBase2 implements View.OnClickLi
                         ApexFOne apofone = iter2.next();
                         // One line per vertex: name, x, y and z to three decimals, kui ID, then
                         // eight empty fields and CRLF, e.g. "P1,1.000,2.500,0.000,3,,,,,,,,\r\n".
-                        String s = String.format("%s,%.3f,%.3f,%.3f,%d%s\r\n", apofone.m_tenname, apofone.m_x, apofone.m_y, apofone.m_z, apofone.m_zokusei.m_apexZokusei.m_kuiID, ",,,,,,,,");
+                        String s = String.format(Locale.US, "%s,%.3f,%.3f,%.3f,%d%s\r\n", apofone.m_tenname, apofone.m_x, apofone.m_y, apofone.m_z, apofone.m_zokusei.m_apexZokusei.m_kuiID, ",,,,,,,,");
                         outs.add(s);
 
                     }
