@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import zallavan.andaruq.ActAndAruqActivity;
 import zallavan.andaruq.R;
 import zallavan.aruq2017.broadsupport2.AxViewBase2;
@@ -130,7 +132,7 @@ public class Br2PopSokkyoAddConfig extends AxViewBase2 implements View.OnClickLi
 
         CSokkyoAddConfig plocal = pappPointa.GetFICTMaster().GetSokkyoAddConfig();
         // Shown with three decimals, e.g. 1.5 becomes "1.500".
-        String fl = String.format("%.3f",plocal.GetOffsetHeight());
+        String fl = String.format(Locale.US, "%.3f",plocal.GetOffsetHeight());
         m_edHeight.setText(fl);
 
         int setindex = plocal.GetDistanceIndex();
