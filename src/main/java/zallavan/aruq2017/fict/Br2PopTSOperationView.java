@@ -156,6 +156,7 @@ public class Br2PopTSOperationView extends AxViewBase2 implements
 				break;
 				
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				//停止(タッチされた中からマウスダウンが離された)。
 				if(id == R.id.btn_Left ||  id == R.id.btn_Right 
 					|| id == R.id.btn_Up || id == R.id.btn_Down){
