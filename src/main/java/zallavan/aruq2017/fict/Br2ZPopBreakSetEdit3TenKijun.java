@@ -180,7 +180,7 @@ public class Br2ZPopBreakSetEdit3TenKijun extends Br2ZPopBreakSetEdit3 {
 			}
 			
 			//同じ座標上にすでに頂点が有るか調べる。
-			if(pappPointa.GetFICTMaster().IsChoufukuPnt(new JDPoint(m_x,m_y), null) == true){
+			if((!jkeisan.EQ(InPut.m_x, m_x) || !jkeisan.EQ(InPut.m_y, m_y)) && pappPointa.GetFICTMaster().IsChoufukuPnt(new JDPoint(m_x,m_y), null) == true){
 				//当該座標上にすでに点が有った場合はインターセプトエラーとする。
 				return -1;
 			}
@@ -210,12 +210,12 @@ public class Br2ZPopBreakSetEdit3TenKijun extends Br2ZPopBreakSetEdit3 {
 			if(pappPointa.GetFICTMaster().MakeSokkyoPnt(new JDPointZ(m_x,m_y,m_z), tenmei.trim(), true,20,"\u57fa\u6e96\u70b9\u3092\u751f\u6210\u51fa\u6765\u307e\u305b\u3093\n" )){
 				//インクリメント処理を行う。
 				++AppData2.m_MainDocument.m_TenmeiIncriRenban;
-
+				return true;
 			}
 		}catch(Throwable e){
 			AppData.SCH2(e.toString());
 		}
-		return true;
+		return false;
 	}
 	
 	//閉じるボタンのクリック
