@@ -43,7 +43,7 @@ public class CTimerMaster {
     }
 
     //今のTimerを止める
-    public void StopTimer(){
+    public synchronized void StopTimer(){
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -51,7 +51,7 @@ public class CTimerMaster {
     }
 
     //Timer起動
-    public boolean StartTimer(){
+    public synchronized boolean StartTimer(){
         //すでにTimerが起動している
         if (mTimer != null) return true;
         if(m_cSystemTime==null || m_lgScheduleTime<0)return false;
@@ -81,10 +81,13 @@ public class CTimerMaster {
                     lgNext = m_lgScheduleTime-lgDiff;
                 }
                 // Each run cancels its own Timer and schedules the next one on a fresh Timer.
-                mTimer.cancel();
-                timerTask = new MyTimerTask();
-                mTimer = new Timer(true);
-                mTimer.schedule(timerTask, lgNext);
+                synchronized (CTimerMaster.this) {
+                    if (mTimer == null || timerTask != this) return;
+                    mTimer.cancel();
+                    timerTask = new MyTimerTask();
+                    mTimer = new Timer(true);
+                    mTimer.schedule(timerTask, lgNext);
+                }
             }catch (Throwable e){
                 // An exception ends the chain, because no next run is scheduled.
                 e.toString();
