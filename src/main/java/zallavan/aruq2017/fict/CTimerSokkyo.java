@@ -54,7 +54,7 @@ public class CTimerSokkyo extends CTimerMaster {
                         // count into the next start.
                         m_nCnt++;
                         //データが揃うか、規定回数に達したら呼び出し側に渡す
-                        if ((!strDivTemp[1].equals("") && !strDivTemp[2].equals("") && !strDivTemp[3].equals("") && strDivTemp[1].indexOf("E") ==-1)
+                        if ((strDivTemp.length >= 4 && !strDivTemp[1].equals("") && !strDivTemp[2].equals("") && !strDivTemp[3].equals("") && strDivTemp[1].indexOf("E") ==-1)
                                 || m_nCnt >= 15){
                             //呼び出し側に投げる
                             if(m_pCallBack!=null){
