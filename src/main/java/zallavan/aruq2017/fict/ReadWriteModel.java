@@ -88,12 +88,13 @@ public class ReadWriteModel extends Thread {
         int size = 0;
         byte[] buf = null;
 
-        // The loop ends only when read throws IOException or sleep is interrupted.
+        // The loop ends when the stream ends, read throws IOException or sleep is interrupted.
         while (true) {
             try {
                 if (in != null) {
                     buf = new byte[1024];
                     size = in.read(buf);
+                    if (size < 0) break;
 
                     String rText = new String(buf, 0, size, "UTF-8");
 
