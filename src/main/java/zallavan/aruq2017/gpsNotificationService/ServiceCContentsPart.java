@@ -402,12 +402,12 @@ public class ServiceCContentsPart {
 				}else	if (sLongName.indexOf("ASignalControlInnerSpectraProvider") != -1) {
 					AppData.SCH2NoToast("内部GPS(S)の切断");
 					JGpsDataStaticGroundS.SetStatus(13, 0);
-					Toast.makeText(m_service, "内部GPS(S)の切断", Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_Context, "内部GPS(S)の切断", Toast.LENGTH_SHORT).show();
 				}
 				else	if (sLongName.indexOf("ASignalControlInnerUT32ReadAAR") != -1) {
 					AppData.SCH2NoToast("内部GPS(UT)の切断");
 					JGpsDataStaticGroundS.SetStatus(16, 0);
-					Toast.makeText(m_service, "内部GPS(UT)の切断", Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_Context, "内部GPS(UT)の切断", Toast.LENGTH_SHORT).show();
 				}
 
 				else	if (sLongName.indexOf("ASignalControlTCPIPGps") != -1) {
@@ -422,7 +422,7 @@ public class ServiceCContentsPart {
 				else	if (sLongName.indexOf("ASignalControlInnerTMMProvider") != -1) {
 					AppData.SCH2NoToast("TMMの切断");
 					JGpsDataStaticGroundS.SetStatus(17, 0);
-					Toast.makeText(m_service	, "TMMの切断", Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_Context	, "TMMの切断", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					AppData.SCH2NoToast("不明の切断");
