@@ -109,6 +109,7 @@ public class ServiceCContentsRTCMMT
 
         } catch (Throwable r2) {
             AppData.SCH2((r2.toString()));
+            m_Ntrip2BTMultiTestService = null;
         }
 
 
