@@ -288,7 +288,9 @@ public class ASignalControlBtGps extends ASignalControlBase {
         mInput = null;
         mBtSocket = null;
 
-        m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
+        if (m_nmeaEngine != null) {
+            m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
+        }
 
         // Afterwards GetString() fails inside its try and returns "".
         m_nmeaEngine = null;
