@@ -318,6 +318,7 @@ public class ASignalControlInnerProvider extends ASignalControlBase implements L
 
                             //時系列のコントロール保管所
                             if (lasttime_onLocation.compare(swk.m_Time, false) == false) {
+                                JGpsDataStaticGroundS.GetSetGroungGpsData(0, swk, 0);
                                 lasttime_onLocation = swk.m_Time;
                             }
 
