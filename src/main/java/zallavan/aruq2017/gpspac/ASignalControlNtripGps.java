@@ -129,11 +129,7 @@ public class ASignalControlNtripGps extends ASignalControlTCPIPGps
 						jbase.DataWriteAppend(m_row_saveFilename, m_1ziCache, leng);
 					}
 
-					if (leng == m_1ziCache.length)
-					{
-						buff1ml = new byte[0];
-					}
-					else if (leng == 0)
+					if (leng == 0)
 					{
 
 					}
