@@ -78,7 +78,7 @@ public class ASignalControlSokkiaTS extends ASignalControlBase
 		case 1: {
 
 			if (m_MainHolderXYZ != null) {
-				Holder1 = new XYZPoint.XYZTimePoint(m_MainHolderXYZ.x, m_MainHolderXYZ.y, m_MainHolderXYZ.x,
+				Holder1 = new XYZPoint.XYZTimePoint(m_MainHolderXYZ.x, m_MainHolderXYZ.y, m_MainHolderXYZ.z,
 						m_MainHolderXYZ.m_filetime, m_MainHolderXYZ.m_st2_String);
 			}
 			break;
@@ -274,7 +274,18 @@ try{
 
 					// An empty result means no complete line yet. The partial buffer is then
 					// checked byte by byte after Shift_JIS conversion.
-					String readStr = jbase.BufferReaderRealSokkyoRen( m_bufferedReader, BuilderSokkiBuf, m_TsCommandWR_SyncronizedObject );
+					String readStr;
+					try
+					{
+						readStr = jbase.BufferReaderRealSokkyoRen( m_bufferedReader, BuilderSokkiBuf, m_TsCommandWR_SyncronizedObject );
+					}
+					catch( Throwable e26 )
+					{
+						// A failed or closed reader ends only this pass; polling continues.
+						BuilderSokkiBuf.setLength( 0 );
+						Thread.sleep( 500 );
+						continue;
+					}
 					if ( readStr.compareTo("") == 0 )
 					{
 						String buf1HanStandoubun = BuilderSokkiBuf.toString();
