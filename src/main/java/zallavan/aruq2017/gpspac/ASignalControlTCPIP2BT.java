@@ -187,11 +187,14 @@ public class ASignalControlTCPIP2BT extends ASignalControlBase
 				m_raeadTimeSpane2 = SYSTEMTIME.getTimeInMillis() - readt1;
 				m_raeadTimeSpaneCnt++;
 				int readsize = mInput.read(m_1ziCache);
-				// End of stream does not end the loop; it retries every 100 ms.
+				// End of stream ends the loop and closes the socket, so GetConnection reports false.
 				if (readsize == -1)
 				{
-					Thread.sleep(100);
-					continue;
+					m_nmeaReceiveThread = null;
+					try{m_socket.close();}catch( Throwable e29 ){}
+					mInput = null;
+					m_socket = null;
+					break;
 				}
 				// With no Bluetooth output, or when a write fails, the bytes read are dropped and
 				// the loop continues.
