@@ -72,13 +72,13 @@ public class ASignalControlTCPIPGps extends ASignalControlBase
 					// Open2 sets an 8 second read timeout. If no data arrives in that time,
 					// SocketTimeoutException lands in the IOException branch and ends the loop.
 					int readSuu = mInput.read(m_1ziCache);//ここはブロックする
-					// On end of stream the loop sleeps 100 ms and reads again, until the thread
-					// field is cleared.
+					// On end of stream the loop clears the thread field and ends.
 					if(readSuu == -1)
 					{
 						//接続が切れた
-						Thread.sleep(100);
-						continue;
+						m_nmeaReceiveThread = null;
+						AppData.SCH2(StringGetClassName() + ":MugenLoopRun.run()EOF");
+						break;
 					}
 					if((m_row_save == 1)||(m_row_save == 3)) jbase.DataWriteAppend(m_row_saveFilename, m_1ziCache, readSuu);
 					// A read that fills the whole buffer is dropped, along with the carried
@@ -320,7 +320,7 @@ public class ASignalControlTCPIPGps extends ASignalControlBase
 		mInput = null;
 		m_socket = null;
 		// Undoes the LinkUnlinkMM(true) done in Open2.
-		m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
+		if (m_nmeaEngine != null) m_nmeaEngine.m_GsvControl.LinkUnlinkMM(false);
 		m_nmeaEngine = null;
 	}
 
