@@ -2,6 +2,8 @@ package zallavan.aruq2017.gpspac;
 
 import android.app.Activity;
 
+import java.util.Locale;
+
 import zallavan.andaruq.AppData;
 import zallavan.aruq2017.basedata.ApexFOne;
 import zallavan.aruq2017.basedata.IOGpsSentenceAndroid;
@@ -288,9 +290,9 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 						double nowlon=(bunkai.m_LonFun/60d)+(bunkai.m_LonByo/3600d);
 						// Stored as text with 10 decimals because makeGGA parses m_Lat and m_Lon
 						// back into numbers.
-						dtSave.m_Lat=String.format("%.10f",bunkai.m_LatDo+LaterMessage);
+						dtSave.m_Lat=String.format(Locale.US,"%.10f",bunkai.m_LatDo+LaterMessage);
 
-						dtSave.m_Lon = String.format("%.10f",bunkai.m_LonDo+nowlon);
+						dtSave.m_Lon = String.format(Locale.US,"%.10f",bunkai.m_LonDo+nowlon);
 
 						jkeisan.GPSZahyouKeisanEngineNew(bunkai.m_LatDo+LaterMessage,bunkai.m_LonDo+nowlon,LMerIdo,1);
 						// makeGGA reports its own failures as "", so m_gga can be empty while rc
