@@ -108,6 +108,7 @@ public class JGgaStruct
 		m_Quality = srcc.m_Quality;			// 測位品質
 		m_SVs = srcc.m_SVs;				// ＧＰＳ測位に使われた衛星数
 		m_HDOP = srcc.m_HDOP;				// 水平測位精度
+		m_PDOP = srcc.m_PDOP;
 		m_AntHeight = srcc.m_AntHeight;			// アンテナ高
 		m_GeoidHeight = srcc.m_GeoidHeight;		// ジオイド高
 		m_sinsenmode = srcc.m_sinsenmode;
