@@ -129,6 +129,7 @@ public class JGpsDataStaticGroundS {
 						_ggabuffer.setLength(0);
 						_gsvbuffer.setLength(0);
 						_battbuffer.setLength(0);
+						_gns.setLength(0);
 
 						_ggabuffer.append(work.m_directNmeaAccesser.GetString(1));
 						_gns.append(work.m_directNmeaAccesser.GetString(4));
