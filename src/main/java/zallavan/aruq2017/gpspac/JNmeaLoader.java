@@ -517,6 +517,8 @@ public class JNmeaLoader {
 			//分->度にしてラジアン化
 			double latRad = smallkeisan.make_radian( GGA_ANS.m_LatDo + latMin / 60.0 );
 			double lonRad = smallkeisan.make_radian( GGA_ANS.m_LonDo + lonMin / 60.0 );
+			if( encodeary[3].compareTo( "S" )==0 ) { latRad = -latRad; }
+			if( encodeary[5].compareTo( "W" )==0 ) { lonRad = -lonRad; }
 
 			//度分秒と符号に分解
 			smallkeisan.rad_to_dms( latRad, Ksh, KsF, KsB, KsH );
