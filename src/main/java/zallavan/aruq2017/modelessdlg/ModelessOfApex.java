@@ -242,6 +242,17 @@ public class ModelessOfApex extends JModelessLinkLayout implements View.OnClickL
                             ++linearIndex;
                         }
                     }
+                } else {
+                    ((TextView) findViewById(R.id.modelesstext_getkind)).setText("");
+                    findViewById(R.id.modelesstext_gr_gps).setVisibility(View.GONE);
+                    m_textid.setText(pApex.m_id);
+                    ((TextView) findViewById(R.id.modelesstext_kuisyu)).setText("");
+                    int[] Linear_values = {R.id.modelesstext_kzoku1, R.id.modelesstext_kzoku2, R.id.modelesstext_kzoku3,
+                            R.id.modelesstext_kzoku4, R.id.modelesstext_kzoku5, R.id.modelesstext_kzoku6
+                            , R.id.modelesstext_kzoku7, R.id.modelesstext_kzoku8};
+                    for (int valueId : Linear_values) {
+                        ((TextView) findViewById(valueId)).setText("");
+                    }
                 }
             }
         }catch (Throwable e){        AppData.SCH2(e.toString());
