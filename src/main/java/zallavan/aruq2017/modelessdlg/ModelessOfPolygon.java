@@ -219,8 +219,8 @@ public class ModelessOfPolygon extends JModelessLinkLayout implements OnClickLis
 		//付属データの情報をセット
 		if(zukeiitem.m_zokusei!=null)
 		{
-			// When m_zokusei is null, nothing in this method is touched and the old captions and
-			// values remain. There are only eight slots, so items past the eighth are not shown.
+			// When m_zokusei is null, only the values are cleared and the old captions remain.
+			// There are only eight slots, so items past the eighth are not shown.
 			int[] scapid = {R.id.modelesstext_capkzoku1,R.id.modelesstext_capkzoku2,R.id.modelesstext_capkzoku3,
 					R.id.modelesstext_capkzoku4,R.id.modelesstext_capkzoku5,R.id.modelesstext_capkzoku6,
 					R.id.modelesstext_capkzoku7,R.id.modelesstext_capkzoku8 };
@@ -251,6 +251,15 @@ public class ModelessOfPolygon extends JModelessLinkLayout implements OnClickLis
 					apstx =   (TextView)findViewById( tvalid[na]);
 					apstx.setText("");
 				}
+			}
+		}
+		else
+		{
+			int[] tvalid = {R.id.modelesstext_kzoku1,R.id.modelesstext_kzoku2,R.id.modelesstext_kzoku3,
+					R.id.modelesstext_kzoku4,R.id.modelesstext_kzoku5,R.id.modelesstext_kzoku6,
+					R.id.modelesstext_kzoku7,R.id.modelesstext_kzoku8 };
+			for(int na=0; na<8; na++) {
+				((TextView)findViewById( tvalid[na])).setText("");
 			}
 		}
 	}
