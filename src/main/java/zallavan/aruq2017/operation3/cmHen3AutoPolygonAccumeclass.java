@@ -21,6 +21,7 @@ public class cmHen3AutoPolygonAccumeclass {
             dest.bspData = src.bspData;
             dest.IntAry = (ArrayList<Integer>)cmCopyUtil.deepCopy(src.IntAry);
             dest.bKitenEndFlag = src.bKitenEndFlag;
+            dest.kyori_First = src.kyori_First;
         }
     }
 
