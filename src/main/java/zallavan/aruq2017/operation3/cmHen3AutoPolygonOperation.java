@@ -830,7 +830,9 @@ public class cmHen3AutoPolygonOperation extends cmHenS2DirectScInterCaller{
                         if(keisan<ok_kakudo || ok_kakudo<0) {
                             //一致データあり
                             if (ok_kakudo != -1) {
-                                StockOneLineData(AngleData.get(tusiLine));
+                                cmHen3AutoPolygonAccumeclass.AP_OneLineData prevBest = new cmHen3AutoPolygonAccumeclass.AP_OneLineData();
+                                cmHen3AutoPolygonAccumeclass.AP_OneLineData.copy(AngleData.get(tusiLine),prevBest);
+                                StockOneLineData(prevBest);
                             }
 
                             AngleData.get(tusiLine).bsp01 = (ApexFOne) cmCopyUtil.deepCopy(oneLine.bsp01);
