@@ -207,7 +207,7 @@ public class cmHen3CompassWriteViewmodeOperation
                         }
                     });
                 }
-                else if (btn == MotionEvent.ACTION_UP){
+                else if (btn == MotionEvent.ACTION_UP || btn == MotionEvent.ACTION_CANCEL){
                     m_testTImer.KillTimer(11);
                 }
                 // Returning false leaves the button's normal touch handling in place.
