@@ -396,10 +396,10 @@ public class cmHen3GpsLineSubOperation  extends cmOperationBASEforZulook{
 
 
 							//パン平行移動を加えて
-							canvas.drawLine(cold_pl.x + rscrosabun.x,
-									cold_pl.y+ rscrosabun.y,
-									cmew_pl.x+ rscrosabun.x,
-									cmew_pl.y+ rscrosabun.y,
+							canvas.drawLine(cold_pl.x + scrollsabun.x,
+									cold_pl.y+ scrollsabun.y,
+									cmew_pl.x+ scrollsabun.x,
+									cmew_pl.y+ scrollsabun.y,
 
 									paint);
 
