@@ -411,6 +411,7 @@ public class cmHen3LineMakeOperation extends cmHenS2DirectScInterCaller
 			if( zzi == 3 &&
 					awflk.m_apexfarray.get(0).m_id.compareTo( awflk.m_apexfarray.get( 2 ).m_id ) == 0	){
 				awflk.m_apexfarray.remove(2);
+				zzi = awflk.m_apexfarray.size();
 			}
 			IOJZukeiContent	ZukeiContent;
 			ZukeiContent = AppData2.GetZukeidata(0);
