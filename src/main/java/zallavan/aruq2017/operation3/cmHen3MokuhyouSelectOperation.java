@@ -23,6 +23,7 @@ import selleNo.be.hm.base2.jkeisan;
 import selleNo.be.hm.primitive.JDouble;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * フローティング目標点選択用クラス<BR>
@@ -132,7 +133,7 @@ public class cmHen3MokuhyouSelectOperation extends cmHenS2DirectScInterCaller  {
 					// Stored as "name,x,y" with three decimals, for example "A1,12.345,-6.700".
 					// GetPropertyNextMoku parses this same layout, so the two must change
 					// together.
-					String Store2=String.format("%s,%.3f,%.3f",tenName,x2,y2);
+					String Store2=String.format(Locale.US,"%s,%.3f,%.3f",tenName,x2,y2);
 					AppData.m_Configsys.SetPropVal("目標点最新SEL", Store2);
 					// The reached flag is reset because a new target has just been chosen. The
 					// settings are then saved at once.
