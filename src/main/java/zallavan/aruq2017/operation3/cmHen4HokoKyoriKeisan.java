@@ -250,10 +250,10 @@ public class cmHen4HokoKyoriKeisan extends cmHenS2DirectScInterCaller{
 				CPoint cp_end = new CPoint();
 				m_proc_HoldView.GetCalZahyoKtoC(Start.x, Start.y, cp_start);
 				m_proc_HoldView.GetCalZahyoKtoC(m_ZahyoLists.get(icou).x, m_ZahyoLists.get(icou).y, cp_end);
-				float cpt_sx = cp_start.x + scrldt.x;
-				float cpt_sy = cp_start.y + scrldt.y;
-				float cpt_ex = cp_end.x + scrldt.x;
-				float cpt_ey = cp_end.y + scrldt.y;
+				float cpt_sx = cp_start.x + cpt_offset.x;
+				float cpt_sy = cp_start.y + cpt_offset.y;
+				float cpt_ex = cp_end.x + cpt_offset.x;
+				float cpt_ey = cp_end.y + cpt_offset.y;
 				//中心を表示
 				cv.drawCircle(cpt_ex,cpt_ey,okradius,ppoint);
 				cv.drawLine(cpt_sx,cpt_sy,cpt_ex,cpt_ey,pt);
