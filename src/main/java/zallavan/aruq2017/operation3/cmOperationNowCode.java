@@ -364,8 +364,11 @@ public class cmOperationNowCode {
 			Br2MainCadScreen cadScreen2 = null;
 
 			cadScreen2 = BearAruqPlaceActivity.m_stcpappPointa.GetCadScreenFromBroad2();
-			TextView tvv = (TextView )cadScreen2.findViewById(R.id.br_main_editmodedisp);
-			tvv.setText("");
+			TextView tvv = null;
+			if(cadScreen2!=null){
+				tvv = (TextView )cadScreen2.findViewById(R.id.br_main_editmodedisp);
+				tvv.setText("");
+			}
 
 			int idetmove = this.m_OpeStackList.size()-1;
 			dcOpeCodeOneTec dataea = this.m_OpeStackList.get( idetmove );
@@ -386,7 +389,7 @@ public class cmOperationNowCode {
 			idetmove = m_OpeStackList.size();
 			if(idetmove>0){
 				// Restore the screen state of the operation that is now on top
-				tvv.setText( m_OpeStackList.get(m_OpeStackList.size()-1).m_pCallOperation.GetModeName() );
+				if(tvv!=null) tvv.setText( m_OpeStackList.get(m_OpeStackList.size()-1).m_pCallOperation.GetModeName() );
 
 				if( m_OpeStackList.get(m_OpeStackList.size()-1).m_pCallOperation.
 						m_mainmapv_opeend_buttonenable == true ){
