@@ -115,6 +115,8 @@ public class ZipDecoder
 			}
 			else { a_ubndir.append(folderPathStr); }
 
+			l_zip.close();
+
 			l_rtn += l_filec; // 該当解凍ファイル数
 			return l_rtn;
 		}
@@ -251,9 +253,9 @@ public class ZipDecoder
 					{
 						String folderPathStr = null;
 						{
-							folderPathStr = m_destfullpathB + m_zipfname;
+							folderPathStr = m_zipfname;
 							folderPathStr = folderPathStr.toLowerCase();
-							folderPathStr = folderPathStr.replace(".zip", "");
+							folderPathStr = m_destfullpathB + folderPathStr.replace(".zip", "");
 						}
 
 						File directoryObj = new File(folderPathStr);
