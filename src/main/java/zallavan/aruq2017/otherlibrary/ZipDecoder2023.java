@@ -33,8 +33,8 @@ public class ZipDecoder2023 extends ZipDecoder
 	{
 		AppData.SCH2NoToast("unzip2023#start");
 
-		// The zip is read as one forward stream, so folders are decided from the first entry
-		// alone. Later directory entries create nothing.
+		// The zip is read as one forward stream, so the destination folder is decided from the
+		// first entry alone. Later directory entries create nothing; file folders are made as needed.
 		String uf_srcfullpath = this.m_srcfullpath;
 		String uf_zipfname = this.m_zipfname;
 		a_error_string.setLength(0);
@@ -196,9 +196,9 @@ public class ZipDecoder2023 extends ZipDecoder
 						String bpathuiro = destDirec0 + ze.getName();
 						checkInsideFolder(destDirec0, bpathuiro, ze.getName());
 						File testf = new File(jbaseFile.FileCutter3(bpathuiro,0));
-						// A file whose folder was not created from the first entry is skipped, not
-						// written. The note is added once, however many files are skipped.
-						if( testf.exists() == false )
+						// A file's missing folder is created here. If that fails, the file is skipped,
+						// not written. The note is added once, however many files are skipped.
+						if( testf.exists() == false && testf.mkdirs() == false )
 						{
 							// このメッセージは1回だけ追加する
 							if( noFolderReported == false )
