@@ -60,8 +60,8 @@ public class CShpDbfRead {
             {
                 return -3;
             }
-            // Each record's field lengths, plus one separator per field, must fit in these 1024
-            // bytes.
+            // Initial row buffer; it is enlarged below when the field lengths plus one separator
+            // per field need more.
             byte[] pbuf=new byte[1024];
 
             //名前にできる最大文字数
@@ -87,6 +87,9 @@ public class CShpDbfRead {
 
                     //フィールド数は 前項でわかっている
                     int endfieldnum = pShpDbfData.m_pShpDbfData.size();
+                    int need = 0;
+                    for (int fi = 0; fi < endfieldnum; fi++) need += pShpDbfData.m_pShpDbfData.get(fi).m_fieldLeng + 1;
+                    if (need > pbuf.length) pbuf = new byte[need];
 
                     for (int line_no = 0; line_no < pShpDbfKosuu; line_no++)
                     {
@@ -172,7 +175,7 @@ public class CShpDbfRead {
                 offset += 16 - 11;
                 pfile.seek(offset);
                 //データ長;
-                fieldData_unit.m_fieldLeng= pfile.readByte();
+                fieldData_unit.m_fieldLeng= pfile.readUnsignedByte();
                 //データ配列
                 fieldData_unit.m_strings= new String[Math.max(pShpDbfKosuu, 0)];
 
@@ -188,6 +191,10 @@ public class CShpDbfRead {
         {
             ed.printStackTrace();
         return -3;
+        }
+        finally
+        {
+            try { pfile.close(); } catch (IOException ec) { }
         }
     }
 
@@ -239,6 +246,10 @@ public class CShpDbfRead {
         {
             e.printStackTrace();
             return -2;
+        }
+        finally
+        {
+            try { MainFileStream.close(); } catch (IOException ec) { }
         }
 
         // 漢字コードの判定
