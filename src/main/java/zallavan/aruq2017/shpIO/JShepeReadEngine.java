@@ -533,19 +533,20 @@ public class JShepeReadEngine {
          * @return 再読み込みできなかった場合false
          */
         public boolean ReadData(byte[] buf, int iSz) {
-            // The logical position moves forward before any copy. It has already advanced even
-            // when a refill below fails.
-            m_dwTextOffset += iSz;
+            // The logical position moves forward as bytes are copied. When a refill below fails,
+            // it has advanced only by the bytes already copied.
             //バッファーに読み込んだサイズを超えて場合は↓
             if (m_dwReadOffset + iSz <= m_dwReadSize) {
                 System.arraycopy(m_lpszText, m_dwReadOffset, buf, 0,iSz );
                 m_dwReadOffset += iSz;
+                m_dwTextOffset += iSz;
             }
             else {
                 int nDest = 0;
                 int iWriteSize = m_dwReadSize - m_dwReadOffset;
                 System.arraycopy(m_lpszText, m_dwReadOffset, buf, nDest,iWriteSize);
                 nDest+=iWriteSize;
+                m_dwTextOffset += iWriteSize;
 
 
                 boolean bFlag;
@@ -567,6 +568,7 @@ public class JShepeReadEngine {
                     nDest+=iWriteSize;
 
                     m_dwReadOffset += iWriteSize;
+                    m_dwTextOffset += iWriteSize;
 
                     iVAlue -= iWriteSize;
 
