@@ -590,6 +590,7 @@ public class ShapeRead {
             }catch(Throwable e){
                 AppData.SCH2(e.toString());
                 Errmessage.append(e.toString().toString());
+                PostReadEndingProcess(Errmessage);
             }
         }
     }
