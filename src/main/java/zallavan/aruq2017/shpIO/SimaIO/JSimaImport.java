@@ -215,11 +215,12 @@ public class JSimaImport {
      * */
     void sima_data_cut(String ln, SIMA_ZAHYO2 zahyo, int dtcode, int rowIdx) throws Exception {
         try {
-            // Only dno, xx and yy are reset here. The same zahyo object is passed in for every
+            // Only dno, xx, yy and zz are reset here. The same zahyo object is passed in for every
             // line.
             zahyo.dno = 0;
             zahyo.xx = 0.0;
             zahyo.yy = 0.0;
+            zahyo.zz = 0.0;
 
             String[] asplt=jbase.splitJ2(ln, ",").toArray(new String[0]);
             if (asplt.length == 0) return;//エラー何もない
