@@ -92,8 +92,10 @@ public class JsonChronicle {
 
 				// JSONObjからすべてのキーを取得し、1個1個のkeyから値を取得します。
 				JSONArray jsonKeyAll = jsonObject.names();
-				// For an empty object, names() gives null. The exception then lands in the catch,
-				// and the result is code 990013 instead of an empty map.
+				// For an empty object, names() gives null, and the result is an empty map.
+				if (jsonKeyAll == null) {
+					return getMap;
+				}
 				int formerSize = jsonKeyAll.length();
 				for (int i=0;i<formerSize;i++) {
 					String keyString = jsonKeyAll.get(i).toString();
