@@ -125,8 +125,9 @@ public class SendHttpRequestExecutor {
 			urlConn.setRequestMethod("GET");
 
 			{
-				// Only the connect phase is limited to 30 s; no read timeout is set here.
+				// Both the connect phase and each read are limited to 30 s.
 				urlConn.setConnectTimeout(30000);
+				urlConn.setReadTimeout(30000);
 			}
 
 			// HTTP request header Accept にapplication/jsonを設定
