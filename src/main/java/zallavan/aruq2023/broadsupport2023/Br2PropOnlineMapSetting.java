@@ -1193,8 +1193,9 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
                 ret = true;
             }
 
-            // Reverse test: the stored frame lies within the target, so the target supersedes it.
-            if (
+            // Reverse test: the stored frame lies within the target without covering it, so the
+            // target supersedes it.
+            else if (
                     //含むかチェック
                     (latNorth <= north) &&
                             (latSouth >= south) &&
