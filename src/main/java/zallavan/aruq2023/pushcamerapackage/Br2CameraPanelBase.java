@@ -61,6 +61,10 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
         public void run() {
             // performClick goes through onClick, so the same label checks and countdown apply as
             // for a manual press.
+            if(((Button)findViewById(R.id.br2_camerapanel_base_shut_afss)).getText().toString().compareTo("AFシャッター")!=0
+                    || ((Button)findViewById(R.id.br2_camerapanel_base_shut_kotss)).getText().toString().compareTo("固定シャッター")!=0){
+                return;
+            }
             if(AppData.m_Configsys.GetPropBoolean("自動撮影画像AF") == true){
                 //AFの場合
                 findViewById(R.id.br2_camerapanel_base_shut_afss).performClick();
@@ -138,6 +142,7 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
         if(m_AutoCameraShatter==true){
             ActAndAruqActivity.m_handler.removeCallbacks(m_RunOfAutoShatter);
         }
+        m_ShutterTime.KillTimer(0);
         m_cameraView=null;
     }
     //-----------------------------------------------------------------------------------
