@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 public class CCameraUtil {
     /**
@@ -101,7 +102,7 @@ public class CCameraUtil {
                 int nW = vList.get(ij).width;
                 int nH = vList.get(ij).height;
                 double nA = (double) nW / (double) nH;
-                String vZ = String.format("%.5f", nA);
+                String vZ = String.format(Locale.ROOT, "%.5f", nA);
                 // Keep only sizes whose ratio, formatted to 5 decimals, starts with "1.33". For
                 // example, 4000×3000 gives "1.33333" and is kept, while 1920×1080 gives "1.77778"
                 // and is dropped.
@@ -287,7 +288,7 @@ public class CCameraUtil {
             for (nI = 0, nC = vListAll.size(); nI < nC; ++nI) {
                 int nA = vListAll.get(nI).width * vListAll.get(nI).height;
                 double nA2 = (double) vListAll.get(nI).width / (double) vListAll.get(nI).height;
-                String vZ = String.format("%.5f", nA2);
+                String vZ = String.format(Locale.ROOT, "%.5f", nA2);
                 if (vZ.indexOf("1.33") == 0) {
                     if (nA > nAMax) {
                         nAMax = nA;
