@@ -174,8 +174,10 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
                                     try {
                                         Bitmap bmp2 = jbaseBitmap.LoadRaster(Uriwrited_str ,returnsb);
                                         if (bmp2 == null) {
-                                            camera.startPreview();
-                                            EndingBack.CallbackJump(returnsb.toString());
+                                            ActAndAruqActivity.m_handler.post(() ->{
+                                                camera.startPreview();
+                                                EndingBack.CallbackJump(returnsb.toString());
+                                            });
                                             return;
                                         }
 
