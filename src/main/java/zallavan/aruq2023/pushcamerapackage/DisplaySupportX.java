@@ -182,9 +182,11 @@ public class DisplaySupportX {
                                 public void run() {
                                     AppData.SCH2NoToastmm("別スレ：ImageReadgetCaptureSTART");
 
+                                    boolean saved = false;
                                     try {
                                         Thread.sleep(230);
                                         PictureSaveButton(f_bitmap, pathName);
+                                        saved = true;
 
                                     } catch (Throwable e1) {
 
@@ -194,6 +196,9 @@ public class DisplaySupportX {
                                     jbase.MediaScan2(activity, pathName);
                                     AppData.SCH2NoToastmm("別スレ：ImageReadgetCaptureEND");
                                     mProDia.dismiss();
+                                    if (!saved) {
+                                        return;
+                                    }
                                     ActAndAruqActivity.m_handler.post(() ->{
                                         Toast.makeText(activity, "Capture Success!!", Toast.LENGTH_SHORT).show();
                                         abs_callback.CallbackJump(1);
