@@ -69,7 +69,8 @@ public class CTimerFinishCamera {
         // of 13 is still and 14 is moved. After a clear the stored angle is (0,0) and the start
         // time is 0.
         boolean bMove = (m_pAngleXY.x - ANGLE_GOSA > a_in.x || m_pAngleXY.x + ANGLE_GOSA < a_in.x ||
-                m_pAngleXY.y - ANGLE_GOSA > a_in.y || m_pAngleXY.y + ANGLE_GOSA < a_in.y) ?  true : false;
+                m_pAngleXY.y - ANGLE_GOSA > a_in.y || m_pAngleXY.y + ANGLE_GOSA < a_in.y ||
+                m_lgStartTime == 0) ?  true : false;
 
         if( bMove ){
             m_pAngleXY.x = a_in.x;
