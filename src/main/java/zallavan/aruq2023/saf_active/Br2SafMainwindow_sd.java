@@ -398,7 +398,7 @@ public class Br2SafMainwindow_sd extends Br2SafMainwindow implements View.OnClic
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             int l_up = pappPointa.CallBackActivityResultRegist((requestCode, resultCode, data, param4) -> {
-                if (data.getData() != null) {
+                if (data != null && data.getData() != null) {
                     Uri trendsUri = data.getData();
 
                     try {
@@ -516,9 +516,9 @@ public class Br2SafMainwindow_sd extends Br2SafMainwindow implements View.OnClic
             boolean boo = jbaseFile.SaveTextFileAll(jbase.CheckSDCard()+"123.txt", "123");
 
 
-            // Nothing here creates this folder. If it is missing, FileOutputStream throws and the
-            // whole extraction ends with the error text.
+            // The folder is created here if it is missing.
             String dirName = jbase.CheckSDCard()+"super_zeez/";
+            new File(dirName).mkdirs();
 
             // Open Zip file for reading
             Charset sjis = Charset.forName("MS932");
