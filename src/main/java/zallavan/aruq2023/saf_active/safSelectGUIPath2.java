@@ -180,7 +180,7 @@ public class safSelectGUIPath2 {
         String sErr = "";
 
         try {
-            String sCheck = a_sHoudo + URLEncoder.encode(a_sNomalPathValue,"UTF-8");
+            String sCheck = a_sHoudo + Uri.encode(a_sNomalPathValue);
 
             //とりあえずフォルダ直下のエラー以下があればエラーとしておく
             boolean bDel = true;
