@@ -49,7 +49,8 @@ public class saf_baseLibrary {
     public static DocumentFile GetDocumentFileOfTreeUri(Context ctxCredential, Uri a_uri){
         DocumentFile pDoc = DocumentFile.fromTreeUri(ctxCredential, a_uri);
         String sTreeId = DocumentsContract.getTreeDocumentId(a_uri);
-        String sDocId = DocumentsContract.getDocumentId(a_uri);
+        // A tree URI without a document part names the tree's root.
+        String sDocId = (a_uri.getPathSegments().size() < 4) ? sTreeId : DocumentsContract.getDocumentId(a_uri);
         if(sDocId.compareTo(sTreeId) == 0){
             return(pDoc);
         }
@@ -259,7 +260,7 @@ public class saf_baseLibrary {
             if(bRet == false){
                 return bRet;
             }
-            pDocFile = DocumentFile.fromTreeUri(ctxCredential,a_uri);
+            pDocFile = GetDocumentFileOfTreeUri(ctxCredential,a_uri);
             DocumentFile[] pTempList = pDocFile.listFiles();
             int SIZELEN = pTempList.length;
             StringBuilder sbWork = new StringBuilder();
