@@ -61,7 +61,7 @@ public class saf_fileSystemconvUriOfTree2 extends saf_fileSystemconvUriOfTree{
 
     /**
      * Reads the document part after the first "tree/" and looks for "%3A". With a_bPass the whole
-     * string is URL-decoded before that search. Undecoded "document/primary%3ADCIM%2FA" gives
+     * string is URL-decoded first and ":" is searched instead. Undecoded "document/primary%3ADCIM%2FA" gives
      * "/storage/emulated/0/DCIM/A".
      */
     static public String GetNomalstrageOfTreeUri2(Context ctxCredent, Uri a_sTreeUri_orig, boolean a_bPass,StringBuilder a_sbErr) {
@@ -86,7 +86,8 @@ public class saf_fileSystemconvUriOfTree2 extends saf_fileSystemconvUriOfTree{
 
             String sTest = sTreeUri.substring(iFindast1 + iFindast2+ "document/".length());
 
-            int iFindast3 = sTest.indexOf("%3A");
+            String sColon = a_bPass ? ":" : "%3A";
+            int iFindast3 = sTest.indexOf(sColon);
             if( iFindast3 == -1 ){
                 return("");
             }
@@ -94,7 +95,7 @@ public class saf_fileSystemconvUriOfTree2 extends saf_fileSystemconvUriOfTree{
 
             String sDrive = sTest.substring(0,iFindast3);
 
-            String sNomalPath = sTest.substring(iFindast3+"%3A".length());
+            String sNomalPath = sTest.substring(iFindast3+sColon.length());
             sNomalPath = sNomalPath.replace("%2F","/");
             String sBeta = "";
             if(sDrive.compareTo("primary") == 0 ){
