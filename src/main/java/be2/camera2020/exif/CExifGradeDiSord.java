@@ -140,6 +140,8 @@ public class CExifGradeDiSord
 			data.m_nTagValueCount = 13;			//	データ個数
 			data.m_pCharValue = new byte[13];
 			Arrays.fill(data.m_pCharValue, (byte) 0);
+			byte[] soundName = jbase.UnicodeToShiftJisMemory_EOFPLAN(pSetupper.m_soundFile);
+			System.arraycopy(soundName, 0, data.m_pCharValue, 0, Math.min(soundName.length, 12));
 			pGPSTrackLog.add(JPEG_GPS_INFO2.newIndtance(data));
 		}
 
@@ -598,7 +600,7 @@ public class CExifGradeDiSord
 			data.m_nTagValueCount = data.m_pCharValue.length;
 			pGPS.add(JPEG_GPS_INFO2.newIndtance(data));
 		}
-		if (pGpsIfd.m_HouiZihoku != Double.MAX_VALUE)
+		if (pGpsIfd.m_HouiZihoku != Double.MAX_VALUE && pGpsIfd.m_AruqHoui == Double.MAX_VALUE)
 		{
 			// GPSImgDirectionRef 磁北
 			data.Init();
@@ -709,7 +711,7 @@ public class CExifGradeDiSord
 			data.m_TagValue2[0] = 100;
 			pGPS.add(JPEG_GPS_INFO2.newIndtance(data));
 		}
-		if (pGpsIfd.m_HouiZihoku != Double.MAX_VALUE)
+		if (pGpsIfd.m_HouiZihoku != Double.MAX_VALUE && pGpsIfd.m_AruqHoui == Double.MAX_VALUE)
 		{
 			// GPSImgDirection 磁北
 			data.Init();
