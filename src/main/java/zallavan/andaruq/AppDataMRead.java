@@ -123,6 +123,12 @@ public class AppDataMRead {
                         });
                     } catch (Throwable e) {
                         AppData.SCH2(e.toString());
+                        ActAndAruqActivity.m_handler.post(new Runnable() {
+                            public void run() {
+                                m_wait.dismiss();
+                                Toast.makeText(pappPointa, "バックアップに失敗しました", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 }
