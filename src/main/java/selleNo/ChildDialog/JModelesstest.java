@@ -89,6 +89,7 @@ public class JModelesstest extends AbsoluteLayout {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {

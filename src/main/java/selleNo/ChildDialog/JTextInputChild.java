@@ -72,6 +72,7 @@ public class JTextInputChild extends LinearLayout
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
+		super.onWindowFocusChanged(hasFocus);
 		// Every time focus returns, unless m_retryMode is set, the stored value is written over
 		// whatever the user typed. A missing key leaves the field unchanged.
 		if( hasFocus && (!m_retryMode) )

@@ -187,6 +187,7 @@ public class ButtonSpinnerFlk extends android.widget.Button implements AdapterVi
      * list is opened again.
      */
     public void onWindowFocusChanged(boolean bflk) {
+        super.onWindowFocusChanged(bflk);
         if  (bflk && m_selectModeOnable) {
 
             m_selectModeOnable=false;
