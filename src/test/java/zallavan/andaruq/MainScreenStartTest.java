@@ -72,4 +72,16 @@ public class MainScreenStartTest {
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
     }
+
+    @Test
+    public void aSaveMessageSetWhileAnotherShowsRunsItsSaveOnce() {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        int[] saves = new int[1];
+        act.m_MessageToast2.SetMessageYusen("", "上書き保存中", 1000, (notReuse) -> {});
+        StartBehindGate.idle(300);
+        // a second save within the first one's 600 ms start delay
+        act.m_MessageToast2.SetMessageYusen("", "名前を付けて保存中", 1000, (notReuse) -> saves[0]++);
+        StartBehindGate.idle(3000);
+        assertEquals(1, saves[0]);
+    }
 }
