@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import selleNo.be.hm.primitive.JBoolean;
 import zallavan.andaruq.AppData2;
+import zallavan.andaruq.BearAruqPlaceActivity;
+import zallavan.andaruq.StartBehindGate;
 
 /** A background layer (.bbr): written, read back, and its next numbers. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,21 @@ public class BackLayerBbrTest {
         assertEquals(31, layer.m_TenmeiIncriRenbanMtx);
         assertEquals(13, layer.m_LineIncriRenban);
         assertEquals(8, layer.m_PoygonIncriRenban);
+    }
+
+    /** Loading a background layer again (強制Load) keeps the figures it already holds. */
+    @Test
+    public void reloadingAFilledLayerKeepsItsFigures() throws Exception {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        AppData2.GetMtxLayerAll().GetMtxLayer(1).m_ZData.addAll(layer.m_ZData);
+        int[] done = new int[1];
+        act.GetCadScreenFromBroad2().m_Aruq2DContenaView.m2DView.VectorDispLoadOneLay(1, (r) -> done[0]++);
+        for (int i = 0; i < 100 && done[0] == 0; i++) {
+            Thread.sleep(50);
+            StartBehindGate.idle(50);
+        }
+        assertEquals(1, done[0]);
+        assertEquals(2, AppData2.GetMtxLayerAll().GetMtxLayer(1).m_ZData.size());
+        AppData2.GetMtxLayerAll().GetMtxLayer(1).m_ZData.clear();
     }
 }
