@@ -22,7 +22,7 @@ public class CTimerOneDataSokkyo extends CTimerMaster {
     private int m_nCnt;
 
     //Timer起動
-    public boolean StartTimer(){
+    public synchronized boolean StartTimer(){
         //すでにTimerが起動している
         if (mTimer != null) return true;
         if(m_cSystemTime==null || m_lgScheduleTime<0)return false;
@@ -70,10 +70,13 @@ public class CTimerOneDataSokkyo extends CTimerMaster {
                 }else{
                     lgNext = m_lgScheduleTime-lgDiff;
                 }
-                mTimer.cancel();
-                timerTask = new OneDataSokkyoTimerTask();
-                mTimer = new Timer(true);
-                mTimer.schedule(timerTask, lgNext);
+                synchronized (CTimerOneDataSokkyo.this) {
+                    if (mTimer == null || timerTask != this) return;
+                    mTimer.cancel();
+                    timerTask = new OneDataSokkyoTimerTask();
+                    mTimer = new Timer(true);
+                    mTimer.schedule(timerTask, lgNext);
+                }
             }catch (Throwable e){
             }
         }

@@ -22,7 +22,7 @@ public class CTimerSokkyo extends CTimerMaster {
     private int m_nCnt;
 
     //Timer起動
-    public boolean StartTimer(){
+    public synchronized boolean StartTimer(){
         //すでにTimerが起動している
         if (mTimer != null) return true;
         if(m_cSystemTime==null || m_lgScheduleTime<0)return false;
@@ -73,10 +73,13 @@ public class CTimerSokkyo extends CTimerMaster {
                 }else{
                     lgNext = m_lgScheduleTime-lgDiff;
                 }
-                mTimer.cancel();
-                timerTask = new SokkyoTimerTask();
-                mTimer = new Timer(true);
-                mTimer.schedule(timerTask, lgNext);
+                synchronized (CTimerSokkyo.this) {
+                    if (mTimer == null || timerTask != this) return;
+                    mTimer.cancel();
+                    timerTask = new SokkyoTimerTask();
+                    mTimer = new Timer(true);
+                    mTimer.schedule(timerTask, lgNext);
+                }
             }catch (Throwable e){
             }
         }
