@@ -392,9 +392,6 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 						break;
 					}
 					length = ret;
-					if (length == m_1ziCache.length) {
-						continue;
-					}
 					if (length == 0) {
 						continue;
 					}

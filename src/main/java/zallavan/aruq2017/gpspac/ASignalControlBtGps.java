@@ -619,13 +619,7 @@ public class ASignalControlBtGps extends ASignalControlBase {
                             m_DirectRow_saver.appendBinary(m_1ziCache, byte_nCount);
                         }
 
-                        // A full buffer may mean more data was waiting, so this chunk and the
-                        // carried-over partial sentence are both dropped.
-                        if (byte_nCount == m_1ziCache.length) {
-                            // バッファが満杯なら途中までのデータは捨てる
-                            BuSi12 = new byte[0];
-
-                        } else if (byte_nCount == 0) {
+                        if (byte_nCount == 0) {
                             // 読み込みなし
                         } else {
 

@@ -81,14 +81,6 @@ public class ASignalControlTCPIPGps extends ASignalControlBase
 						break;
 					}
 					if((m_row_save == 1)||(m_row_save == 3)) jbase.DataWriteAppend(m_row_saveFilename, m_1ziCache, readSuu);
-					// A read that fills the whole buffer is dropped, along with the carried
-					// remainder. Only the raw log (mode 1 or 3) keeps those bytes.
-					if(readSuu == m_1ziCache.length)
-					{
-						//たまたま一杯まで読み取り処理がされたのため、一旦残りを処分（きっとゴミの可能性が高い）
-						saveZan = new byte[]{};
-						continue;
-					}
 					if(readSuu != 0)
 					{
 						//1つ前の残り部分と結合
