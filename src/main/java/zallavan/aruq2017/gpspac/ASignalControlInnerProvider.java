@@ -308,8 +308,8 @@ public class ASignalControlInnerProvider extends ASignalControlBase implements L
                             //Posからswkに数値を転写
                             swk.m_provider = provIdc;
                             // Nine decimals, so 35.6 is formatted as "35.600000000".
-                            swk.m_Lat = String.format("%.9f", Pos.getLatitude());
-                            swk.m_Lon = String.format("%.9f", Pos.getLongitude());
+                            swk.m_Lat = String.format(Locale.US, "%.9f", Pos.getLatitude());
+                            swk.m_Lon = String.format(Locale.US, "%.9f", Pos.getLongitude());
 
                             Calendar triten = Calendar.getInstance(Locale.JAPAN);
                             // Location time is in milliseconds since the epoch.

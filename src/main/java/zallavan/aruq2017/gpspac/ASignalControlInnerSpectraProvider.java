@@ -14,6 +14,7 @@ import selleNo.be.hm.base2.jbase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * スペクトラプロバイダを使う場合の特例製法
@@ -215,7 +216,7 @@ public class ASignalControlInnerSpectraProvider extends ASignalControlBase imple
 
 				Object pdopValue=bun2.get("PDOP");
 				float	gPDOP=(pdopValue!=null) ? (Float)pdopValue : 0.0f;
-				String GSA=String.format("GPGSA,A,3,0,0,0,0,0,0,0,0,0,0,0,,%.1f,%.1f,%.1f",gPDOP,itibu,0.0);
+				String GSA=String.format(Locale.US, "GPGSA,A,3,0,0,0,0,0,0,0,0,0,0,0,,%.1f,%.1f,%.1f",gPDOP,itibu,0.0);
 				String GSASens=String.format("$%s*%s",GSA,smallbase._HexToMozi( jbase._GetCalBCC( jbase.UnicodeToShiftJisMemory(GSA))));
 				m_nmeaEngine.SetString(GSASens);
 				NmeaListenera.GGA_CheckSumCheck( GSASens);
@@ -300,7 +301,7 @@ public class ASignalControlInnerSpectraProvider extends ASignalControlBase imple
 				// (eleven "0" and one empty), then PDOP, HDOP and VDOP. HDOP comes from GGA field
 				// 8 and VDOP is always 0.0. For example, PDOP 1.8 and HDOP 0.9 end in
 				// ",,1.8,0.9,0.0".
-				String GSA=String.format("GPGSA,A,3,0,0,0,0,0,0,0,0,0,0,0,,%.1f,%.1f,%.1f",gPDOP,itibu,0.0);
+				String GSA=String.format(Locale.US, "GPGSA,A,3,0,0,0,0,0,0,0,0,0,0,0,,%.1f,%.1f,%.1f",gPDOP,itibu,0.0);
 				// The check code is computed over the body without the leading "$" and appended
 				// after "*", so the sentence has the same $body*check shape the NMEA engine reads.
 				String GSASens=String.format("$%s*%s",GSA,smallbase._HexToMozi( jbase._GetCalBCC( jbase.UnicodeToShiftJisMemory(GSA))));

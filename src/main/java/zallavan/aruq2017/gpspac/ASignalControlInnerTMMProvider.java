@@ -14,6 +14,7 @@ import selleNo.be.hm.base2.jbase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /*
 * TMM
@@ -393,9 +394,9 @@ public class ASignalControlInnerTMMProvider extends ASignalControlBase implement
                         "0"+","+
                         "0"+","+
                 "" + "," +
-                        String.format("%.2f",pdop)+","+
-                        String.format("%.2f",hdop)+","+
-                        String.format("%.2f",vdop);
+                        String.format(Locale.US, "%.2f",pdop)+","+
+                        String.format(Locale.US, "%.2f",hdop)+","+
+                        String.format(Locale.US, "%.2f",vdop);
 
                 //チェックサムを作り出す-------------------------------------------------------------------------------
                 byte retByte = jbase._GetCalBCC(jbase.UnicodeToShiftJisMemory(servicekind));
@@ -437,7 +438,7 @@ public class ASignalControlInnerTMMProvider extends ASignalControlBase implement
             objecokaci1 = extras.get("utcTime");
             // The field is hhmmss.ss padded to 9 characters, so 93015.5 prints as "093015.50" and
             // keeps the leading zero of the hour. utcTime may arrive as a Double or a Float.
-            utcTime=String.format("%09.2f", (float) ((Class.forName("java.lang.Double").isInstance(objecokaci1) ?
+            utcTime=String.format(Locale.US, "%09.2f", (float) ((Class.forName("java.lang.Double").isInstance(objecokaci1) ?
                     (double) ((double) extras.get("utcTime")) : ((float) extras.get("utcTime")))));
 
             // utcTime, diffStatus and satellites are read without a null check. If one of them is
@@ -509,11 +510,11 @@ public class ASignalControlInnerTMMProvider extends ASignalControlBase implement
                 // decimals, zero-padded to 11 characters. Example: latitude 35.5 gives 35 and
                 // 30.0, printed as "3530.00000000". Longitude 139.25 gives "13915.00000000" with a
                 // 3-digit degree part.
-                ggaLatitude = String.format("%02d%011.8f" ,
+                ggaLatitude = String.format(Locale.US, "%02d%011.8f" ,
                         wserverDo,
                         wserverFun );
 
-                ggaLongitude = String.format("%03d%011.8f" ,
+                ggaLongitude = String.format(Locale.US, "%03d%011.8f" ,
                         wserverDo2 ,
                         wserverFun2 );
             }
@@ -588,10 +589,10 @@ public class ASignalControlInnerTMMProvider extends ASignalControlBase implement
             }
             {
                 ggamemo+=","+ String.format("%d", svs);
-                ggamemo+=","+ String.format("%2.2f", HDOP_WIFI);
-                ggamemo+=","+ String.format("%2.3f", GeoidHeight);
+                ggamemo+=","+ String.format(Locale.US, "%2.2f", HDOP_WIFI);
+                ggamemo+=","+ String.format(Locale.US, "%2.3f", GeoidHeight);
                 ggamemo+=","+ "M";
-                ggamemo+=","+ String.format("%2.3f", AntHeight2);
+                ggamemo+=","+ String.format(Locale.US, "%2.3f", AntHeight2);
                 ggamemo+=","+ "M";
                 ggamemo+=",";
             }

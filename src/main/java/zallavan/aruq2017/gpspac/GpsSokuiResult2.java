@@ -92,7 +92,7 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 	{
 		// The added fields follow the base text in this order, separated by commas, with doubles
 		// at four decimals. Unset battery values print as -1.
-		String sSub = String.format("%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%d,%d,%d,%d,%s",m_svs,m_BaseID2,m_AntHeight,m_GeoidHeight,m_HDOP,	m_PDOP,	m_VDOP,	m_Quality,m_hoseiAge,m_BatteryPercent,m_BatteryStatus,m_ST2_Data);
+		String sSub = String.format(Locale.US, "%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%d,%d,%d,%d,%s",m_svs,m_BaseID2,m_AntHeight,m_GeoidHeight,m_HDOP,	m_PDOP,	m_VDOP,	m_Quality,m_hoseiAge,m_BatteryPercent,m_BatteryStatus,m_ST2_Data);
 		String s1 = super.toString() + "," + sSub;
 		return s1;
 		
@@ -133,12 +133,12 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 			// Degrees become NMEA ddmm.mmmmmmmm. For example, 35.5 gives degree 35 and 30 minutes,
 			// formatted as 3530.00000000, with the minutes padded to 11 characters.
 			int LatDo = (int) Math.floor(Lat);
-			String LatStr = String.format("%02d%011.8f", LatDo, (Lat - LatDo) * 60);
+			String LatStr = String.format(Locale.US, "%02d%011.8f", LatDo, (Lat - LatDo) * 60);
 
 			double Lon = Double.parseDouble(dt.m_Lon); // 経度
 			// Longitude takes three degree digits, so 139.75 gives 13945.00000000.
 			int LonDo = (int) Math.floor(Lon);
-			String LonStr = String.format("%03d%011.8f", LonDo, (Lon - LonDo) * 60);
+			String LonStr = String.format(Locale.US, "%03d%011.8f", LonDo, (Lon - LonDo) * 60);
 			
 			// 時刻
 			SYSTEMTIME LlocalTime = new SYSTEMTIME();
@@ -155,8 +155,8 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 		// Outside 1 to 605 the age field is left empty but its comma is kept, so the base ID stays
 		// in the last position.
 		if ((dt.m_hoseiAge >= 1) && (dt.m_hoseiAge <= 605))// 補正したROVERでは補正受信後時間を出す
-			sGGA = sGGA + String.format(",%d,%d,%.2f,%.3f,M,%.3f,M,%d,%s",	dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 	dt.m_hoseiAge, dt.m_BaseID2);
-		else sGGA = sGGA + String.format(",%d,%d,%.2f,%.3f,M,%.3f,M,,%s",		dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 			    dt.m_BaseID2);
+			sGGA = sGGA + String.format(Locale.US, ",%d,%d,%.2f,%.3f,M,%.3f,M,%d,%s",	dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 	dt.m_hoseiAge, dt.m_BaseID2);
+		else sGGA = sGGA + String.format(Locale.US, ",%d,%d,%.2f,%.3f,M,%.3f,M,,%s",		dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 			    dt.m_BaseID2);
 		
 			// The checksum covers only the text between '$' and '*', so it is taken before they
 			// are added. The body is encoded as Shift_JIS first.
@@ -210,11 +210,11 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 			int LatDo = (int) Math.floor(Lat);
 			// The layout is the same as makeGGA, but the minutes take 7 decimals in 10 characters,
 			// so 35.5 gives 3530.0000000.
-			String LatStr = String.format("%02d%010.7f", LatDo, (Lat - LatDo) * 60);
+			String LatStr = String.format(Locale.US, "%02d%010.7f", LatDo, (Lat - LatDo) * 60);
 
 			double Lon = Double.parseDouble(dt.m_Lon); // 経度
 			int LonDo = (int) Math.floor(Lon);
-			String LonStr = String.format("%03d%010.7f", LonDo, (Lon - LonDo) * 60);
+			String LonStr = String.format(Locale.US, "%03d%010.7f", LonDo, (Lon - LonDo) * 60);
 			
 			// 時刻
 			SYSTEMTIME LlocalTime = new SYSTEMTIME();
@@ -227,8 +227,8 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 					LatStr, dt.m_NS, LonStr, dt.m_EW);
 			
 		if ((dt.m_hoseiAge >= 1) && (dt.m_hoseiAge <= 605))// 補正したROVERでは補正受信後時間を出す
-			sGGA = sGGA + String.format(",%d,%d,%.2f,%.3f,M,%.3f,M,%d,%s",	dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 	dt.m_hoseiAge, dt.m_BaseID2);
-		else sGGA = sGGA + String.format(",%d,%d,%.2f,%.3f,M,%.3f,M,,%s",		dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 			    dt.m_BaseID2);
+			sGGA = sGGA + String.format(Locale.US, ",%d,%d,%.2f,%.3f,M,%.3f,M,%d,%s",	dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 	dt.m_hoseiAge, dt.m_BaseID2);
+		else sGGA = sGGA + String.format(Locale.US, ",%d,%d,%.2f,%.3f,M,%.3f,M,,%s",		dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 			    dt.m_BaseID2);
 		
 			byte ByteNo = jbase._GetCalBCC(jbase.UnicodeToShiftJisMemory(sGGA));
 			jbase._HexToMozi(ByteNo);

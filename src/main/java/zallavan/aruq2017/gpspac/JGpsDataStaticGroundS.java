@@ -12,6 +12,7 @@ import selleNo.be.hm.primitive.JLong;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 
 /**
@@ -390,8 +391,8 @@ public class JGpsDataStaticGroundS {
 
 												// Ten decimals keep the shifted position at well
 												// under millimetre resolution.
-												_data.m_Lat = String.format("%.10f", _Lat);
-												_data.m_Lon = String.format("%.10f", _Lon);
+												_data.m_Lat = String.format(Locale.US, "%.10f", _Lat);
+												_data.m_Lon = String.format(Locale.US, "%.10f", _Lon);
 											}
 											m_Debug++;
 									}

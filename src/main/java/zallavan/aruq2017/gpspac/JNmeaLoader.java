@@ -9,6 +9,7 @@ import selleNo.be.hm.base2.jbase;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class JNmeaLoader {
 
@@ -730,7 +731,7 @@ public class JNmeaLoader {
 			bD /= 60;	//分->度
 			bD = ( Double.parseDouble(   vstr1 )  ) + bD;
 
-        	rs.m_Lat = String.format("%.10f", bD );
+        	rs.m_Lat = String.format(Locale.US, "%.10f", bD );
         	
 			//経度
 	    	sl  = rs.m_Lon.indexOf( "." );
@@ -745,7 +746,7 @@ public class JNmeaLoader {
 			bD /= 60;	//分->度
 			bD = (double)(  ( Double.parseDouble(  vstr1  )  ) + bD  );
 
-        	rs.m_Lon = String.format("%.10f", bD );
+        	rs.m_Lon = String.format(Locale.US, "%.10f", bD );
 
         	// UTC時間
         	buff = encodeAry[1];
@@ -1036,7 +1037,7 @@ public class JNmeaLoader {
 			bD /= 60;	//分->度
 			bD = (double)( ( Double.parseDouble(  vstr1  )  )  ) + bD;
 
-        	rs.m_Lat = String.format("%.10f", bD );
+        	rs.m_Lat = String.format(Locale.US, "%.10f", bD );
 
         	//経度
 	    	sl  = rs.m_Lon.indexOf( "." );
@@ -1048,7 +1049,7 @@ public class JNmeaLoader {
 			bD /= 60;	//分->度
 			bD = (double)(  ( Double.parseDouble(  vstr1  )  ) + bD  );
 
-        	rs.m_Lon = String.format("%.10f", bD );
+        	rs.m_Lon = String.format(Locale.US, "%.10f", bD );
 
         	// UTC時間
 			buff          =encodeAry[  1 ];
