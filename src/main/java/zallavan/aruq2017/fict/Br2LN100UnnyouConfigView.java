@@ -40,6 +40,7 @@ import selleNo.be.hm.base2.JSimpleCallback;
 import selleNo.be.hm.base2.jkeisan;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class  Br2LN100UnnyouConfigView extends AxViewBase2
         implements View.OnClickListener , View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
@@ -659,7 +660,7 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
                                         double angle =  rad  *  180.0 / Math.PI;
                                         // This shifts the angle into [0,360), so -90 becomes 270.
                                         if(angle < 0)	angle += 180.0+180.0;
-                                        String hString = String.format("%.3f", angle);
+                                        String hString = String.format(Locale.US, "%.3f", angle);
 
 //---------------
                                         EditText editText = (EditText) findViewById(R.id.Edit_Horizontal);
@@ -708,7 +709,7 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
                     yokaku = 1.0 - 0.00000001;
 
                 // Worked example: 270 degrees becomes 0.75 and is sent as "@IHANG,0.75000000,".
-                String aultStr = "@IHANG," + String.format("%.8f",yokaku) + ",";
+                String aultStr = "@IHANG," + String.format(Locale.US, "%.8f",yokaku) + ",";
 
                 pappPointa.GetFICTMaster().GetTSSend().SendHorizontalAngle(null,aultStr);
 
@@ -746,9 +747,9 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
         // constructed.
         if(pKouhouKoukaiList.size()>0 )tsSetPos.z= pKouhouKoukaiList.get(0).z;
 
-        m_pEditTSX.setText(String.format("%.4f", tsSetPos.x));
-        m_pEditTSY.setText(String.format("%.4f", tsSetPos.y));
-        m_pEditTSZ.setText(String.format("%.4f", tsSetPos.z));
+        m_pEditTSX.setText(String.format(Locale.US, "%.4f", tsSetPos.x));
+        m_pEditTSY.setText(String.format(Locale.US, "%.4f", tsSetPos.y));
+        m_pEditTSZ.setText(String.format(Locale.US, "%.4f", tsSetPos.z));
     }
 
     @Override
@@ -850,7 +851,7 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
         m_pEditTSH.setText(String.valueOf(pSetPoint.GetBodyHeight()));// TSの高さ
 
         CSokkyoAddConfig sokkyoConfig = pappPointa.GetFICTMaster().GetSokkyoAddConfig();
-        m_pEditPorlHeight.setText(String.format("%.3f", sokkyoConfig.GetOffsetHeight()));
+        m_pEditPorlHeight.setText(String.format(Locale.US, "%.3f", sokkyoConfig.GetOffsetHeight()));
     }
 
     private boolean	SetInspectionByEdit(){
@@ -975,36 +976,36 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
             switch (kijunChomice.GetChooseType()) {
                 case 1:    //後視点1を入れる
 
-                    m_pEditBack1X.setText(String.format("%.4f", apexOne.m_x));
-                    m_pEditBack1Y.setText(String.format("%.4f", apexOne.m_y));
-                    m_pEditBack1Z.setText(String.format("%.4f", apexOne.m_z));
+                    m_pEditBack1X.setText(String.format(Locale.US, "%.4f", apexOne.m_x));
+                    m_pEditBack1Y.setText(String.format(Locale.US, "%.4f", apexOne.m_y));
+                    m_pEditBack1Z.setText(String.format(Locale.US, "%.4f", apexOne.m_z));
                     m_pTxt1PntName.setText("(" + apexOne.m_tenname + ")");
                     m_pTxt1_2PntName.setText("(" + apexOne.m_tenname + ")");
                     break;
 //---------------
                 case 2:    //後視点2を入れる
 
-                    m_pEditBack2X.setText(String.format("%.4f", apexOne.m_x));
-                    m_pEditBack2Y.setText(String.format("%.4f", apexOne.m_y));
-                    m_pEditBack2Z.setText(String.format("%.4f", apexOne.m_z));
+                    m_pEditBack2X.setText(String.format(Locale.US, "%.4f", apexOne.m_x));
+                    m_pEditBack2Y.setText(String.format(Locale.US, "%.4f", apexOne.m_y));
+                    m_pEditBack2Z.setText(String.format(Locale.US, "%.4f", apexOne.m_z));
                     m_pTxt2PntName.setText("(" + apexOne.m_tenname + ")");
                     m_pTxt2_2PntName.setText("(" + apexOne.m_tenname + ")");
                     break;
 //---------------
                 case 3:    //後視点3を入れる
 
-                    m_pEditBack3X.setText(String.format("%.4f", apexOne.m_x));
-                    m_pEditBack3Y.setText(String.format("%.4f", apexOne.m_y));
-                    m_pEditBack3Z.setText(String.format("%.4f", apexOne.m_z));
+                    m_pEditBack3X.setText(String.format(Locale.US, "%.4f", apexOne.m_x));
+                    m_pEditBack3Y.setText(String.format(Locale.US, "%.4f", apexOne.m_y));
+                    m_pEditBack3Z.setText(String.format(Locale.US, "%.4f", apexOne.m_z));
                     m_pTxt3PntName.setText("(" + apexOne.m_tenname + ")");
                     m_pTxt3_2PntName.setText("(" + apexOne.m_tenname + ")");
                     break;
 //---------------
                 case 4:    //器械点を入れる
 
-                    m_pEditTSX.setText(String.format("%.4f", apexOne.m_x));
-                    m_pEditTSY.setText(String.format("%.4f", apexOne.m_y));
-                    m_pEditTSZ.setText(String.format("%.4f", apexOne.m_z));
+                    m_pEditTSX.setText(String.format(Locale.US, "%.4f", apexOne.m_x));
+                    m_pEditTSY.setText(String.format(Locale.US, "%.4f", apexOne.m_y));
+                    m_pEditTSZ.setText(String.format(Locale.US, "%.4f", apexOne.m_z));
                     m_pTxtKikaitenName.setText("(" + apexOne.m_tenname + ")");
                     break;
 //---------------

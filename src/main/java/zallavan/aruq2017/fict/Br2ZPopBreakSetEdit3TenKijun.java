@@ -18,6 +18,7 @@ import selleNo.be.hm.base2.jbase;
 import selleNo.be.hm.base2.jkeisan;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Dialog for a reference point's name and X/Y/Z. It creates a new point, or edits the existing
@@ -46,9 +47,9 @@ public class Br2ZPopBreakSetEdit3TenKijun extends Br2ZPopBreakSetEdit3 {
 		// empty. Values are shown to 3 decimals, e.g. 12.34567 becomes "12.346".
 		m_ReEditApexID = BspID;
 		dscreensetup_datas.add(new Br2ZPopBreakSetEdit3Set("\u70b9\u540d",look));
-		dscreensetup_datas.add(new Br2ZPopBreakSetEdit3Set("X",String.format("%.3f", x)));
-		dscreensetup_datas.add(new Br2ZPopBreakSetEdit3Set("Y",String.format("%.3f", y)));
-		dscreensetup_datas.add(new Br2ZPopBreakSetEdit3Set("Z",String.format("%.3f", z)));
+		dscreensetup_datas.add(new Br2ZPopBreakSetEdit3Set("X",String.format(Locale.US, "%.3f", x)));
+		dscreensetup_datas.add(new Br2ZPopBreakSetEdit3Set("Y",String.format(Locale.US, "%.3f", y)));
+		dscreensetup_datas.add(new Br2ZPopBreakSetEdit3Set("Z",String.format(Locale.US, "%.3f", z)));
 		SetTitle2019("\u25a0\u57fa\u6e96\u70b9\u66f4\u65b0\u25a0",dscreensetup_datas);
 	}
 	
