@@ -206,6 +206,7 @@ public class ServiceCContentsRTCM
 
         } catch (Throwable r) {
             AppData.SCH2((r.toString()));
+            m_gpsTCPIP2BTService = null;
         }
 
 
