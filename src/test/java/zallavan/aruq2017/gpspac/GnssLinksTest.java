@@ -46,4 +46,24 @@ public class GnssLinksTest {
         }
         assertTrue("no checksum below 0x10 was tried", small > 0);
     }
+
+    /** Where the locale writes a decimal comma, a decoded RMC still gives a position, and the GGA built from it keeps its fields. */
+    @Test
+    public void rmcAndGgaUnderCommaLocale() {
+        java.util.Locale saved = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            GpsSokuiResult2 r = new GpsSokuiResult2();
+            assertTrue(new JNmeaLoader().Tadasii_RMC(zallavan.aruq2017.gpsNotificationService.GpsServiceJobTest
+                    .nmea("GPRMC,012340.00,A,3540.1234567,N,13945.1234567,E,0.01,0.0,141224,,,D").trim(), r));
+            assertEquals(35.668724, Double.parseDouble(r.m_Lat), 1e-5);
+            r.m_Quality = 4;
+            r.m_svs = 12;
+            r.m_HDOP = 0.8;
+            String s = GpsSokuiResult2.makeGNGGA2023(r);
+            assertTrue(s, s.matches("\\$GNGGA,[^,]*,3540\\.1234\\d*,N,13945\\.1234\\d*,E,4,12,0\\.80,.*"));
+        } finally {
+            java.util.Locale.setDefault(saved);
+        }
+    }
 }
