@@ -56,4 +56,21 @@ public class JGpsConvByGGATest {
         assertEquals(4, line.m_zokusei.m_zukeiZokusei.m_lineKind);
         assertTrue(AppData2.m_MainDocument.GetIOGpsSentence().m_gpsInfos.get(a.m_id).m_gga.startsWith("$GPGGA,012340.00"));
     }
+
+    /** Short valid sentences (few decimals, empty DGPS fields) are kept; one with an unreadable time is skipped alone. */
+    @Test
+    public void shortSentencesKeptAndBadTimeSkipped() throws Exception {
+        File f = new File(tmp.getRoot(), "short.log");
+        Files.write(f.toPath(), String.join("\r\n",
+                "$GPGGA,012342,3540.124,N,13945.125,E,1,08,0.9,35.4,M,39.5,M,,*47",
+                "$GPGGA,12,3540.125,N,13945.126,E,1,08,0.9,35.5,M,39.5,M,,*47",
+                "$GPGGA,012344,3540.126,N,13945.127,E,1,08,0.9,35.6,M,39.5,M,,*47").getBytes("MS932"));
+
+        JGpsConvByGGA conv = new JGpsConvByGGA();
+        conv.Loader(f.getPath(), new StringBuilder());
+        JZukeiContent line = conv.decode(0, "short.log");
+        assertNotNull(line);
+        assertEquals(2, line.m_apexfarray.size());
+        assertEquals("012344", line.m_apexfarray.get(1).m_zokusei.m_ZokuInputArray.get(0));
+    }
 }
