@@ -76,4 +76,18 @@ public class JSimaImportTest {
         assertFalse(imp.ImportSimaOlgclass(f.getPath(), err));
         assertTrue(err.toString().contains("座標番号9 が定義されていません"));
     }
+
+    /** A point without a height gets 0, not the height of the point before it. */
+    @Test
+    public void missingHeightIsZero() throws Exception {
+        File f = new File(tmp.getRoot(), "z.sim");
+        Files.write(f.toPath(), ("G00,01,テスト,\r\nZ00,座標データ,\r\nA00,\r\n"
+                + "A01,1,P1,100.000,200.000,10.000,\r\nA01,2,P2,110.000,200.000,\r\nA99,\r\n").getBytes("MS932"));
+        JSimaImport imp = new JSimaImport();
+        StringBuilder err = new StringBuilder();
+        assertTrue(err.toString(), imp.ImportSimaOlgclass(f.getPath(), err));
+        assertEquals(2, imp.m_ImportVectorAll.m_ZData.size());
+        assertEquals(10.0, imp.m_ImportVectorAll.m_ZData.get(0).m_apexfarray.get(0).m_z, 1e-9);
+        assertEquals(0.0, imp.m_ImportVectorAll.m_ZData.get(1).m_apexfarray.get(0).m_z, 1e-9);
+    }
 }
