@@ -61,4 +61,22 @@ public class ZipRulesTest {
         assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
         assertTrue(err.toString().contains("解凍先フォルダ外"));
     }
+
+    /** Files in several folders are all extracted, not only those in the first entry's folder. */
+    @Test
+    public void filesInSeveralFoldersAreExtracted() throws Exception {
+        ZipDecoder2023 z = new ZipDecoder2023();
+        z.m_srcfullpath = tmp.getRoot().getPath() + "/";
+        z.m_zipfname = "two.zip";
+        try (ZipOutputStream o = new ZipOutputStream(new FileOutputStream(z.m_srcfullpath + z.m_zipfname))) {
+            for (String name : new String[]{"a/1.jgw", "b/c/2.jgw"}) {
+                o.putNextEntry(new ZipEntry(name));
+                o.closeEntry();
+            }
+        }
+        z.m_destfullpathB = tmp.newFolder("out3").getPath() + "/";
+        assertEquals(1, z.unzip2023(new StringBuilder(), new JBoolean()));
+        assertTrue(new File(z.m_destfullpathB + "a/1.jgw").exists());
+        assertTrue(new File(z.m_destfullpathB + "b/c/2.jgw").exists());
+    }
 }
