@@ -274,11 +274,10 @@ public class ZipDecoder
 						l_destDirec0 = folderPathStr + "/";
 					}
 
-					// Parent folders come only from directory entries in the first pass. A file in
-					// a subfolder with no directory entry of its own fails to open here, and the
-					// method returns false.
+					// A file in a subfolder with no directory entry of its own gets its folder here.
 					String deststra = l_destDirec0 + l_e.getName();
 					checkInsideFolder(l_destDirec0, deststra, l_e.getName());
+					new File(deststra).getParentFile().mkdirs();
 
 					FileOutputStream l_fos = new FileOutputStream(deststra);
 					InputStream l_is = l_zip.getInputStream(l_e);
@@ -504,6 +503,7 @@ public class ZipDecoder
 
 					String deststra = l_destDirec0 + l_e.getName();
 					checkInsideFolder(l_destDirec0, deststra, l_e.getName());
+					new File(deststra).getParentFile().mkdirs();
 
 					JBoolean istry = new JBoolean();
 					FileOutputStream l_fos = TryFileOutputStream( deststra, istry );
