@@ -25,6 +25,7 @@ import java.io.DataOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class CpsTableAndroid implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -243,7 +244,7 @@ public class CpsTableAndroid implements Serializable {
 		m_Name = "";
 		m_pointArray = new ArrayList<CpsInpDataEdit>();
 		// The default target value comes from configuration, formatted to two decimals.
-		m_makitaKobetsu = String.format("%.2f", AppData.m_Configsys.GetPropDouble("COMPASS_真北角度"));
+		m_makitaKobetsu = String.format(Locale.US, "%.2f", AppData.m_Configsys.GetPropDouble("COMPASS_真北角度"));
 		m_UpdateRevision = 0;
 		m_StartPoint = null;
 		m_EndPoint = null;
@@ -323,7 +324,7 @@ public class CpsTableAndroid implements Serializable {
 				m_Name = StringSV.ReadSVDirectTh(is);//名称読込
 				m_makitaKobetsu = StringSV.ReadSVDirectTh(is);
 				if (m_makitaKobetsu.compareTo("") == 0){
-					m_makitaKobetsu = String.format("%.2f", shinhoku);
+					m_makitaKobetsu = String.format(Locale.US, "%.2f", shinhoku);
 				}
 				m_UpdateRevision = is.readLong();
 				byte tmpbyteStart = is.readByte();
@@ -368,7 +369,7 @@ public class CpsTableAndroid implements Serializable {
 				m_Name = StringSV.ReadSVDirectTh(is);//名称読込
 				m_makitaKobetsu = StringSV.ReadSVDirectTh(is);
 				if (m_makitaKobetsu.compareTo("") == 0){
-					m_makitaKobetsu = String.format("%.2f", shinhoku);
+					m_makitaKobetsu = String.format(Locale.US, "%.2f", shinhoku);
 				}
 				m_UpdateRevision = is.readLong();
 				byte tmpbyteStart = is.readByte();
