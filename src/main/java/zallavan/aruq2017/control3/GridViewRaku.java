@@ -401,7 +401,7 @@ public class GridViewRaku extends GridView implements AdapterView.OnItemLongClic
         /**
          * Fields past the values supplied stay "". For example, "a,b" with counts 3 gives
          * ["a","b",""]. String.split drops trailing empty parts, so "a,b," also yields only two
-         * values. sortValue is expected to split into at least as many parts as value.
+         * values. Sort fields missing from sortValue stay "".
          */
         public GridOnelineField(String value,String sortValue,int counts)
         {
@@ -422,7 +422,7 @@ public class GridViewRaku extends GridView implements AdapterView.OnItemLongClic
             for(ii=0;ii<counts;ii++)
             {
                 m_FiledDatas.set(ii,array[ii]);
-                m_SortDatas.set(ii,sortarray[ii]);
+                if(ii<sortarray.length)m_SortDatas.set(ii,sortarray[ii]);
             }
         }
     }

@@ -113,8 +113,7 @@ public class GridViewRakuHAtouka extends GridView implements
 				/**
 				 * Both lists are padded to Hedearcount with "" before copying, so missing fields
 				 * read as empty. Example: Hedearcount 3 and "a,b" give ["a","b",""]. split drops
-				 * trailing empty fields. strdatasSort needs at least as many fields as are copied
-				 * from strdatas.
+				 * trailing empty fields. Fields missing from strdatasSort stay "".
 				 */
 				public GridOnelineField( String strdatas,String strdatasSort,int Hedearcount )
 				{
@@ -133,7 +132,7 @@ public class GridViewRakuHAtouka extends GridView implements
 					for(i=0;i<count; i++) 
 					{
 						this.m_FiledDatas.set(i, sF2[i] );
-						this.m_SortDatas.set(i, sF2Sort[i]);
+						if(i<sF2Sort.length)this.m_SortDatas.set(i, sF2Sort[i]);
 					}
 				}
 	}
