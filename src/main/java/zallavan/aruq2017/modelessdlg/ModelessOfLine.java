@@ -204,8 +204,8 @@ public class ModelessOfLine extends JModelessLinkLayout implements OnClickListen
 		//付属データの情報をセット
 		if(zukeiitem.m_zokusei!=null)
 		{
-			// When m_zokusei is null, nothing in this method is touched and the old captions and
-			// values remain. There are only eight slots, so items past the eighth are not shown.
+			// When m_zokusei is null, only the values are cleared and the old captions remain.
+			// There are only eight slots, so items past the eighth are not shown.
 			int[] scapid = {R.id.modelesstext_capkzoku1,R.id.modelesstext_capkzoku2,R.id.modelesstext_capkzoku3,
 					R.id.modelesstext_capkzoku4,R.id.modelesstext_capkzoku5,R.id.modelesstext_capkzoku6,
 					R.id.modelesstext_capkzoku7,R.id.modelesstext_capkzoku8 };
@@ -236,6 +236,13 @@ public class ModelessOfLine extends JModelessLinkLayout implements OnClickListen
 					apstx.setText("");
 				}
 			}
+		}
+		else
+		{
+			for(int tvalid : new int[]{R.id.modelesstext_kzoku1,R.id.modelesstext_kzoku2,R.id.modelesstext_kzoku3,
+					R.id.modelesstext_kzoku4,R.id.modelesstext_kzoku5,R.id.modelesstext_kzoku6,
+					R.id.modelesstext_kzoku7,R.id.modelesstext_kzoku8 })
+				((TextView)findViewById( tvalid)).setText("");
 		}
 	}
 
