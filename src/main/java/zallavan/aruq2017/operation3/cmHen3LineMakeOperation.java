@@ -693,11 +693,11 @@ public class cmHen3LineMakeOperation extends cmHenS2DirectScInterCaller
 							} else {
 								CPoint plustemp = new CPoint();
 								m_proc_HoldView.GetCalZahyoKtoC(mokox2, mokoy2, plustemp);
-								mokox = plustemp.x + spon.x;
-								mokoy = plustemp.y + spon.y;
+								mokox = plustemp.x + offset.x;
+								mokoy = plustemp.y + offset.y;
 								CPoint ptemp2 = new CPoint();
 								m_proc_HoldView.GetCalZahyoKtoC(afwteki.m_x, afwteki.m_y, ptemp2);
-								mCanvas.drawLine( (float) mokox, (float) mokoy, (float) ptemp2.x + spon.x, (float) ptemp2.y + spon.y, mPaint);
+								mCanvas.drawLine( (float) mokox, (float) mokoy, (float) ptemp2.x + offset.x, (float) ptemp2.y + offset.y, mPaint);
 								mokox2 = afwteki.m_x;
 								mokoy2 = afwteki.m_y;
 							}

@@ -304,7 +304,7 @@ public class cmHen3TanLineDelOperation extends cmHenS2DirectScInterCaller  {
 	            CPoint p1=new CPoint();CPoint p2=new CPoint();
 	            m_proc_HoldView.GetCalZahyoKtoC(itr_af.m_x, itr_af.m_y, p1);
 	            m_proc_HoldView.GetCalZahyoKtoC(bitr_af.m_x, bitr_af.m_y, p2);
-	            cv.drawLine(p1.x+ScrollSa.x, p1.y+ScrollSa.y, p2.x+ScrollSa.x, p2.y+ScrollSa.y,TenPaint);
+	            cv.drawLine(p1.x+ofpt.x, p1.y+ofpt.y, p2.x+ofpt.x, p2.y+ofpt.y,TenPaint);
 	            
 	        }
 
