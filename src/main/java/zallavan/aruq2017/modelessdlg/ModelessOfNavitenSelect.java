@@ -20,6 +20,7 @@ import zallavan.aruq2017.base3.JNameXY;
 import zallavan.aruq2017.operation3.cmHen3MokuhyouSelectOperation;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Floating panel with a spinner for choosing the navigation target point. Spinner entry 0 clears
@@ -141,7 +142,7 @@ public class ModelessOfNavitenSelect extends JModelessLinkLayout  implements Ada
 				double ox = m_HoldSousaNaviTens.get(curmid).m_x;
 				double oy = m_HoldSousaNaviTens.get(curmid).m_y;
 				// The target is stored as "name,x,y" with three decimals, e.g. "P1,12.346,-3.210".
-				String nav3 = String.format("%s,%.3f,%.3f", nav2, ox,oy);
+				String nav3 = String.format(Locale.US,"%s,%.3f,%.3f", nav2, ox,oy);
 				AppData.m_Configsys.SetPropVal("目標点最新SEL", nav3);
 				AppData.m_Configsys.SetPropBoolean("目標点最新SEL_到達_", false);
 

@@ -32,6 +32,7 @@ import selleNo.be.hm.base2.jkeisan;
 import selleNo.be.hm.primitive.JFPoint;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 選択編集モード(スクロールモード)
@@ -415,7 +416,7 @@ public class cmHen3ClickVectorScroll extends cmHenS2DirectScInterCaller {
 										AppData.m_Configsys.SetPropBoolean("表示DISP_目標点方向指示", true);
 										// Stored as "name,x,y" with three decimals. For example,
 										// P1 at (12.3456, -3.5) becomes "P1,12.346,-3.500".
-										String target = String.format("%s,%.3f,%.3f", naviApex.m_tenname, naviApex.m_x, naviApex.m_y);
+										String target = String.format(Locale.US, "%s,%.3f,%.3f", naviApex.m_tenname, naviApex.m_x, naviApex.m_y);
 										AppData.m_Configsys.SetPropVal("目標点最新SEL", target);
 										// The arrival flag is reset so the new target does not
 										// start as already reached.
@@ -427,7 +428,7 @@ public class cmHen3ClickVectorScroll extends cmHenS2DirectScInterCaller {
 								});
 					} else {
 						String tenname = naviApex.m_tenname;
-						String target = String.format("%s,%.3f,%.3f", tenname, naviApex.m_x, naviApex.m_y);
+						String target = String.format(Locale.US, "%s,%.3f,%.3f", tenname, naviApex.m_x, naviApex.m_y);
 						AppData.m_Configsys.SetPropVal("目標点最新SEL", target);
 						AppData.m_Configsys.SetPropBoolean("目標点最新SEL_到達_", false);
 						AppData.ConfigsysSave();
