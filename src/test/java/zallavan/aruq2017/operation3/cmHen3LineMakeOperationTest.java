@@ -90,4 +90,23 @@ public class cmHen3LineMakeOperationTest {
                 line.GetName());
         assertEquals(0, AppData2.m_MainDocument.GetEditingLine(0).size());
     }
+    /** A tap back on the first point after one other point makes a two-point line, not a polygon. */
+    @Test
+    public void backToTheStartOverOnePointMakesALine() {
+        BearAruqPlaceActivity act = MapTouch.start();
+        A2DView v = act.m_Aruq2DContenaView.m2DView;
+        MapTouch.setCoordinates(v, -34000.0, -12000.0);
+        act.GetCadScreenFromBroad2().findViewById(R.id.mainmapv_iconmkline).performClick();
+        StartBehindGate.idle(300);
+        for (float[] t : new float[][]{TAPS[0], TAPS[1], TAPS[0]}) MapTouch.tap(v, t[0], t[1]);
+        assertEquals(3, AppData2.m_MainDocument.GetEditingLine(0).size());
+
+        v.findViewById(R.id.mainmapv_opefree).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);      // 確定してよろしいですか？
+
+        JZukeiContent line = lastShape();
+        assertFalse(line.m_polygonflag);
+        assertEquals(2, line.m_apexfarray.size());
+        assertEquals(0, AppData2.m_MainDocument.GetEditingLine(0).size());
+    }
 }
