@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -14,5 +16,14 @@ public class jbaseFileTest {
         ArrayList<String> lines = new ArrayList<>();
         jbaseFile.ToArray("AndroidARUQ\r\nver2026/05/01\nB", lines, null);
         assertEquals(Arrays.asList("AndroidARUQ", "ver2026/05/01", "B"), lines);
+    }
+
+    /** A stream that hands its text in short pieces is read to its end. */
+    @Test
+    public void streamTextIsReadPastAShortRead() {
+        ArrayList<String> lines = new ArrayList<>();
+        jbaseFile.LoadTextFileAlls2Stream(new SequenceInputStream(
+                new ByteArrayInputStream("A1,1.0\r\n".getBytes()), new ByteArrayInputStream("A2,2.0".getBytes())), lines);
+        assertEquals(Arrays.asList("A1,1.0", "A2,2.0"), lines);
     }
 }
