@@ -23,10 +23,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
+import be2.camera2020.cameraprimitve.JLatLonBunkaiCamera;
 import zallavan.andaruq.AppData;
 import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.StartBehindGate;
 import zallavan.aruq2017.base3.smallpac.jbaseFile;
+import zallavan.aruq2017.base3.smallpac.jbaseLatLonChange;
 import zallavan.aruq2017.gpspac.GpsSokuiResult2;
 import zallavan.aruq2023.autodatasousin.AutosousinSatueiInfo;
 
@@ -109,5 +111,18 @@ public class CameraChainTest {
         assertEquals(true, exif.getLatLong(ll));
         assertEquals(35.5, ll[0], 1e-4);
         assertEquals(139.75, ll[1], 1e-4);
+    }
+
+    /** A fix south of the equator and west of Greenwich keeps both signs for the EXIF GPS fields. */
+    @Test
+    public void southWestFixKeepsItsSigns() {
+        GpsSokuiResult2 fix = new GpsSokuiResult2();
+        fix.m_Lat = "-33.5";
+        fix.m_Lon = "-70.75";
+        JLatLonBunkaiCamera ll = jbaseLatLonChange.GpsSokuiResult2ToLatLonBunkai2(fix);
+        assertEquals(-1, ll.m_LatHugo);
+        assertEquals(33, ll.m_LatDo);
+        assertEquals(-1, ll.m_LonHugo);
+        assertEquals(70, ll.m_LonDo);
     }
 }
