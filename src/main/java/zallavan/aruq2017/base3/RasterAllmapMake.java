@@ -178,7 +178,7 @@ public class RasterAllmapMake
 
 				Paint paint = new Paint();
 				paint.setAlpha(255);
-				StringBuilder ss = new StringBuilder();
+				StringBuilder ss = m_err_msg;
 				// The offset (pDelete.x, klt.y) moves the area's corner to the bitmap's origin.
 				int rstc = DrawRastersAllmapCahce(sup, paint, alBitMap, (int) pDelete.x, (int) klt.y, ss);
 				if (rstc == -3 || m_cancel_flag.GetValue() == true) {
