@@ -1280,6 +1280,7 @@ public class jbaseFile {
 		catch ( Throwable eee )
 		{
 			eee.toString();
+			return false;
 		}
 		
 		return true;
