@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import zallavan.aruq2023.saf_active.saf_fileSystemconvUriOfTree;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +75,7 @@ public class SAF_StargeUri_PersistedUseEnable {
             return false;
         }
         try {
-            targetPath = URLEncoder.encode(targetPath, "UTF-8");
+            targetPath = Uri.encode(targetPath);
             // 設定ファイルの内容から、サーチ対象の永続使用権限を取得する
             ArrayList<String> spEnableRequestPaths = m_StrageClassToPaths.get( pStrageClass);
             StringBuilder sb12 = new StringBuilder();
