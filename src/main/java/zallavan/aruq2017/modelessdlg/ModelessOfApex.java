@@ -351,10 +351,9 @@ public class ModelessOfApex extends JModelessLinkLayout implements View.OnClickL
                                                 if (bundle != null && bundle.getBoolean("result") == true) {
                                                     IOJZukeiContent zukeiobject = AppData2.GetZukeidata(0);
                                                     ArrayList<IOJZukeiContent.ZukeiModoriIndex> m_aKusiKensakuList = zukeiobject.KusizasiKensaku(m_stockApex.m_id);
-                                                    if(m_aKusiKensakuList.size() > 0) {
-                                                        // Only the first search match is checked for compass
-                                                        // use.
-                                                        ApexFOne apexF = zukeiobject.m_ZData.get(m_aKusiKensakuList.get(0).m_zukeIndex).m_apexfarray.get(m_aKusiKensakuList.get(0).m_apexIndex);
+                                                    for(IOJZukeiContent.ZukeiModoriIndex zkm : m_aKusiKensakuList) {
+                                                        // Every vertex at the point is checked for compass use.
+                                                        ApexFOne apexF = zukeiobject.m_ZData.get(zkm.m_zukeIndex).m_apexfarray.get(zkm.m_apexIndex);
                                                         //コンパスで使用中の点は削除不可
                                                         if(apexF.m_zokusei != null && apexF.m_zokusei.m_apexZokusei != null && apexF.m_zokusei.m_apexZokusei.m_CpsUseCnt > 0){
                                                             //コンパスの始点、終点になっている点は削除できません。
