@@ -67,6 +67,7 @@ import selleNo.be.hm.primitive.JHokoKyori;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Compass input page. Page numbers are 0-based, and the page equal to the record count is the
@@ -346,7 +347,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                         } else {
                             // The new angle is stored as a 2-decimal string. Other code reads it
                             // back with Double.parseDouble.
-                            GetCpsEditingData().m_makitaKobetsu = String.format("%.2f", newMakita);
+                            GetCpsEditingData().m_makitaKobetsu = String.format(Locale.US, "%.2f", newMakita);
                             ((TextView) findViewById(R.id.endten_henkakutext)).setText(String.format(" 真北角: %.2f ", newMakita));
                             MakitaAllRecChange(newMakita2, newMakita);
                             // The current page is shown again through the next button so it goes
@@ -456,7 +457,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                 // several later reads call Double.parseDouble on it.
                 if(!jbaseMoji.DoubleCheck(GetCpsEditingData().m_makitaKobetsu)){
                     double ippatsume = AppData.m_Configsys.GetPropDouble("COMPASS_真北角度");
-                    GetCpsEditingData().m_makitaKobetsu = String.format("%.2f",ippatsume);
+                    GetCpsEditingData().m_makitaKobetsu = String.format(Locale.US,"%.2f",ippatsume);
                 }
                 // The page shown by default is the new-record page, one past the last record.
                 int nowPageint = GetCpsEditingData().m_pointArray.size();
@@ -522,7 +523,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
         GetCpsEditingData().clear100();
         GetCpsEditingData().m_StartPoint = EndPoint;
         GetCpsEditingData().m_EndPoint = EndPoint2;
-        GetCpsEditingData().m_makitaKobetsu = String.format("%.2f",m_ippatsume_makita_kaku);
+        GetCpsEditingData().m_makitaKobetsu = String.format(Locale.US,"%.2f",m_ippatsume_makita_kaku);
 
         //テーブル識別番号を生成する。
         JBspID lastIDVer2 = JBspID.GenerateID(0L);
