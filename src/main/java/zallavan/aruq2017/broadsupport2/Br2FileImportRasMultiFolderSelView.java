@@ -640,7 +640,7 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 			JAlertDialog2.showHai(pappPointa, "確認","現在使用しているプロジェクト(現場)ファイルは削除できません。");
 		}
 		else{
-			final String s = AppData.GetDataFolder()+deleteName;
+			final String s = m_InitPath + "/" + deleteName;
 			JAlertDialog2.showMessageType2Dismiss(pappPointa, "削除確認","削除してもよろしいですか？", "はい", "キャンセル", new Dismiss2.Dismiss2B(s) {
 				@Override
 				public void DissmasFunction(Bundle result, boolean retry)
