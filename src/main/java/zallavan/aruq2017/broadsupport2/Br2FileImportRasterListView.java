@@ -496,7 +496,7 @@ public class Br2FileImportRasterListView extends AxViewBase2 implements android.
 			JAlertDialog2.showHai(pappPointa, "確認", message);
 		}else{
 			// とりあえず確認
-			String s=AppData.GetDataFolder()+deleteName;
+			String s=m_InitPath+"/"+deleteName;
 			String message = "削除してもよろしいですか？";
 			JAlertDialog2.showMessageType2Dismiss(
 					pappPointa,
