@@ -132,6 +132,17 @@ public class Br2FileOpenKijunCsv extends Br2FileOpenCommonRaku implements Adapte
 
         int RowCount=alllines.size();
 
+        //先に全行の形式を確認し、途中まで登録されるのを防ぐ
+        for (int i = 0; i < RowCount; i++)
+            {
+            String[] chk = alllines.get(i).split(",");
+            if (alllines.get(i).trim().compareTo("") != 0 && !(chk.length > 3 && jbase.DoubleCheck(chk[1]) && jbase.DoubleCheck(chk[2])))
+                {
+                error.append(String.format("形式が相違です。（%d行） ", (i + 1)));
+                return false;//形式が相違
+                }
+            }
+
         int dohiCount = 0;
         for (int i = 0; i < RowCount; i++)
             {
