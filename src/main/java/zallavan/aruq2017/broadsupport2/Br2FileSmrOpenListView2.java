@@ -441,7 +441,7 @@ public class Br2FileSmrOpenListView2 extends Br2FileOpenCommonRaku implements Ad
 
                 // tmpD[0] is appended to the name column and tmpD[1] to the size column. A null
                 // result keeps the plain row.
-                String[] tmpD = Br2FileSmrOpenListViewConvBBR.GetFileSyosai(AppData.GetDataFolder() + fpath ) ;
+                String[] tmpD = Br2FileSmrOpenListViewConvBBR.GetFileSyosai(m_InitPath + fpath ) ;
 
                 if ( tmpD != null ) {
                     strDisp = String.format("%s%s,%s%s,%s", allFiles.get(ii).m_strFileName, tmpD[0], strLen, tmpD[1], strDate);
