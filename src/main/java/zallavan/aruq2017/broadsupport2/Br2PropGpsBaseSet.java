@@ -38,6 +38,8 @@ import selleNo.be.hm.base2.jkeisan;
 import selleNo.bearuqGps.BlueToothListActivity;
 import selleNo.environment.JTerminalEnviron;
 
+import java.util.Locale;
+
 //******************************************************************************
 //  GPS基本設定
 //******************************************************************************
@@ -86,7 +88,7 @@ public class Br2PropGpsBaseSet extends AxViewBase2 implements View.OnClickListen
 		    this.findViewById(R.id.sokuchimode2).setEnabled(false);
 		    EditText editText=(EditText)this.findViewById(R.id.gps_antenaHeight);
 		    // Shown with three decimals, e.g. 1.5 becomes "1.500".
-		    String val= String.format("%.3f",AppData.m_Configsys.GetPropDouble("pユーザーアンテナ高"));
+		    String val= String.format(Locale.US,"%.3f",AppData.m_Configsys.GetPropDouble("pユーザーアンテナ高"));
 		    editText.setText(val);
 		    
 		    
@@ -170,7 +172,7 @@ public class Br2PropGpsBaseSet extends AxViewBase2 implements View.OnClickListen
 		    }
 		    //コンパスの真北角度
 		    	double makutaoffset=AppData.m_Configsys.GetPropDouble("COMPASS_真北角度");
-		    	String makutaoffstr2 = String.format("%.2f", makutaoffset);
+		    	String makutaoffstr2 = String.format(Locale.US, "%.2f", makutaoffset);
 		    	((EditText)this.findViewById(R.id.prop_gps_makita_offset)).setText(makutaoffstr2);
 		    	// The notice is shown only when the model name is exactly "UT32".
 		    	if(JTerminalEnviron.m_ModelName.compareTo("UT32") != 0){
@@ -601,7 +603,7 @@ public class Br2PropGpsBaseSet extends AxViewBase2 implements View.OnClickListen
             double daVal1= Double.parseDouble(stVal);
 			// The value is written with two decimals, e.g. 12.3 becomes "12.30".
 			double makutaoffset=jkeisan.suti_cut(daVal1, 2, 1);
-			AppData.m_Configsys.SetPropVal("COMPASS_真北角度",	String.format("%.2f", makutaoffset));
+			AppData.m_Configsys.SetPropVal("COMPASS_真北角度",	String.format(Locale.US, "%.2f", makutaoffset));
 
 			//ジオイド
 		    Integer iSel=(Integer) findViewById(R.id.gps_geidchiriin_a).getTag();
