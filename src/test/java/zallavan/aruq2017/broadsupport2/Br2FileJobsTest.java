@@ -165,6 +165,19 @@ public class Br2FileJobsTest {
     }
 
     @Test
+    public void csvImportWithAMalformedLineAddsNoPoint() throws Exception {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        File csv = new File(jbase.CheckSDCard() + AppData.VECTOR_CSVIMPORT + "/bad.csv");
+        csv.getParentFile().mkdirs();
+        Files.write(csv.toPath(), "P1,100.0,200.0\r\nP2,x,210.0\r\n".getBytes("MS932"));
+        tapRow(drawer(act, R.id.menu_file_csvimport), "bad.csv");
+        yes();
+        assertEquals(List.of(), pointNames());
+        String msg = dialogText();
+        assertTrue(msg, msg.contains("2行"));
+    }
+
+    @Test
     public void csvExportWritesTheChosenLayoutToOutCsv() throws Exception {
         BearAruqPlaceActivity act = startWithCsvPoints();
         AxViewBase2 exp = drawer(act, R.id.menu_file_csvexport);
