@@ -232,6 +232,7 @@ public class SendHttpRequestExecutor {
 
 			{
 				con.setConnectTimeout(30000);
+				con.setReadTimeout(30000);
 			}
 
 			// HTTP request header Accept にapplication/jsonを設定
