@@ -130,7 +130,7 @@ public class CCameraUtil {
             for (nI = 0, nC = vList.size(); nI < nC; ++nI) {
                 // Megapixels to one decimal followed by the size. For example, 4000×3000 gives
                 // 12000000 / 1000000 = 12.0, which formats as "12.0M,(4000 × 3000)".
-                String vA = String.format("%.1fM,(%d × %d)",
+                String vA = String.format(Locale.ROOT, "%.1fM,(%d × %d)",
                         jkeisan.suti_cut((double) (vList.get(nI).width * vList.get(nI).height) / 1000000d, 1, 1)
                         , vList.get(nI).width
                         , vList.get(nI).height
