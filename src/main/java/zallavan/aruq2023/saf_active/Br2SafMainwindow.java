@@ -327,7 +327,7 @@ public class Br2SafMainwindow extends AxViewBase2 implements View.OnClickListene
                                                                                  c2,
                                                                                  presultIntent,
                                                                                  tmpi1) -> {
-                        if (presultIntent.getData() != null) {
+                        if (presultIntent != null && presultIntent.getData() != null) {
                             Uri uri = presultIntent.getData();
                             // フォルダ名にターゲットフォルダがあるかチェック
                             String targetFolder = "aruq_dataxx";
