@@ -11,8 +11,6 @@ import zallavan.andaruq.ActAndAruqActivity;
 import zallavan.andaruq.AppData;
 import android.support.v4.provider.DocumentFile;
 
-import java.net.URLEncoder;
-
 /**
  * Opens the system folder picker at a given folder and keeps read/write access only when the user
  * picks exactly that folder.
@@ -26,9 +24,9 @@ public class safSelectGUIPath2 {
     //==========================================================================
     public static void SelectInitialDirectry(ActAndAruqActivity a_in,int a_iSdCardMode,String a_sNomalPath,JSimpleCallbackStringSAF2 a_cb){
         try{
-            // The path is URL-encoded, so "/" becomes %2F and a space becomes "+". The callback
-            // reuses the same encoded string for its comparison.
-            String sWorkPath0 = URLEncoder.encode(a_sNomalPath, "UTF-8");
+            // The path is encoded as in document URIs, so "/" becomes %2F and a space %20. The
+            // callback reuses the same encoded string for its comparison.
+            String sWorkPath0 = Uri.encode(a_sNomalPath);
 
             StringBuilder sbErr = new StringBuilder();
             // Null means no drive id was found for a nonzero SD mode.
