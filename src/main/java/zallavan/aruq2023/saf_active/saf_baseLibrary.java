@@ -225,7 +225,7 @@ public class saf_baseLibrary {
             boolean  bisd = DocumentsContract.isTreeUri(a_uri);
 
             if(bisd){
-                pDocFile = DocumentFile.fromTreeUri(ctxCredential,a_uri);
+                pDocFile = GetDocumentFileOfTreeUri(ctxCredential,a_uri);
                 bRet = pDocFile.isDirectory();
             }else{
                 pDocFile = DocumentFile.fromSingleUri(ctxCredential,a_uri);
