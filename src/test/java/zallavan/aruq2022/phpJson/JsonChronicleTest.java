@@ -22,4 +22,11 @@ public class JsonChronicleTest {
         assertEquals("a", ((JSONObject) map.get("0")).getString("resData"));
         assertEquals("b", ((JSONObject) map.get("1")).getString("resData"));
     }
+
+    @Test
+    public void emptyObjectGivesAnEmptyMap() {
+        JsonChronicle j = new JsonChronicle();
+        j.SetJson("{}");
+        assertEquals(0, j.ProcessMake().size());
+    }
 }
