@@ -256,10 +256,8 @@ public class SafStorageTest {
         assertTrue(yes().contains("[" + folder + "]に権限が付きました"));
     }
 
-    /** The storage screen (settings page 1, its SAF test button, shown in debug builds): grant, then its file jobs. */
-    @Test
-    public void storageScreenWorksInTheGrantedFolder() throws Exception {
-        BearAruqPlaceActivity act = start();
+    /** The storage screen: settings page 1, its SAF test button (shown in debug builds). */
+    private static AxViewBase2 storageScreen(BearAruqPlaceActivity act) {
         NavigationView nav = act.findViewById(R.id.nav_view);
         act.m_drawMenuProcessing.onNavigationItemSelected(nav.getMenu().findItem(R.id.menu_settei));
         StartBehindGate.idle(1000);
@@ -267,6 +265,14 @@ public class SafStorageTest {
         StartBehindGate.idle(1000);
         AxViewBase2 v = act.m_axBroad2.GetCurrentView();
         assertTrue(v instanceof Br2SafStrageInforIkkatu);
+        return v;
+    }
+
+    /** The storage screen: grant, then its file jobs. */
+    @Test
+    public void storageScreenWorksInTheGrantedFolder() throws Exception {
+        BearAruqPlaceActivity act = start();
+        AxViewBase2 v = storageScreen(act);
         assertEquals(USB_ID, ((TextView) v.findViewById(R.id.saf2_accessken_usb_basepath)).getText().toString());
         assertEquals("SAF(strageアクセス権利)無し", ((TextView) v.findViewById(R.id.saf2_accessken_list)).getText().toString());
 
@@ -297,6 +303,18 @@ public class SafStorageTest {
         assertEquals("削除しました", ShadowToast.getTextOfLatestToast());
         assertFalse(txt.exists());
         assertTrue(dir.isDirectory());
+    }
+
+    /** A folder name with a space: the created folder is kept and granted. */
+    @Test
+    public void folderWithASpaceIsGranted() throws Exception {
+        BearAruqPlaceActivity act = start();
+        AxViewBase2 v = storageScreen(act);
+        ((EditText) v.findViewById(R.id.saf2_accessken_usb_newfdedt)).setText("saf work");
+        v.findViewById(R.id.saf2_usb_req_kengen).performClick();
+        StartBehindGate.idle(500);
+        grant(act, "saf work");
+        assertTrue(new File(usb, "saf work").isDirectory());
     }
 
     private static List<String> names(File top) throws IOException {
