@@ -71,8 +71,8 @@ public class CameraChainTest {
         }
     }
 
-    @Test
-    public void autoPhotoIsSavedWithExifTimeAndGps() throws Exception {
+    /** Runs the auto photo with the preview surface changed surfaceChanges times; gives the path handed back. */
+    private static String autoPhoto(int surfaceChanges) throws Exception {
         BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", bo);
@@ -98,11 +98,16 @@ public class CameraChainTest {
         // the platform makes the preview surface
         for (SurfaceHolder.Callback cb : shadowOf(panel.m_cameraView).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(panel.m_cameraView.getHolder());
-            cb.surfaceChanged(panel.m_cameraView.getHolder(), 0, 480, 640);
+            for (int i = 0; i < surfaceChanges; i++) cb.surfaceChanged(panel.m_cameraView.getHolder(), 0, 480, 640);
         }
         run(14);                                                 // auto shutter, 5 s countdown, save
         assertNotNull(got[0]);
-        File f = new File(jbaseFile.CheckInternalSDCard() + got[0]);
+        return got[0];
+    }
+
+    @Test
+    public void autoPhotoIsSavedWithExifTimeAndGps() throws Exception {
+        File f = new File(jbaseFile.CheckInternalSDCard() + autoPhoto(1));
         ExifInterface exif = new ExifInterface(f.getPath());
         String time = exif.getAttribute(ExifInterface.TAG_DATETIME_DIGITIZED);
         assertNotNull(time);
@@ -124,5 +129,11 @@ public class CameraChainTest {
         assertEquals(33, ll.m_LatDo);
         assertEquals(-1, ll.m_LonHugo);
         assertEquals(70, ll.m_LonDo);
+    }
+
+    /** A layout change makes the surface change again during the countdown: the picture is still taken. */
+    @Test
+    public void autoPhotoSurvivesASecondSurfaceChange() throws Exception {
+        autoPhoto(2);
     }
 }
