@@ -33,6 +33,7 @@ import selleNo.be.hm.base2.jkeisan;
 import selleNo.be.hm.primitive.JLLPoint;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Panel that lists the single-point targets of the navi layer and lets the user add, re-edit,
@@ -487,7 +488,7 @@ public class Br2NavisousaView extends AxViewBase2 implements View.OnClickListene
             pt = AppData2.GetNaviLayer().GetApexFromBspstring((String)melm.m_FreePointa);
             // Stored as "name,x,y" with 3 decimals. For example P1 at (1234.5, -56) becomes
             // "P1,1234.500,-56.000".
-            String tiName = String.format("%s,%.3f,%.3f", pt.m_tenname, pt.m_x, pt.m_y);
+            String tiName = String.format(Locale.US, "%s,%.3f,%.3f", pt.m_tenname, pt.m_x, pt.m_y);
             AppData.m_Configsys.SetPropVal("目標点最新SEL", tiName);
             AppData.m_Configsys.SetPropBoolean("目標点最新SEL_到達_",false);//格納した点は未だこれから到達する点だったfalse
             AppData.ConfigsysSave();
