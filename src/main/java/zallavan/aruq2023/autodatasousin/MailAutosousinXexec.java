@@ -854,6 +854,14 @@ public class MailAutosousinXexec {
 
                     } catch (final Throwable e) {
 
+                        m_wait.dismiss();
+
+                        for(int w_lp = 0; w_lp < m_AutosousinXexecModule.size(); w_lp++){
+                            if(m_AutosousinXexecModule.get(w_lp).m_sousinFlag == 1){
+                                m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
+                            }
+                        }
+
                         AppData.SCH2(e.toString());
 
                     }
