@@ -376,6 +376,12 @@ public class jbaseLatLonChange {
                 strLatDMS = String.format("%02d" + strFormat + "%02d" + strFormat + "%010.7f", iLatDo * hugo_lat, iLatFun, dLatByo);
                 strLonDMS = String.format("%03d" + strFormat + "%02d" + strFormat + "%010.7f", iLonDo * hugo_lon, iLonFun, dLonByo);
             }
+            if (hugo_lat == -1 && iLatDo == 0) {
+                strLatDMS = "-" + strLatDMS;
+            }
+            if (hugo_lon == -1 && iLonDo == 0) {
+                strLonDMS = "-" + strLonDMS;
+            }
 
             strRet[0] = strLatDMS;
             strRet[1] = strLonDMS;
