@@ -1565,7 +1565,6 @@ public class jbase {
 							}
 	
 								if (w==-1 && index_r==-1 && index_n==-1){
-									int r=x+typeR;
 									if (buffer.length()>x){
 										String st=buffer.substring(x).trim();
 										if (st.compareTo("")!=0){

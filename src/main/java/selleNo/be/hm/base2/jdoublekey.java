@@ -39,10 +39,6 @@ public class jdoublekey {
     public int hashCode() {
     	// Equality allows a tolerance, so any grouping of values could split equal keys; every
     	// key therefore shares one hash.
-    	long la=(long)jkeisan.suti_cut(m_a,0,3);
-    	long lb=(long)jkeisan.suti_cut(m_b,0,3);
-    	
-        long key = la + lb;
         return 0;
     }
     
