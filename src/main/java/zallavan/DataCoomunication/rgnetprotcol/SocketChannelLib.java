@@ -34,7 +34,7 @@ public class SocketChannelLib {
 							return;
 						}
 						if(sockChannel[0] != null){
-							((SocketChannel) sockChannel[0]).configureBlocking(false);
+							sockChannel[0].configureBlocking(false);
 							fThreadSuccess.SetValue(true);
 						}
 						currentThread.interrupt();
