@@ -228,13 +228,7 @@ public class ASignalControlInnerProvider extends ASignalControlBase implements L
             // Stores a copy of the Location. The polling thread picks it up through
             // GetLocationChanged.
             m_ChangedLocation = new Location(location);
-            final String kkk0 = location.getProvider();
-            final String kkk = location.getProvider();
-            m_ChangedLocation.getProvider();
             m_ChangedLocation.setProvider(provx);
-            m_ChangedLocation.getProvider();
-
-            boolean rra = m_ChangedLocation.isFromMockProvider();
 
         } catch (Throwable ee) {
         }
