@@ -589,7 +589,7 @@ public class ShapeRead {
                 PostReadEndingProcess(Errmessage);
             }catch(Throwable e){
                 AppData.SCH2(e.toString());
-                Errmessage.append(e.toString().toString());
+                Errmessage.append(e.toString());
                 PostReadEndingProcess(Errmessage);
             }
         }
