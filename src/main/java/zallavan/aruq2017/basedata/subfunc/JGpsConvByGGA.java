@@ -195,8 +195,7 @@ public class JGpsConvByGGA {
                                                     // Only hour, minute and whole seconds come from the
                                                     // sentence, e.g. "123519.75" gives 12:35:19. A
                                                     // sentence whose time field cannot be read is skipped.
-                                                    SYSTEMTIME st = new SYSTEMTIME();
-                                                    st = SYSTEMTIME.GetSystemTime();
+                                                    SYSTEMTIME st = SYSTEMTIME.GetSystemTime();
                                                     try {
                                                         st.wHour = Short.parseShort(time_str.substring(0, 2));
                                                         st.wMinute = Short.parseShort(time_str.substring(2, 4));
