@@ -572,12 +572,9 @@ public class IOJZukeiContentMtx {
 
                     //このバイト配列が、ひとつのレイヤのすべて
                     msg = "mainbuffer grp(i) = " + String.valueOf(i);
-                    int g1 = os.size();
                     os.writeInt(wWriteLength);
-                    g1 = os.size();
 
                     os.write(wNDKBuffer, 0, wWriteLength);
-                    g1 = os.size();
                     m_Debug++;
                 }
 
@@ -984,8 +981,6 @@ public class IOJZukeiContentMtx {
             JInteger osonesize = new JInteger();
             byte[] wBuffer = onebuffer2.GetBufferXXX(osonesize);
             onebuffer2.close();
-
-            int bufferLength = wBuffer.length;
 
             FileOutputStream filechannel = new FileOutputStream(ThreadName);
 
