@@ -16,15 +16,15 @@ public class UDPObjectTransfer {
 
 //String -> Shift_JISメモリ
 public static  byte[] UnicodeToShiftJisMemory(String unicodestring) {
-    byte[] unicode = null;
+    byte[] sjis = null;
     try {
         //バイト配列にSJISを作成
-        unicode = unicodestring.getBytes( "MS932" );
+        sjis = unicodestring.getBytes( "MS932" );
     } catch ( UnsupportedEncodingException ex ) {
         ex.printStackTrace();
     }
     // The result is null when the charset is unavailable.
-    return unicode;
+    return sjis;
 }
     //Shift_JIS -> String
 public static String ShiftJisMemoryToUnicode(byte[] sjis){
