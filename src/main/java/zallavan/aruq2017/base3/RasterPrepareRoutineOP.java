@@ -192,9 +192,9 @@ public class RasterPrepareRoutineOP extends RasterPrepareRoutineBase {
 
             //全体図が存在しない場合作成する
             String newsu_dir = jbaseFile.FileCutter3_FCCUT3_PATHONLY_NonSla(cachePath);
-            String overbose = jbaseFile.FileCutter3(newsu_dir, 3);
+            String overbose = jbaseFile.FileCutter3(newsu_dir, jbaseFile.FCCUT3_FILEEXT);
             String WW = jbaseFile.FileCutter3_FCCUT3_PATHONLY_NonSla(newsu_dir) + "/";
-            final String folderinter_cash2 = jbaseFile.FileCutter3(overbose, 4);
+            final String folderinter_cash2 = jbaseFile.FileCutter3(overbose, jbaseFile.FCCUT3_CUTEXT);
 
             JBoolean allmapCacheFileE = new JBoolean();
 

@@ -153,7 +153,7 @@ public class cmHen4PhotoLinkSatsueiOperation extends cmHenS2DirectScInterCaller 
                 if (rinsetu.m_zokusei == null) {
                     rinsetu.m_zokusei = new ZokuseiCollect();
                 }
-                String sRenameFileName = jbaseFile.FileCutter3(path,3);
+                String sRenameFileName = jbaseFile.FileCutter3(path,jbaseFile.FCCUT3_FILEEXT);
                 // The vertex keeps the name returned by FileCutter3, not the full saved path, and
                 // the caller gets that same name.
                 rinsetu.m_zokusei.m_PhotPathArray.add(sRenameFileName);

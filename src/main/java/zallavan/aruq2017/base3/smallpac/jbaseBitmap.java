@@ -51,7 +51,7 @@ public class jbaseBitmap {
                 byte[] data;
                 // The match ignores case, so ".PNG" also selects PNG. Any other result, including
                 // ".jpg", ".bmp" or an empty extension, is written as JPEG with the given quality.
-                int i = jbaseFile.FileCutter3(sFileFullPath , 2).compareToIgnoreCase(".png");
+                int i = jbaseFile.FileCutter3(sFileFullPath , jbaseFile.FCCUT3_EXTONLY).compareToIgnoreCase(".png");
                 if( i == 0){
                     data = bmp2data(src, Bitmap.CompressFormat.PNG , 100);
                 }else{
@@ -81,7 +81,7 @@ public class jbaseBitmap {
 
                 // PNG is chosen only when the path's extension equals ".png" (ignoring case). Every
                 // other extension gives JPEG. Nothing is written to disk here.
-                int i = jbaseFile.FileCutter3(sFileFullPath , 2).compareToIgnoreCase(".png");
+                int i = jbaseFile.FileCutter3(sFileFullPath , jbaseFile.FCCUT3_EXTONLY).compareToIgnoreCase(".png");
                 if( i == 0){
                     data = bmp2data(src, Bitmap.CompressFormat.PNG , 100);
                 }else{
@@ -174,7 +174,7 @@ public class jbaseBitmap {
         try {
 
             // 一旦。
-            String sExt = jbaseFile.FileCutter3(FilePath, 2).toLowerCase();
+            String sExt = jbaseFile.FileCutter3(FilePath, jbaseFile.FCCUT3_EXTONLY).toLowerCase();
 
 
             BitmapFactory.Options option = new BitmapFactory.Options();
