@@ -356,14 +356,14 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                             int pageNum = GetCurrentPage();
                             if(pageNum == 0){
                                 if(GetCpsEditingData().m_pointArray.size()!=0){
-                                    ((Button)findViewById(R.id.pagemovenext)).performClick();
+                                    findViewById(R.id.pagemovenext).performClick();
                                     SetDisplay(pageNum,new StringBuilder());
                                 }
                             }
                             else{
                                 --pageNum;
                                 SetDisplay(pageNum,new StringBuilder());
-                                ((Button)findViewById(R.id.pagemovenext)).performClick();
+                                findViewById(R.id.pagemovenext).performClick();
                             }
 
                         }
@@ -2730,7 +2730,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
     private void ChangePageToNext(boolean keisansuru){
         // On an end-point page, next means confirm, so the confirm button's handler runs instead.
         if ((((Button)findViewById(R.id.pagemovenext)).getText().toString().compareTo("確定") == 0)){
-            ((Button)findViewById(R.id.cps_cpskakutei)).performClick();
+            findViewById(R.id.cps_cpskakutei).performClick();
             return;
         }
         RegistPageByShowKakuninDlg(keisansuru,FuncType.FUNCTYPE_NEXTPAGE);

@@ -127,8 +127,8 @@ public class Br2FileOpenBackupListView extends AxViewBase2 implements View.OnCli
             Button btn3 = (Button) findViewById(R.id.filebtn2);
             btn3.setVisibility(android.view.View.GONE); // ３個目のボタンは消す
 
-            ((View) findViewById(R.id.newfilemake)).setOnClickListener(this);
-            ((View) findViewById(R.id.br2fileopen_modoru)).setOnClickListener(new OnClickListener() {
+            findViewById(R.id.newfilemake).setOnClickListener(this);
+            findViewById(R.id.br2fileopen_modoru).setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     OnCancel();
                 }

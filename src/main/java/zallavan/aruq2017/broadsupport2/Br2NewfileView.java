@@ -147,7 +147,7 @@ public class Br2NewfileView extends AxViewBase2 implements View.OnClickListener,
                     BearAruqPlaceActivity.m_handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((Button) findViewById(R.id.newfilenext)).performClick();
+                            findViewById(R.id.newfilenext).performClick();
                         }
                     }, 300);
                     //禁止

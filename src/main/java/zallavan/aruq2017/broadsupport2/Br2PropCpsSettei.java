@@ -233,7 +233,7 @@ public class Br2PropCpsSettei extends AxViewBase2 implements View.OnClickListene
 			TextView tv = (TextView)findViewById(R.id.gps_19keichane_message1);
 			tv.setText("19系選択はGNSS接続中のため変更不可");
 			tv.setTextColor(Color.RED);
-			((View)findViewById(R.id.gps_spinner1_parent)).setVisibility(View.GONE);
+			findViewById(R.id.gps_spinner1_parent).setVisibility(View.GONE);
 		}
 	}
 

@@ -2,7 +2,6 @@ package zallavan.aruq2017.broadsupport2;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 
 import zallavan.andaruq.ActAndAruqActivity;
@@ -27,7 +26,7 @@ public class Br2PropHaikeiVectaGrpsetteiView extends AxViewBase2 implements View
 
         try {
             pappPointa.getLayoutInflater().inflate(R.layout.br2_prop_haikei_vecta_grpsettei_view, this);
-            ((Button) findViewById(R.id.idok)).setOnClickListener(this); //戻る(データ書き込み有り)
+            findViewById(R.id.idok).setOnClickListener(this); //戻る(データ書き込み有り)
             findViewById(R.id.idok_after).setOnClickListener(this); //戻る(データ書き込み有り)
             findViewById(R.id.idok).setOnClickListener(this);
             findViewById(R.id.prp_haikeivecgrp_change).setOnClickListener(this);
