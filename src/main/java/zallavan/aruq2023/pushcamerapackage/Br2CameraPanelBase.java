@@ -174,7 +174,7 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
                         (Button)findViewById(R.id.br2_camerapanel_base_shut_kotss)
                     };
                     //---------
-                    if(btn == (Button)findViewById(R.id.br2_camerapanel_base_shut_afss)){
+                    if(btn == findViewById(R.id.br2_camerapanel_base_shut_afss)){
                         //---------
                         m_cameraView.mCamera.autoFocus(new Camera.AutoFocusCallback() {
                             @Override
