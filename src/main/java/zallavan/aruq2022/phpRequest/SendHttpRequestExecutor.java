@@ -84,8 +84,7 @@ public class SendHttpRequestExecutor {
 					m_handl.post(new Runnable() {
 						public void run() {
 
-							HashMap<String,Object>	getMap = new HashMap<String,Object>();
-							getMap = parseHttpJsonData(finalStrResult);
+							HashMap<String,Object>	getMap = parseHttpJsonData(finalStrResult);
 
 							// 最終結果をコールバックメソッド経由で返します。
 							m_secuUpdateCallback.CallbackJump(getMap);
