@@ -515,9 +515,9 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
                                 int mapSet1 = AppData.m_Configsys.GetPropInt("pOSM表示");
                                 int mapUse = -1;
 
-                                if (mapSet1 == 1) {
+                                if (mapSet1 == ONLINE_MAP_DISP_1) {
                                     mapUse = AppData.m_Configsys.GetPropInt("ONLINE_MAP_USE_1");
-                                } else if (mapSet1 == 2) {
+                                } else if (mapSet1 == ONLINE_MAP_DISP_2) {
                                     mapUse = AppData.m_Configsys.GetPropInt("ONLINE_MAP_USE_2");
                                 }
 
@@ -623,9 +623,9 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
 
                                 int mapSet1 = AppData.m_Configsys.GetPropInt("pOSM表示");
                                 int mapUse = -1;
-                                if (mapSet1 == 1) {
+                                if (mapSet1 == ONLINE_MAP_DISP_1) {
                                     mapUse = AppData.m_Configsys.GetPropInt("ONLINE_MAP_USE_1");
-                                } else if (mapSet1 == 2) {
+                                } else if (mapSet1 == ONLINE_MAP_DISP_2) {
                                     mapUse = AppData.m_Configsys.GetPropInt("ONLINE_MAP_USE_2");
                                 }
 
@@ -738,7 +738,7 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
             // isMapDownloadChange when the shown map changed.
             int elementDataNum = AppData.m_Configsys.GetPropInt("pOSM表示");
 
-            if (elementDataNum == 0) {
+            if (elementDataNum == ONLINE_MAP_NOT_DISP) {
                 Toast.makeText(pappPointa, "MAP非表示のためダウンロードできません。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -843,7 +843,7 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
             //抜けタイルダウンロード
 
             int elementDataNum = AppData.m_Configsys.GetPropInt("pOSM表示");
-            if (elementDataNum == 0) {
+            if (elementDataNum == ONLINE_MAP_NOT_DISP) {
                 Toast.makeText(pappPointa, "MAP非表示のためダウンロードできません。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1097,9 +1097,9 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
 
         int mapUse = -1;
 
-        if (elementDataNum == 1) {
+        if (elementDataNum == ONLINE_MAP_DISP_1) {
             mapUse = AppData.m_Configsys.GetPropInt("ONLINE_MAP_USE_1");
-        } else if (elementDataNum == 2) {
+        } else if (elementDataNum == ONLINE_MAP_DISP_2) {
             mapUse = AppData.m_Configsys.GetPropInt("ONLINE_MAP_USE_2");
         }
 
