@@ -440,7 +440,7 @@ public class AWBufferingDraws {
 
 
 								wkStr = String.format("%d-%d", (int) (pcPoint2.x), (int) (pcPoint2.y));
-								oub = (Boolean) m_drawdedMainPosMap.get(wkStr);
+								oub = m_drawdedMainPosMap.get(wkStr);
 								if( oub == null ){
 									mycanvas.drawPoint(pcPoint2.x, pcPoint2.y, paint);
 									m_drawdedMainPosMap.put(wkStr, true);
@@ -453,7 +453,7 @@ public class AWBufferingDraws {
 								int midX = (int) ((pcPoint2.x - pcPoint1.x) / 2L + pcPoint1.x);
 								int midY = (int) ((pcPoint2.y - pcPoint1.y) / 2L + pcPoint1.y);
 								wkStr = String.format("%d-%d", midX, midY);
-								oub = (Boolean) m_drawdedMainPosMap.get(wkStr);
+								oub = m_drawdedMainPosMap.get(wkStr);
 								if( oub == null ){
 									mycanvas.drawPoint(midX, midY, paint);
 									m_drawdedMainPosMap.put(wkStr, true);

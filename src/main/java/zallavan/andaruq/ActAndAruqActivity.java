@@ -910,7 +910,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
                                 @Override
                                 public void run() {
                                     try {
-                                        Br2NewfileviewNoAssist br2 =(Br2NewfileviewNoAssist) AxBroadPushView_FileNewWindow(false);
+                                        Br2NewfileviewNoAssist br2 = AxBroadPushView_FileNewWindow(false);
                                         br2.m_initAotoKidoMode0 = true;
                                     } catch (Throwable e) {
                                     }
@@ -933,7 +933,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
                                     @Override
                                     public void run() {
                                         try {
-                                            Br2NewfileviewNoAssist br2 =(Br2NewfileviewNoAssist) AxBroadPushView_FileNewWindow(false);
+                                            Br2NewfileviewNoAssist br2 = AxBroadPushView_FileNewWindow(false);
                                             br2.m_initAotoKidoMode0 = true;
                                         } catch (Throwable e) {
                                         }
@@ -948,7 +948,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
                                         @Override
                                         public void run() {
                                             try {
-                                                Br2NewfileviewNoAssist br2 = (Br2NewfileviewNoAssist) AxBroadPushView_FileNewWindow(false);
+                                                Br2NewfileviewNoAssist br2 = AxBroadPushView_FileNewWindow(false);
                                                 br2.m_initAotoKidoMode0 = true;
                                             } catch (Throwable e) {
                                             }
@@ -968,7 +968,7 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
                                                     @Override
                                                     public void run() {
                                                         try {
-                                                            Br2NewfileviewNoAssist br2 =(Br2NewfileviewNoAssist) AxBroadPushView_FileNewWindow(false);
+                                                            Br2NewfileviewNoAssist br2 = AxBroadPushView_FileNewWindow(false);
                                                             br2.m_initAotoKidoMode0 = true;
 
                                                         } catch (Throwable e) {
@@ -2553,7 +2553,7 @@ try{
 
 					if( getpos.isNonData() == false ){
 
-						zallavan.aruq2017.gpspac.SYSTEMTIME nowtime = (zallavan.aruq2017.gpspac.SYSTEMTIME)getpos.m_Time;
+						zallavan.aruq2017.gpspac.SYSTEMTIME nowtime = getpos.m_Time;
 						zallavan.aruq2017.gpspac.SYSTEMTIME oldtime = (zallavan.aruq2017.gpspac.SYSTEMTIME)m_HolderObject;
 
 
@@ -2584,7 +2584,7 @@ try{
 							jday.z = jkeisan.suti_cut(getpos.m_AntHeight - uzaatena, 3, 1);
 
 							// 日本ジオイド
-							double geoidundula = (double)getpos.m_GeoidHeight;
+							double geoidundula = getpos.m_GeoidHeight;
 							// Mode 0 keeps the receiver's own geoid height.
 							if (jpgeoidnumber == 0){
 							}else if (jpgeoidnumber == 1){

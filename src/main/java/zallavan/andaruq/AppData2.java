@@ -23,7 +23,6 @@ import zallavan.aruq2017.basedata.JKuiTextController;
 import zallavan.aruq2017.basedata.JOffsetModuleMem;
 import zallavan.aruq2017.basedata.JZukeiContent;
 import zallavan.aruq2017.basedata.RasterAllAreaExplosion;
-import zallavan.aruq2017.basedata.RasterOneTest;
 import zallavan.aruq2017.basedata.cmLoadOfSmz;
 import zallavan.aruq2017.basedata.primitive.PCforPROP;
 import zallavan.aruq2017.basedata.primitive.StringSV;
@@ -729,7 +728,7 @@ public class AppData2 {
                 && m_RasterLayerAll.m_RasterLayerAll.get(0).m_RasterArea.get(0).m_RasterArrays.size() == 1
                 && m_RasterLayerAll.m_RasterLayerAll.get(0).GetRasterFolderNameOld().indexOf("$(sd)/") != 0){
 
-                String oldname = ((RasterOneTest) m_RasterLayerAll.m_RasterLayerAll.get(0).m_RasterArea.get(0).m_RasterArrays.get(0)).m_Rastername;
+                String oldname = m_RasterLayerAll.m_RasterLayerAll.get(0).m_RasterArea.get(0).m_RasterArrays.get(0).m_Rastername;
                 StringBuilder errList=new StringBuilder();
                 StringBuilder retfRaster2020tring = new StringBuilder();
                 String downlo202401dir = m_RasterLayerAll.m_RasterLayerAll.get(0).GetRasterFolderFullPath2020()+".zip";
@@ -757,7 +756,7 @@ public class AppData2 {
                             // found becomes the raster, and the loop returns at once.
                             if (ext.compareTo(".jpg") == 0 || ext.compareTo(".bmp") == 0 || ext.compareTo(".tif") == 0 || ext.compareTo(".png") == 0) {
                                 //再代入＆更新保存
-                                ((RasterOneTest) m_RasterLayerAll.m_RasterLayerAll.get(0).m_RasterArea.get(0).m_RasterArrays.get(0)).m_Rastername =
+                                m_RasterLayerAll.m_RasterLayerAll.get(0).m_RasterArea.get(0).m_RasterArrays.get(0).m_Rastername =
                                         fileName_FileNameOnly.get(frCou);
                                 m_RasterLayerAll.m_RasterLayerAll.get(0).SetRasterFolderFullPath2020(jbase.CheckSDCard() + AppData.RASTER_ONE_FOLDER);
                                 //

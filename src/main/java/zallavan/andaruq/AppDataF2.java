@@ -133,7 +133,7 @@ public class AppDataF2 {
 
                 // The tag seek returns -1 when the tag is absent; otherwise its value is kept as
                 // the section size.
-                InfoP.m_mainLayerDataSize = (int) iRetJ;
+                InfoP.m_mainLayerDataSize = iRetJ;
                 InfoP.m_mainLayerDataCount = IOJZukeiContent.ReadSVThDataCount(FileP, sbStrArg2);
 
             } catch (Throwable e) {
@@ -189,7 +189,7 @@ public class AppDataF2 {
                 int iRetJ = OffSetP.ReadExecTagJumpSeek(FileP, "Compass");
                 if (iRetJ == -1) return InfoP;
 
-                InfoP.m_compassDataSize = (int) iRetJ;
+                InfoP.m_compassDataSize = iRetJ;
                 InfoP.m_compassDataCount = IOCompassContent.ReadSVThDataCompassCount(FileP);
 
             } catch (Throwable e) {
@@ -202,7 +202,7 @@ public class AppDataF2 {
                 int iRetJ = OffSetP.ReadExecTagJumpSeek(FileP, "GPS");
                 if (iRetJ == -1) return InfoP;
 
-                InfoP.m_gpsDataSize = (int) iRetJ;
+                InfoP.m_gpsDataSize = iRetJ;
                 InfoP.m_gpsDataCount = IOGpsSentenceAndroid.ReadSVThDataCount(FileP, sbStrArg2);
 
             } catch (Throwable e) {

@@ -71,7 +71,7 @@ public class JOSMmapInitilize  implements Runnable
         // converting back.
         m_googleReq = jkeisan.XYtoLatLon(m_googleReqXY.x, m_googleReqXY.y, kukaku, keido);
 
-        double getzoomが = (double)m_googleReq.Lat;
+        double getzoomが = m_googleReq.Lat;
 
 
         ITileSource tileSource = getXYTileSource();

@@ -97,7 +97,7 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
         // in the second block runs.
         try
         {
-            final NavigationView navigationView = (NavigationView) m_navigationView;
+            final NavigationView navigationView = m_navigationView;
 
             String a= jbase.CheckSDCard() +"AndAruq.apk";
             Menu menu = navigationView.getMenu();
@@ -120,7 +120,7 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
         }
         try
         {
-            final NavigationView navigationView = (NavigationView) m_navigationView;
+            final NavigationView navigationView = m_navigationView;
             //■■■　MenuEnable 自動処理　■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■■
             boolean wExistGoogleDrive = false;
             // Any failure while probing the marker file counts as absent, which removes the

@@ -78,7 +78,7 @@ public class TraceFlicMenusTOOL implements vxSidePopMenuCallBack.vxSidePopMenuCa
 
         vxSidePopPanelVision lvSide = new vxSidePopPanelVision((Activity) pappPointa, R.layout.tracef_menu2_tool, lvxSidePlop);
         //セットした後に実行
-        lvSide.SetCallBackJumpsRemoveViewingClearBX(new JSimpleCallback.JSimpleCallback2((ActAndAruqActivity) pappPointa) {
+        lvSide.SetCallBackJumpsRemoveViewingClearBX(new JSimpleCallback.JSimpleCallback2(pappPointa) {
             @Override
             public void CallbackJump(int iCmd) {
                 BearAruqPlaceActivity lct = (BearAruqPlaceActivity) m_HolderObject;
