@@ -294,7 +294,6 @@ public class AppData2 {
                     fullKetaErrors.add(errLine);
                     check4Result = "err";
                 }
-                int lastCommandID = apex.m_LastCommandID;
             }
         }
         if(check4Result.compareTo("OK") == 0){
@@ -728,7 +727,6 @@ public class AppData2 {
                 && m_RasterLayerAll.m_RasterLayerAll.get(0).m_RasterArea.get(0).m_RasterArrays.size() == 1
                 && m_RasterLayerAll.m_RasterLayerAll.get(0).GetRasterFolderNameOld().indexOf("$(sd)/") != 0){
 
-                String oldname = m_RasterLayerAll.m_RasterLayerAll.get(0).m_RasterArea.get(0).m_RasterArrays.get(0).m_Rastername;
                 StringBuilder errList=new StringBuilder();
                 StringBuilder retfRaster2020tring = new StringBuilder();
                 String downlo202401dir = m_RasterLayerAll.m_RasterLayerAll.get(0).GetRasterFolderFullPath2020()+".zip";
@@ -1319,7 +1317,6 @@ public class AppData2 {
             //コンフィグデータ。
             JOffsetModuleMem.SeriaOptionEX headOfFF2 = offsetMemo1.ReadExecTagcontent(rd222, "ConfigData");
             if(headOfFF2 != null){
-                int byte2 = headOfFF2.m_DataMemory.length;
                 ByteArrayInputStream bisSh2 = new ByteArrayInputStream(headOfFF2.m_DataMemory);
                 DataInputStream dis2 = new DataInputStream(bisSh2);
                 StringBuilder getErrorList2 = new StringBuilder();
@@ -1378,7 +1375,6 @@ public class AppData2 {
             JOffsetModuleMem.SeriaOptionEX headOfFF10 = offsetMemo1.ReadExecTagcontent(rd222, "EXTanten");
             if(headOfFF10 != null) {
 
-                int byte10 = headOfFF10.m_DataMemory.length;
                 ByteArrayInputStream bisSh10 = new ByteArrayInputStream(headOfFF10.m_DataMemory);
                 DataInputStream dis10 = new DataInputStream(bisSh10);
                 m_ExPointContent.ReadSVTh(dis10);
@@ -1412,8 +1408,6 @@ public class AppData2 {
             JOffsetModuleMem.SeriaOptionEX headOfFF4 = offsetMemo1.ReadExecTagcontent(rd222, "EditingCompass");
             if(headOfFF4 != null) {
 
-                int byte4 = headOfFF4.m_DataMemory.length;
-
                 ByteArrayInputStream bisSh4 = new ByteArrayInputStream(headOfFF4.m_DataMemory);
                 DataInputStream dis4 = new DataInputStream(bisSh4);
                 // AllocOfEdittingCompassData3 allocates on AppData2.m_MainDocument, while the next
@@ -1433,8 +1427,6 @@ public class AppData2 {
 
             JOffsetModuleMem.SeriaOptionEX headOfFF5 = offsetMemo1.ReadExecTagcontent(rd222, "Compass");
             if(headOfFF5 != null) {
-
-                int byte5 = headOfFF5.m_DataMemory.length;
 
                 ByteArrayInputStream bisSh5 = new ByteArrayInputStream(headOfFF5.m_DataMemory);
                 DataInputStream dis5 = new DataInputStream(bisSh5);
@@ -1466,7 +1458,6 @@ public class AppData2 {
             JOffsetModuleMem.SeriaOptionEX headOfFF7 = offsetMemo1.ReadExecTagcontent(rd222, "GPS");
             if(headOfFF7 != null) {
 
-                int byte7 = headOfFF7.m_DataMemory.length;
                 ByteArrayInputStream bisSh7 = new ByteArrayInputStream(headOfFF7.m_DataMemory);
                 DataInputStream dis7 = new DataInputStream(bisSh7);
                 m_GpsBuffering.ReadSVTh(dis7);
@@ -1480,7 +1471,6 @@ public class AppData2 {
             JOffsetModuleMem.SeriaOptionEX headOfFF8 = offsetMemo1.ReadExecTagcontent(rd222, "EDITTING_LINE");
             if(headOfFF8 != null) {
 
-                int byte8 = headOfFF8.m_DataMemory.length;
                 ByteArrayInputStream bisSh8 = new ByteArrayInputStream(headOfFF8.m_DataMemory);
                 DataInputStream dis8 = new DataInputStream(bisSh8);
                 m_Editing_LineBuffer2022.ReadSVTh(dis8);
@@ -1494,7 +1484,6 @@ public class AppData2 {
             JOffsetModuleMem.SeriaOptionEX headOfFF12 = offsetMemo1.ReadExecTagcontent(rd222, "MapInformation2");
             if(headOfFF12 != null) {
 
-                int byte12 = headOfFF12.m_DataMemory.length;
                 ByteArrayInputStream bisSh12 = new ByteArrayInputStream(headOfFF12.m_DataMemory);
                 DataInputStream dis12 = new DataInputStream(bisSh12);
                 m_haniDownloadWaku.ReadSVTh(dis12);
