@@ -329,7 +329,6 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
                 // Every TextView child of the toolbar is set to 14.5sp, not only the title.
                 if(Class.forName("android.widget.TextView").isInstance(vchild)){
                     TextView tview = (TextView)vchild;
-                    float sz2 = tview.getTextSize();
                     tview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.5f);
                     tview.setAllCaps(false);
                 }
@@ -754,7 +753,6 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
                     AppData.m_Configsys.SetPropBoolean("GPS_INNER_TMM", false);
                 }
                 m_axBroad2.setUseableStatrer((ArgumentMode) -> {
-                    String dispmsg3 = "batt:" + String.valueOf(JTerminalEnviron.GetBatteryLevel()) + "\nonCreateAfter　Runnable前B";
                     // Read once, when the callback runs, and reused by the later result callback.
                     boolean ttmSecuEnable = AppData2.GetTrimbleMM();
                     // Outside debug mode the splash activity is shown first, and the rest of
@@ -1153,8 +1151,6 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
             szCadScreen.m_Aruq2DContenaView.m2DView.m_RasLoadThread2024.Clear_OfThreadLoadingRaster2024();
             szCadScreen.m_Aruq2DContenaView.m2DView.m_ScreenBufferRasMapEX.BufferMap4ClearRasBuff();
 
-            SYSTEMTIME st2 = SYSTEMTIME.GetLocalTime();
-            String afnYYYY = st2.toStringYMD(null);
             String fileName = jbase.CheckSDCard();
             //ルートドライブを収集する
             fileName += "aruqdata";
@@ -1190,8 +1186,6 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
             AppData2.m_zokuDtaController.clear();
 
             //まずはデフォルト属性のチェック
-            String smzpath = AppData.GetDataFolder() + AppData.SMZ_DEFAULTSMZ;
-
             boolean defalt = true;
             // The XML attribute list is used unless smz use is on and either the default smz or
             // the file's own smz exists.
@@ -1661,7 +1655,6 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 			if(manager != null) manager.unregisterListener(this);
 			if (m_Aruq2DContenaView != null) m_Aruq2DContenaView.m2DView.DestroyWindowForThread();
 				
-			boolean isfin = isFinishing();
 			if( m_InitialTimerZ != null ) m_handler.removeCallbacks(m_InitialTimerZ);
 	
 			if( AppData.m_Hoi_Sensor2 != null ) AppData.m_Hoi_Sensor2.Stop();
@@ -2117,9 +2110,6 @@ public class ActAndAruqActivity extends Activity implements SensorEventListener
 	
 	public void SensorSwitch2()
 	{
-		getApplication();
-		this.getApplicationContext();
-		Context cp = AppBearuqApplication.m_appContext;
 		// Creates the sensor buffer once; later calls do nothing.
 		if( AppData.m_Hoi_Sensor2 == null) {
 			AppData.m_Hoi_Sensor2 = new JCompassCalBuffaringAvg(getApplication());
@@ -3486,7 +3476,6 @@ try{
 					StringBuilder tmp = new StringBuilder();
 
 					try {
-						long durationTime = SYSTEMTIME.getTimeInMillis();
 						StringBuilder speedTxt = new StringBuilder();
 						StringBuilder retErrMeesege = new StringBuilder();
 
@@ -3726,7 +3715,6 @@ try{
     public void ApkFileDowlLoad(String url) {
 
         JHttpRequest.JHttpRequestBinarySave httpProgress = new JHttpRequest.JHttpRequestBinarySave(m_handler);
-        ArrayList <Object>  pPoster = new ArrayList<Object>(8000000);
 
         String aPath = jbase.CheckSDCard() + "AndAruq.apk";
         jbase.deleteFile(aPath);
@@ -3735,7 +3723,6 @@ try{
             File workFile = new File(aPath);
             if ((resultCode == 1) && (workFile.exists())) {
                 jbase.MediaScan2(this, aPath);
-                long lSize = workFile.length();
 
                 String sMessageAdd = "";
                 if (AppData.GetDebugMode()) {
@@ -3743,7 +3730,6 @@ try{
                     sMessageAdd = "\n" + String.format("(%.1f秒)", dTimeUse);
                 }
 
-                ArrayList <Object>  hai1 = new ArrayList<Object>();
                 JAlertDialog2.showHaiDismiss(this, "確認", "ダウンロード終了しました。" + sMessageAdd, (args, ReturnValue) -> {
                     JAlertDialog2.showMessageType2Dismiss(this, "インストール確認", "このままインストール作業に入りますか？", "OK", "キャンセル", (args2, ReturnValue2) -> {
                         if (JAlertDialog2.isOk(args2, ReturnValue2)) {
@@ -3805,7 +3791,6 @@ try{
     public  static Toast MakeToastAct2C(Activity act, CharSequence Message, int iTask, boolean bCenterFlag) {
 
         Toast kyoyuutoast = Toast.makeText(act, Message,iTask);
-        LayoutInflater hLayoutInflater = act.getLayoutInflater();
         View hLayout = act.getLayoutInflater().inflate( R.layout.toast_layout, null);
         TextView pMsgBox = (TextView)hLayout.findViewById(R.id.text);
         pMsgBox.setText(Message);
