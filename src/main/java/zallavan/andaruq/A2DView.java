@@ -215,8 +215,6 @@ public class A2DView extends RelativeLayout implements Button.OnClickListener {
 
 		SYSTEMTIME.GetLocalTimeF();
 
-		Button miButton = (Button)findViewById(R.id.tab5testfinishbtn);
-
 		// clearMax marks the position as unset. SetGgaRealtimeCharactor tests x against
 		// Double.MAX_VALUE.
 		m_MyPositionGpsT.clearMax();
@@ -528,8 +526,6 @@ public class A2DView extends RelativeLayout implements Button.OnClickListener {
 
 			if(mp_mapDisp.InitialHyouzidatCal(AppData2.m_MainDocument) == false) {
 				//表示データがないときはメッセージを描く
-				int canvasWidth = GetBasisProRect().Width();
-				int canvasHeight = GetBasisProRect().Height();
 				this.m_ScreenBufferVectorHEX.BufferMap4Clear();
 				Bitmap bmpRefMapEX = this.m_ScreenBufferVectorHEX.GetBitmap();
 

@@ -507,8 +507,6 @@ public class AWBufferingDraws {
 			wkpaint.setColor(0xFF00FFFF);
 			CPoint o_apex2DpointK=new CPoint();
 
-			int countZukeiZR = listpcpl_zukeiT.size();
-
 			//通常点の大きさ（半径）
 			float fPointSize = (float)JTerminalEnviron.GetResolutionRatioKantan(6);
 
@@ -1131,7 +1129,6 @@ public class AWBufferingDraws {
     		ArrayList listpcpl_zukeiT = AppData2.GetNaviLayer().m_ZData;
 	    	int count = listpcpl_zukeiT.size();
 
-	    	CPoint pPf = new CPoint();
 	    	int apcount = 0;
 	    	double double_x = 0, double_y = 0;
 

@@ -263,7 +263,6 @@ public class ActSelecterActivity extends Activity {
 			else
 			{
 				Toast.makeText(this,looktext.toString(),Toast.LENGTH_SHORT).show();
-				Handler title_cre = new Handler();
 				m_handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -391,8 +390,6 @@ public class ActSelecterActivity extends Activity {
 			for (final UsbDevice val : devces) {
 				final int cInterfaceCount = val.getInterfaceCount();
 				for (int i = 0; i < cInterfaceCount; i++) {
-					String test2 = val.getInterface(i).toString();
-					int classs = val.getInterface(i).getInterfaceClass();
 					if (val.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_MASS_STORAGE)
 						return true;
 				}
@@ -844,7 +841,6 @@ public class ActSelecterActivity extends Activity {
      */
     protected void AutoExecIntent2(int mode)
     {
-        Handler hhh = new Handler();
         if(mode == 0)
         {
             PostInterntAruqKido(10);

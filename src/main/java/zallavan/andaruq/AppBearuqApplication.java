@@ -859,7 +859,6 @@ public class AppBearuqApplication extends Application implements  AppData.CheckC
                 // document name plus "(!time)-bak." are listed.
                 if( findTag == false )
                 {
-                    String original = findName_debug.toLowerCase() + "(!";
 
                     if( filelist[i].toLowerCase().indexOf(findName_debug.toLowerCase()+"(!") == 0 ){
                     //日付付きファイルが無いか調べる

@@ -175,7 +175,6 @@ public static String  GetMemory(Activity parentom){
 			  my_dl=ss8.length;
 		  }
 		for(int iz=1;iz<my_dl;iz++){
-		     String vkat9=ss8[iz].toString();
 		     String cactat= ss8[iz].getClassName() + "."
 		            + ss8[iz].getMethodName();
 		     if(GetDebugMode()){
@@ -451,8 +450,6 @@ public static boolean CheckCreateFolder(StringBuilder SDCardFullPATHname){
 	
 public static boolean isMainThread(){
 	try{
-	String kacurr = Thread.currentThread().toString();
-	String kamain = ActAndAruqActivity.m_handler.getLooper().getThread().toString();
 	// Compares threads by identity. Any exception, such as an unset handler, is treated as the
 	// main thread.
 	if(Thread.currentThread()==ActAndAruqActivity.m_handler.getLooper().getThread())

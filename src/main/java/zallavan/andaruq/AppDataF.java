@@ -369,7 +369,6 @@ public static void menu_strageinstall(final ActAndAruqActivity mainact){
 	            Intent intent=new Intent(Intent.ACTION_VIEW);
 
 	        	String str2=Uri.fromFile(new File(target2)).toString();
-	        	String takikomijissai = mainact.getApplicationContext().getPackageName();
 
 	        	// The authority must match the provider declared in the manifest, which is the
 	        	// package name plus ".provider".

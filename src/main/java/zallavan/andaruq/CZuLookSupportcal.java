@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 import zallavan.aruq2017.basedata.IORasterContent;
 import zallavan.aruq2017.basedata.JZukeiContent;
@@ -562,8 +561,6 @@ public class CZuLookSupportcal {
         float h = bitmap.getHeight();  
         float fin=130;
         float zm=w/fin;
-        Rect src = new Rect(0, 0, (int)w, (int)h);  
-        Rect dst = new Rect(0, 0, (int)(w/zm), (int)(h/zm));  
         Bitmap dstBmp = null;
           Matrix matrix = new Matrix();
           float scaleWidth = ((float) fin) / w;

@@ -71,8 +71,6 @@ public class JOSMmapInitilize  implements Runnable
         // converting back.
         m_googleReq = jkeisan.XYtoLatLon(m_googleReqXY.x, m_googleReqXY.y, kukaku, keido);
 
-        double getzoomが = m_googleReq.Lat;
-
 
         ITileSource tileSource = getXYTileSource();
         m_mapview.setTileSource(tileSource);
@@ -232,7 +230,6 @@ public class JOSMmapInitilize  implements Runnable
         JDPoint pt1 = new JDPoint();
         JDPoint pt2 = new JDPoint();
         m_a2dview.GetCalZahyoCtoK(0, 0, pt1);
-        int width = m_a2dview.getWidth();
         m_a2dview.GetCalZahyoCtoK(m_a2dview.getWidth(), 0, pt2);
         // XY length of the view's top edge.
         double mekatawidthxy = Math.sqrt(Math.pow(pt1.x - pt2.x, 2) + Math.pow(pt1.y - pt2.y, 2));

@@ -821,7 +821,6 @@ public class MenuDrawerCommandProcess extends DrawerCommandProcessBase implement
                     Br2MainCadScreen cadScreenFromBroad2 = pappPointa.GetCadScreenFromBroad2();
                     String sSetuzokuSaki = cadScreenFromBroad2.GetSetuzokuSaki();
                     TextView sta2_za = (TextView) cadScreenFromBroad2.findViewById(R.id.br_main_stc3_za);
-                    String text = sta2_za.getText().toString();
                     sta2_za.setText(sSetuzokuSaki);
                     sta2_za = (TextView) cadScreenFromBroad2.m_top_statusDispEria.findViewById(R.id.br_main_tops_stc3_za);
                     sta2_za.setText(sSetuzokuSaki);

@@ -47,7 +47,6 @@ public class TraceFlicMenusTOOL implements vxSidePopMenuCallBack.vxSidePopMenuCa
             pint1 = "自動スクロール切替［現在ON］";
         }
         //内部メニュー
-        boolean lsme = AppData.m_Configsys.GetPropBoolean("pSensorOfECompass");
 
         boolean lsmeb = AppData.m_Configsys.GetPropBoolean("図形属性定義にsmz使用");
         boolean lAsVt = AppData.m_Configsys.GetPropBoolean("アスペクト比調整モード２");

@@ -117,7 +117,6 @@ public class _SDK34TestModule {
     public static boolean FullaccessPermissionChange(final ActSelecterActivity con, String permissiona) {
         try {
             Intent intent = new Intent(permissiona);
-            String packagename = con.getPackageName();
             // Only the all-files-access action gets a package: URI, so that screen opens on this
             // app.
             if (permissiona.compareTo("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION") == 0) {
