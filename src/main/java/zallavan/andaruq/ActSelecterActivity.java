@@ -218,28 +218,28 @@ public class ActSelecterActivity extends Activity {
 		{
 			StringBuilder looktext = new StringBuilder();
 			String[] lookpermission = jbase.getPermissionList(this);
-			for(String aaa : lookpermission) {
+			for(String permission : lookpermission) {
 				// permissions that are not checked here
 				boolean setttttex = false;
 				if (JTerminalEnviron.m_targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-					if(aaa.indexOf("MANAGE_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
-					else if(aaa.indexOf("WRITE_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
-					else if(aaa.indexOf("READ_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
-					else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S && aaa.indexOf("BLUETOOTH_CONNECT") != -1) { m_Debug++; setttttex = true;}
-					else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU && aaa.indexOf("FOREGROUND_SERVICE_LOCATION") != -1) { m_Debug++; setttttex = true;}
+					if(permission.indexOf("MANAGE_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
+					else if(permission.indexOf("WRITE_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
+					else if(permission.indexOf("READ_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
+					else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S && permission.indexOf("BLUETOOTH_CONNECT") != -1) { m_Debug++; setttttex = true;}
+					else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU && permission.indexOf("FOREGROUND_SERVICE_LOCATION") != -1) { m_Debug++; setttttex = true;}
 				}
 				if(setttttex == false) {
-					if(aaa.indexOf("REQUEST_INSTALL_PACKAGES") != -1) { setttttex = true;}
-					else if(aaa.indexOf(".POST_NOTIFICATIONS")  != -1) { m_Debug++; setttttex = true;}
+					if(permission.indexOf("REQUEST_INSTALL_PACKAGES") != -1) { setttttex = true;}
+					else if(permission.indexOf(".POST_NOTIFICATIONS")  != -1) { m_Debug++; setttttex = true;}
 				}
 
-				if (setttttex == false && ContextCompat.checkSelfPermission(this, aaa) !=  0)
+				if (setttttex == false && ContextCompat.checkSelfPermission(this, permission) !=  0)
 				{
-					int kanma = aaa.lastIndexOf('.');
+					int kanma = permission.lastIndexOf('.');
 					if(kanma != -1)
 					{
 						// substring(kanma) keeps the leading dot, e.g. ".CAMERA".
-						looktext.append(aaa.substring(kanma) + "\u306e\u6a29\u9650\u304c\u3042\u308a\u307e\u305b\u3093\n");
+						looktext.append(permission.substring(kanma) + "\u306e\u6a29\u9650\u304c\u3042\u308a\u307e\u305b\u3093\n");
 						AppData.SCH2("PermissionsResult#" + looktext.toString());
 					}
 				}
@@ -338,28 +338,28 @@ public class ActSelecterActivity extends Activity {
 			lookpermission = new String[0];
 		}
 		int notnumberLook = 0;
-		for(String aaa : lookpermission) {
+		for(String permission : lookpermission) {
 			boolean CheckPermition = true;
 			// CTA_ENABLE_BT and REQUEST_INSTALL_PACKAGES are never counted as missing.
-			if(aaa.indexOf("CTA_ENABLE_BT") != -1) { CheckPermition = false; }
-			else if(aaa.indexOf("REQUEST_INSTALL_PACKAGES") != -1) { CheckPermition = false; }
+			if(permission.indexOf("CTA_ENABLE_BT") != -1) { CheckPermition = false; }
+			else if(permission.indexOf("REQUEST_INSTALL_PACKAGES") != -1) { CheckPermition = false; }
 			if(CheckPermition == true)
 			{
 				if (JTerminalEnviron.m_targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-					if(aaa.indexOf("MANAGE_EXTERNAL_STORAGE") != -1) { CheckPermition = false; }
-					else if(aaa.indexOf("WRITE_EXTERNAL_STORAGE") != -1) { CheckPermition = false; }
-					else if(aaa.indexOf("READ_EXTERNAL_STORAGE") != -1) { CheckPermition = false; }
-					else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2 && aaa.indexOf("BLUETOOTH_CONNECT") != -1) { CheckPermition = false; m_Debug++;}
-					else if(Build.VERSION.SDK_INT <=  Build.VERSION_CODES.TIRAMISU && aaa.indexOf("FOREGROUND_SERVICE_LOCATION") != -1) { CheckPermition = false; m_Debug++; }
+					if(permission.indexOf("MANAGE_EXTERNAL_STORAGE") != -1) { CheckPermition = false; }
+					else if(permission.indexOf("WRITE_EXTERNAL_STORAGE") != -1) { CheckPermition = false; }
+					else if(permission.indexOf("READ_EXTERNAL_STORAGE") != -1) { CheckPermition = false; }
+					else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2 && permission.indexOf("BLUETOOTH_CONNECT") != -1) { CheckPermition = false; m_Debug++;}
+					else if(Build.VERSION.SDK_INT <=  Build.VERSION_CODES.TIRAMISU && permission.indexOf("FOREGROUND_SERVICE_LOCATION") != -1) { CheckPermition = false; m_Debug++; }
 				}
 				if(CheckPermition == true)
 				{
 					// POST_NOTIFICATIONS never triggers the runtime request here. onCreate handles
 					// it earlier through the settings helpers.
-					if(aaa.indexOf("POST_NOTIFICATIONS") != -1) { CheckPermition = false; m_Debug++; }
+					if(permission.indexOf("POST_NOTIFICATIONS") != -1) { CheckPermition = false; m_Debug++; }
 					else {
-						int ckkk = ContextCompat.checkSelfPermission(this, aaa);
-						if (ckkk == 0 && aaa.indexOf(".POST_NOTIFICATIONS") != -1) {
+						int ckkk = ContextCompat.checkSelfPermission(this, permission);
+						if (ckkk == 0 && permission.indexOf(".POST_NOTIFICATIONS") != -1) {
 							CheckPermition = false;
 						} else if (ckkk != 0) {
 							notnumberLook++;
