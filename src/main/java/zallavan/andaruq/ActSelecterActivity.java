@@ -220,20 +220,20 @@ public class ActSelecterActivity extends Activity {
 			String[] lookpermission = jbase.getPermissionList(this);
 			for(String permission : lookpermission) {
 				// permissions that are not checked here
-				boolean setttttex = false;
+				boolean exempt = false;
 				if (JTerminalEnviron.m_targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-					if(permission.indexOf("MANAGE_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
-					else if(permission.indexOf("WRITE_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
-					else if(permission.indexOf("READ_EXTERNAL_STORAGE") != -1) { m_Debug++; setttttex = true;}
-					else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S && permission.indexOf("BLUETOOTH_CONNECT") != -1) { m_Debug++; setttttex = true;}
-					else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU && permission.indexOf("FOREGROUND_SERVICE_LOCATION") != -1) { m_Debug++; setttttex = true;}
+					if(permission.indexOf("MANAGE_EXTERNAL_STORAGE") != -1) { m_Debug++; exempt = true;}
+					else if(permission.indexOf("WRITE_EXTERNAL_STORAGE") != -1) { m_Debug++; exempt = true;}
+					else if(permission.indexOf("READ_EXTERNAL_STORAGE") != -1) { m_Debug++; exempt = true;}
+					else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S && permission.indexOf("BLUETOOTH_CONNECT") != -1) { m_Debug++; exempt = true;}
+					else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU && permission.indexOf("FOREGROUND_SERVICE_LOCATION") != -1) { m_Debug++; exempt = true;}
 				}
-				if(setttttex == false) {
-					if(permission.indexOf("REQUEST_INSTALL_PACKAGES") != -1) { setttttex = true;}
-					else if(permission.indexOf(".POST_NOTIFICATIONS")  != -1) { m_Debug++; setttttex = true;}
+				if(exempt == false) {
+					if(permission.indexOf("REQUEST_INSTALL_PACKAGES") != -1) { exempt = true;}
+					else if(permission.indexOf(".POST_NOTIFICATIONS")  != -1) { m_Debug++; exempt = true;}
 				}
 
-				if (setttttex == false && ContextCompat.checkSelfPermission(this, permission) !=  0)
+				if (exempt == false && ContextCompat.checkSelfPermission(this, permission) !=  0)
 				{
 					int kanma = permission.lastIndexOf('.');
 					if(kanma != -1)
