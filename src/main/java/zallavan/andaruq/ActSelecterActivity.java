@@ -292,21 +292,21 @@ public class ActSelecterActivity extends Activity {
 	protected boolean PermissionChange2(String strType,final JSimpleCallback finishBack /* can null */)
 	{
 		try {
-			Intent assasa = new Intent(strType);
+			Intent intent = new Intent(strType);
 			String a1cc = getPackageName();
 			Uri xaccc = null;
 			// All-files access takes a package: URI and notification settings take
 			// EXTRA_APP_PACKAGE. Any other action starts with no target package.
 			if(strType.compareTo(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) == 0) {
 				xaccc = Uri.parse("package:" + getPackageName());
-				assasa.setData(xaccc);
+				intent.setData(xaccc);
 			}
 			else if(strType.compareTo(Settings.ACTION_APP_NOTIFICATION_SETTINGS) == 0)
 			{
-				assasa.putExtra(Settings.EXTRA_APP_PACKAGE, a1cc);
+				intent.putExtra(Settings.EXTRA_APP_PACKAGE, a1cc);
 			}
 
-			startActivityForResult(assasa,CallBackActivityResultRegistO(null,new ActAndAruqActivity.JActivityResultCallback() {
+			startActivityForResult(intent,CallBackActivityResultRegistO(null,new ActAndAruqActivity.JActivityResultCallback() {
 				@Override
 				public void CallbackJump(int requestCode, int resultCode, Intent data, Object returnObject) {
 					if(finishBack != null) {
