@@ -294,12 +294,12 @@ public class ActSelecterActivity extends Activity {
 		try {
 			Intent intent = new Intent(strType);
 			String a1cc = getPackageName();
-			Uri xaccc = null;
+			Uri packageUri = null;
 			// All-files access takes a package: URI and notification settings take
 			// EXTRA_APP_PACKAGE. Any other action starts with no target package.
 			if(strType.compareTo(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) == 0) {
-				xaccc = Uri.parse("package:" + getPackageName());
-				intent.setData(xaccc);
+				packageUri = Uri.parse("package:" + getPackageName());
+				intent.setData(packageUri);
 			}
 			else if(strType.compareTo(Settings.ACTION_APP_NOTIFICATION_SETTINGS) == 0)
 			{
