@@ -293,7 +293,7 @@ public class ActSelecterActivity extends Activity {
 	{
 		try {
 			Intent intent = new Intent(strType);
-			String a1cc = getPackageName();
+			String packageName = getPackageName();
 			Uri packageUri = null;
 			// All-files access takes a package: URI and notification settings take
 			// EXTRA_APP_PACKAGE. Any other action starts with no target package.
@@ -303,7 +303,7 @@ public class ActSelecterActivity extends Activity {
 			}
 			else if(strType.compareTo(Settings.ACTION_APP_NOTIFICATION_SETTINGS) == 0)
 			{
-				intent.putExtra(Settings.EXTRA_APP_PACKAGE, a1cc);
+				intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
 			}
 
 			startActivityForResult(intent,CallBackActivityResultRegistO(null,new ActAndAruqActivity.JActivityResultCallback() {
