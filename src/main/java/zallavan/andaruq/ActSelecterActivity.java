@@ -358,10 +358,10 @@ public class ActSelecterActivity extends Activity {
 					// it earlier through the settings helpers.
 					if(permission.indexOf("POST_NOTIFICATIONS") != -1) { CheckPermition = false; m_Debug++; }
 					else {
-						int ckkk = ContextCompat.checkSelfPermission(this, permission);
-						if (ckkk == 0 && permission.indexOf(".POST_NOTIFICATIONS") != -1) {
+						int permissionState = ContextCompat.checkSelfPermission(this, permission);
+						if (permissionState == 0 && permission.indexOf(".POST_NOTIFICATIONS") != -1) {
 							CheckPermition = false;
-						} else if (ckkk != 0) {
+						} else if (permissionState != 0) {
 							notnumberLook++;
 						}
 					}
