@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -233,7 +234,7 @@ public class ActSelecterActivity extends Activity {
 					else if(permission.indexOf(".POST_NOTIFICATIONS")  != -1) { m_Debug++; exempt = true;}
 				}
 
-				if (exempt == false && ContextCompat.checkSelfPermission(this, permission) !=  0)
+				if (exempt == false && ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
 				{
 					int kanma = permission.lastIndexOf('.');
 					if(kanma != -1)
@@ -359,9 +360,9 @@ public class ActSelecterActivity extends Activity {
 					if(permission.indexOf("POST_NOTIFICATIONS") != -1) { CheckPermition = false; m_Debug++; }
 					else {
 						int permissionState = ContextCompat.checkSelfPermission(this, permission);
-						if (permissionState == 0 && permission.indexOf(".POST_NOTIFICATIONS") != -1) {
+						if (permissionState == PackageManager.PERMISSION_GRANTED && permission.indexOf(".POST_NOTIFICATIONS") != -1) {
 							CheckPermition = false;
-						} else if (permissionState != 0) {
+						} else if (permissionState != PackageManager.PERMISSION_GRANTED) {
 							notnumberLook++;
 						}
 					}
@@ -498,7 +499,7 @@ public class ActSelecterActivity extends Activity {
 				}
 			}
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-					&& checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) !=0 ) {
+					&& checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED ) {
 				_SDK34TestModule.OsSette_Tuuti_Settte(this);
 				return;
 			}
@@ -506,7 +507,7 @@ public class ActSelecterActivity extends Activity {
 		else
 		{
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-					&& checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != 0 ) {
+					&& checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED ) {
 				_SDK34TestModule.OsSette_Tuuti_SettteOld(this);
 				return;
 			}
