@@ -247,7 +247,6 @@ public class ActSelecterActivity extends Activity {
 			}
 			if(looktext.toString().compareTo("") == 0)
 			{
-				Handler handle = new Handler();
 				m_handler.postDelayed(()->{
 					try {
 						// finish() is the override, so it only ends the activity when no broad
