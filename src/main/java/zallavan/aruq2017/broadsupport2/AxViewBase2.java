@@ -399,10 +399,6 @@ public class AxViewBase2 extends RelativeLayout
 
         try
         {
-            cl2 = Class.forName("android.widget.RadioButton") ;
-            if (1==1 && cl2.isInstance(v2)) {
-                String y123 = ((RadioButton)v2).getText().toString();
-            }
 
 
 
@@ -437,7 +433,6 @@ public class AxViewBase2 extends RelativeLayout
             cl2 = Class.forName("android.widget.TextView") ;
             if (1==1 && cl2.isInstance(v)) {
                 TextView	tv=(TextView)v;
-                String y123 = ((TextView)v).getText().toString();
 
                 String	mY7= tv.getText().toString() ;
 
@@ -557,7 +552,6 @@ public class AxViewBase2 extends RelativeLayout
 
                 boolean isRadio = false ;
                 if (1==1 && cl2.isInstance(v)) {
-                    String	mY7= ((RadioButton)v).getText().toString() ;
                     Drawable dew = v.getBackground() ;
                     if (dew != null){
                         String y123 = dew.toString() ;
@@ -620,11 +614,6 @@ public class AxViewBase2 extends RelativeLayout
             cl2 = Class.forName("android.widget.TextView") ;
             if (1==1 && cl2.isInstance(v)) {
                 TextView	tv=(TextView)v;
-                String y123 = ((TextView)v).getText().toString();
-
-                String	mY7= tv.getText().toString() ;
-
-                mY7.compareTo("GPS");
             }
         }
         catch (ClassNotFoundException e) {
@@ -739,7 +728,6 @@ public class AxViewBase2 extends RelativeLayout
 
                 boolean isRadio = false ;
                 if (1==1 && cl2.isInstance(v)) {
-                    String	mY7= ((RadioButton)v).getText().toString() ;
                     Drawable dew = v.getBackground() ;
                     if (dew != null){
                         String y123 = dew.toString() ;
