@@ -554,9 +554,9 @@ public class AxViewBase2 extends RelativeLayout
                 if (1==1 && cl2.isInstance(v)) {
                     Drawable dew = v.getBackground() ;
                     if (dew != null){
-                        String y123 = dew.toString() ;
+                        String bgName = dew.toString() ;
                         int yu3;
-                        yu3 = y123.indexOf("android.graphics.drawable.StateListDrawable");
+                        yu3 = bgName.indexOf("android.graphics.drawable.StateListDrawable");
                         if (yu3 == 0){
                             paddingExec = true ;
                         }
@@ -730,9 +730,9 @@ public class AxViewBase2 extends RelativeLayout
                 if (1==1 && cl2.isInstance(v)) {
                     Drawable dew = v.getBackground() ;
                     if (dew != null){
-                        String y123 = dew.toString() ;
+                        String bgName = dew.toString() ;
                         int yu3;
-                        yu3 = y123.indexOf("android.graphics.drawable.StateListDrawable");
+                        yu3 = bgName.indexOf("android.graphics.drawable.StateListDrawable");
                         if (yu3 == 0){
                             paddingExec = true ;
                         }
