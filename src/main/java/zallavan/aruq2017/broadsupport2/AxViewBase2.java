@@ -552,9 +552,9 @@ public class AxViewBase2 extends RelativeLayout
 
                 boolean isRadio = false ;
                 if (1==1 && cl2.isInstance(v)) {
-                    Drawable dew = v.getBackground() ;
-                    if (dew != null){
-                        String bgName = dew.toString() ;
+                    Drawable bg = v.getBackground() ;
+                    if (bg != null){
+                        String bgName = bg.toString() ;
                         int yu3;
                         yu3 = bgName.indexOf("android.graphics.drawable.StateListDrawable");
                         if (yu3 == 0){
@@ -728,9 +728,9 @@ public class AxViewBase2 extends RelativeLayout
 
                 boolean isRadio = false ;
                 if (1==1 && cl2.isInstance(v)) {
-                    Drawable dew = v.getBackground() ;
-                    if (dew != null){
-                        String bgName = dew.toString() ;
+                    Drawable bg = v.getBackground() ;
+                    if (bg != null){
+                        String bgName = bg.toString() ;
                         int yu3;
                         yu3 = bgName.indexOf("android.graphics.drawable.StateListDrawable");
                         if (yu3 == 0){
