@@ -555,9 +555,9 @@ public class AxViewBase2 extends RelativeLayout
                     Drawable bg = v.getBackground() ;
                     if (bg != null){
                         String bgName = bg.toString() ;
-                        int yu3;
-                        yu3 = bgName.indexOf("android.graphics.drawable.StateListDrawable");
-                        if (yu3 == 0){
+                        int pos;
+                        pos = bgName.indexOf("android.graphics.drawable.StateListDrawable");
+                        if (pos == 0){
                             paddingExec = true ;
                         }
                         else{
@@ -731,9 +731,9 @@ public class AxViewBase2 extends RelativeLayout
                     Drawable bg = v.getBackground() ;
                     if (bg != null){
                         String bgName = bg.toString() ;
-                        int yu3;
-                        yu3 = bgName.indexOf("android.graphics.drawable.StateListDrawable");
-                        if (yu3 == 0){
+                        int pos;
+                        pos = bgName.indexOf("android.graphics.drawable.StateListDrawable");
+                        if (pos == 0){
                             paddingExec = true ;
                         }
                         else{
