@@ -2839,24 +2839,24 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
     }
 
     private boolean CalcCompassGyakuten_Offset(JCompassPageStruct results2){
-        CpsInpDataEdit sadsff = new CpsInpDataEdit();
-        sadsff.m_hoko = results2.m_houi;
-        sadsff.m_kodo = results2.m_kodo;
+        CpsInpDataEdit inpData = new CpsInpDataEdit();
+        inpData.m_hoko = results2.m_houi;
+        inpData.m_kodo = results2.m_kodo;
         // Reverse mode turns the azimuth by 180 and negates the elevation. 45.00 / +3.0 becomes
         // 225.00 / -3.0. This happens before the offsets are applied.
         if(GetGyakumode())
-            sadsff.m_hoko = jkeisan.AutoKakudo(sadsff.m_hoko + 180.0);
+            inpData.m_hoko = jkeisan.AutoKakudo(inpData.m_hoko + 180.0);
         if(GetGyakumode())
-            sadsff.m_kodo = -sadsff.m_kodo;
-        sadsff.m_syakyori = results2.m_syakyori;
+            inpData.m_kodo = -inpData.m_kodo;
+        inpData.m_syakyori = results2.m_syakyori;
 
-        if(!CalcCompassOffset(sadsff)){
+        if(!CalcCompassOffset(inpData)){
             return false;
         }
 
-        results2.m_houi = sadsff.m_hoko;
-        results2.m_kodo = sadsff.m_kodo;
-        results2.m_syakyori = sadsff.m_syakyori;
+        results2.m_houi = inpData.m_hoko;
+        results2.m_kodo = inpData.m_kodo;
+        results2.m_syakyori = inpData.m_syakyori;
         return true;
     }
 
