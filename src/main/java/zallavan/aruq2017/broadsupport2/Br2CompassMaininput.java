@@ -2860,7 +2860,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
         return true;
     }
 
-    private boolean CalcCompassOffset(CpsInpDataEdit inodiona){
+    private boolean CalcCompassOffset(CpsInpDataEdit inpData){
         Br2CompassOffsetView.CpsHWOffsetClass offset = Br2CompassOffsetView.GetOffset2008Mode(m_OffsetOfTakasa,m_OffsetOfWide);
         // Without an offset nothing is changed, and the extra rounding below is skipped.
         if(offset == null){
@@ -2883,21 +2883,21 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
         }
 
         if(((!jkeisan.EQ(offset.ih ,0.0) || !jkeisan.EQ(offset.fh ,0.0)))){
-            if(!TakaInputExecport(inodiona,offset.ih,offset.fh,pappPointa))
+            if(!TakaInputExecport(inpData,offset.ih,offset.fh,pappPointa))
                 return false;
         }
         if(((!jkeisan.EQ(offset.wideKi,0.0) || !jkeisan.EQ(offset.wideMoku,0.0)))){
-            if(!WideInputExecport(inodiona,offset.wideKi,offset.wideMoku,pappPointa))
+            if(!WideInputExecport(inpData,offset.wideKi,offset.wideMoku,pappPointa))
                 return false;
         }
 
         // After an offset the elevation is rounded to 1 decimal and the azimuth and distance to 2.
         // This is coarser than the 2/2/3 used in InpDisplay.
-        inodiona.m_kodo = jkeisan.suti_cut(inodiona.m_kodo,1,1);
+        inpData.m_kodo = jkeisan.suti_cut(inpData.m_kodo,1,1);
 
-        inodiona.m_hoko = jkeisan.suti_cut(inodiona.m_hoko,2,1);//四捨五入
-        inodiona.m_hoko = jkeisan.AutoKakudo(inodiona.m_hoko);
-        inodiona.m_syakyori = jkeisan.suti_cut(inodiona.m_syakyori, 2, 1);
+        inpData.m_hoko = jkeisan.suti_cut(inpData.m_hoko,2,1);//四捨五入
+        inpData.m_hoko = jkeisan.AutoKakudo(inpData.m_hoko);
+        inpData.m_syakyori = jkeisan.suti_cut(inpData.m_syakyori, 2, 1);
         return true;
     }
 
