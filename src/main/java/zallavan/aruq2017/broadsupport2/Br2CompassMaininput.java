@@ -1040,15 +1040,15 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                 int roudan = pUseApex.size();
                 for (int i = 0; i < roudan; i++)
                 {
-                    JCompasAddlink.OneLinkData ertewt = kensakuList.GetKensakuTenname(pUseApex.get(i).m_tenname);
+                    JCompasAddlink.OneLinkData linkData = kensakuList.GetKensakuTenname(pUseApex.get(i).m_tenname);
                     // Points not linked earlier are left as new. Linked points whose shape is gone
                     // lose their link, and the rest are moved in place and read back.
-                    if (!ertewt.m_KizonLife) continue;
+                    if (!linkData.m_KizonLife) continue;
 
-                    ArrayList<IOJZukeiContent.ZukeiModoriIndex> nowTenorender = SGdata.KusizasiKensaku(ertewt.m_id);
+                    ArrayList<IOJZukeiContent.ZukeiModoriIndex> nowTenorender = SGdata.KusizasiKensaku(linkData.m_id);
                     if (nowTenorender.size() == 0)
                     {
-                        ertewt.m_KizonLife = false;
+                        linkData.m_KizonLife = false;
                     }
                     else {
                         SGdata.MoveTenFreezaXYZZNU2((nowTenorender),pUseApex.get(i).m_x, pUseApex.get(i).m_y
@@ -1056,7 +1056,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                                 pUseApex.get(i).m_zokusei.m_apexZokusei.m_kuiID, pUseApex.get(i).m_zokusei.m_ZokuInputArray, OPECODE,  ErrorStr);
                         // The moved point replaces the computed one, so the new shape refers to
                         // the existing ID.
-                        pUseApex.set(i, SGdata.GetApexFromBspstring(ertewt.m_id));
+                        pUseApex.set(i, SGdata.GetApexFromBspstring(linkData.m_id));
                     }
                 }
                 {
@@ -1119,11 +1119,11 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                     kensakuList.KeisakuAddDataB(KikaitenList.m_pointArray.get(i).m_MokuName,
                             newX, newY, newZ);
 
-                    JCompasAddlink.OneLinkData ertewt = kensakuList.GetKensakuTenname(KikaitenList.m_pointArray.get(i).m_MokuName);
-                    if(ertewt.m_KizonLife){
-                        ArrayList<IOJZukeiContent.ZukeiModoriIndex> nowTenorender = SGdata.KusizasiKensaku(ertewt.m_id);
+                    JCompasAddlink.OneLinkData linkData = kensakuList.GetKensakuTenname(KikaitenList.m_pointArray.get(i).m_MokuName);
+                    if(linkData.m_KizonLife){
+                        ArrayList<IOJZukeiContent.ZukeiModoriIndex> nowTenorender = SGdata.KusizasiKensaku(linkData.m_id);
                         if (nowTenorender.size() == 0){
-                            ertewt.m_KizonLife = false;
+                            linkData.m_KizonLife = false;
                         } else {
                             SGdata.MoveTenFreezaXYZZNU2((nowTenorender),newX, newY
                                     ,newZ,
@@ -1132,7 +1132,7 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                     }
 
                     // A radial point with no existing link becomes a new single-point shape.
-                    if(!ertewt.m_KizonLife){
+                    if(!linkData.m_KizonLife){
                         JZukeiContent recAdd = JZukeiContent.Make1Zukei_1Tanten(KikaitenList.m_pointArray.get(i).m_MokuName,
                                 newX, newY, newZ,OPECODE);
                         recAdd.m_apexfarray.get(0).m_zokusei.m_apexZokusei.SetSokuHoho(9);
