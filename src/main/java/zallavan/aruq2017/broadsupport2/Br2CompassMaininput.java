@@ -2438,11 +2438,11 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
 
                     {//最終レコードの座標へスクロールする
                         CpsTableAndroid editTeb =  AppData2.GetEdittingCompassData();
-                        int linuyke = editTeb.m_pointArray.size();
-                        if (linuyke > 0) {
+                        int recCount = editTeb.m_pointArray.size();
+                        if (recCount > 0) {
 
-                            double xyz = editTeb.m_pointArray.get(linuyke - 1).m_FullZahyo.x;
-                            double ds = editTeb.m_pointArray.get(linuyke - 1).m_FullZahyo.y;
+                            double xyz = editTeb.m_pointArray.get(recCount - 1).m_FullZahyo.x;
+                            double ds = editTeb.m_pointArray.get(recCount - 1).m_FullZahyo.y;
                             pappPointa.m_Aruq2DContenaView.m2DView.Tyoten_Scroll(xyz,ds);
                             pappPointa.m_Aruq2DContenaView.m2DView.LoadShapeOfScreenOut2Thread(true);
                         }
