@@ -1068,15 +1068,15 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                         IOJZukeiContent SGData3 = AppData2.GetZukeidata(0);
 
                         junkaLine.KikaiteiSyuuseiFromJunkaLineZeus_ID();
-                        int devv = junkaLine.m_pointArray.size();
+                        int pointCount = junkaLine.m_pointArray.size();
                         // For a line that closes on its start the loop begins at -1, so it runs
-                        // devv + 1 times. The extra pass uses jbase.AutoLoop on index -1. It
+                        // pointCount + 1 times. The extra pass uses jbase.AutoLoop on index -1. It
                         // removes what the earlier confirm of this TableID produced before the new
                         // shape is added.
                         int deleteLoopMax = (junkaLine.m_EndPoint != null && junkaLine.m_StartPoint.m_id.compareTo(junkaLine.m_EndPoint.m_id) == 0? 1 : 0);
                         int Iroop = 0 - deleteLoopMax;
-                        while (Iroop < devv) {
-                            SGData3.DeleteHenCPS(junkaLine.m_pointArray.get(jbase.AutoLoop(Iroop, devv)).m_kikaiID,junkaLine.m_pointArray.get(jbase.AutoLoop(Iroop, devv)).m_MokuID);
+                        while (Iroop < pointCount) {
+                            SGData3.DeleteHenCPS(junkaLine.m_pointArray.get(jbase.AutoLoop(Iroop, pointCount)).m_kikaiID,junkaLine.m_pointArray.get(jbase.AutoLoop(Iroop, pointCount)).m_MokuID);
                             ++Iroop;
                         }
                     }
@@ -1085,8 +1085,8 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                     JZukeiContent addzdata = JZukeiContent.Make1Zukei_1LineMoveAp(KikaitenList.m_Name,pUseApex);
                     SGData2.m_ZData.add(addzdata);
 
-                    int devv = addzdata.m_apexfarray.size();
-                    for (int m = 0; m < devv; m++) {
+                    int pointCount = addzdata.m_apexfarray.size();
+                    for (int m = 0; m < pointCount; m++) {
                         TantenDeleteClass.saitekika_TantenSynchroUppuerLine(SGData2, addzdata.m_apexfarray.get(m).m_id);
                     }
                     addzdata.m_polygonflag = findEndTen;
