@@ -2441,9 +2441,9 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                         int recCount = editTeb.m_pointArray.size();
                         if (recCount > 0) {
 
-                            double xyz = editTeb.m_pointArray.get(recCount - 1).m_FullZahyo.x;
+                            double lastX = editTeb.m_pointArray.get(recCount - 1).m_FullZahyo.x;
                             double ds = editTeb.m_pointArray.get(recCount - 1).m_FullZahyo.y;
-                            pappPointa.m_Aruq2DContenaView.m2DView.Tyoten_Scroll(xyz,ds);
+                            pappPointa.m_Aruq2DContenaView.m2DView.Tyoten_Scroll(lastX,ds);
                             pappPointa.m_Aruq2DContenaView.m2DView.LoadShapeOfScreenOut2Thread(true);
                         }
                     }
