@@ -2442,8 +2442,8 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                         if (recCount > 0) {
 
                             double lastX = editTeb.m_pointArray.get(recCount - 1).m_FullZahyo.x;
-                            double ds = editTeb.m_pointArray.get(recCount - 1).m_FullZahyo.y;
-                            pappPointa.m_Aruq2DContenaView.m2DView.Tyoten_Scroll(lastX,ds);
+                            double lastY = editTeb.m_pointArray.get(recCount - 1).m_FullZahyo.y;
+                            pappPointa.m_Aruq2DContenaView.m2DView.Tyoten_Scroll(lastX,lastY);
                             pappPointa.m_Aruq2DContenaView.m2DView.LoadShapeOfScreenOut2Thread(true);
                         }
                     }
