@@ -351,12 +351,12 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
         jbaseHashMapOneString.jbaseHashMapOnStringResult[] hoojoArrayint = Br2ExportSubGpsoptionView.GetGpsOutputOption(
                 jgga, Br2ExportSubGpsoptionView.GetGpsOutputOptionInitial("CSVEXPORT_GPSOP")
         );
-        String ginga ="";
+        String gpsColumns ="";
         for( jbaseHashMapOneString.jbaseHashMapOnStringResult aa : hoojoArrayint )
         {
-            ginga = ginga + "," + aa.m_value;
+            gpsColumns = gpsColumns + "," + aa.m_value;
         }
-        return ginga;
+        return gpsColumns;
     }
 
     private String CreateCSVRecordByGPSBsp(
