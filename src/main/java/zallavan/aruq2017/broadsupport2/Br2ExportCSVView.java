@@ -402,18 +402,18 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
     }
 
     // 単点・路線・地番データを出力します。
-    private String TextCsvOutDataNormalBspVersion( boolean timeins, IOJZukeiContent zhoudoj,
+    private String TextCsvOutDataNormalBspVersion( boolean timeins, IOJZukeiContent zukei,
                                                    ArrayList<String> Bunpu )
     {
             // An empty drawing is the only case reported as no data; otherwise "" is returned even
             // if no section wrote a row.
-            if( zhoudoj.m_ZData.size() <= 0 )return "出力するデータがありません";
+            if( zukei.m_ZData.size() <= 0 )return "出力するデータがありません";
 
 
             // One counter runs across points, lines and polygons, so P, L and A numbers continue
             // in sequence and never restart per section.
             long cntup = 1;
-            IOJZukeiContent.JTanetnContentsControl tanenControl = new IOJZukeiContent.JTanetnContentsControl(zhoudoj);
+            IOJZukeiContent.JTanetnContentsControl tanenControl = new IOJZukeiContent.JTanetnContentsControl(zukei);
             JInteger retnum = new JInteger();
             JZukeiContent retz = tanenControl.GetPointIndexa( 0, null );
             if( retz != null )
@@ -434,7 +434,7 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
                 }
             }
             //　　まず路線を出力
-            IOJZukeiContent.JPolyLineContentsControl roCont = new IOJZukeiContent.JPolyLineContentsControl(zhoudoj);
+            IOJZukeiContent.JPolyLineContentsControl roCont = new IOJZukeiContent.JPolyLineContentsControl(zukei);
             ArrayList<JZukeiContent> allefoo = new ArrayList<>();
             roCont.GetAllLineData(allefoo, new ArrayList<>() );
             if( allefoo.size() > 0 )
@@ -461,7 +461,7 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
 
             //  次は地番
             {
-                IOJZukeiContent.JPolygonContentsControl akucon = new IOJZukeiContent.JPolygonContentsControl(zhoudoj);
+                IOJZukeiContent.JPolygonContentsControl akucon = new IOJZukeiContent.JPolygonContentsControl(zukei);
                 allefoo = new ArrayList<>();
                 akucon.GetAllPolygonData(allefoo, new ArrayList<>());
                 if (allefoo.size() > 0) {
@@ -488,12 +488,12 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
     // ＧＰＳ取得データを出力します。
     private String TextCsvOutDataGPSBspVersion(
             int gpsmethod, boolean timeins, boolean isGpsinfoDisp,
-                IOJZukeiContent zhoudoj, ArrayList<String> Bunpu )
+                IOJZukeiContent zukei, ArrayList<String> Bunpu )
     {
             // Only vertices with GetSokuHoho() equal to 1 and a GGA entry stored under their m_id
             // are written.
             long cntup = 1;
-            IOJZukeiContent.JTanetnContentsControl tanenControl = new IOJZukeiContent.JTanetnContentsControl(zhoudoj);
+            IOJZukeiContent.JTanetnContentsControl tanenControl = new IOJZukeiContent.JTanetnContentsControl(zukei);
             JZukeiContent retz = tanenControl.GetPointIndexa(0, null);
             if (retz != null ) {
                 boolean isheaderSet = true;
@@ -529,7 +529,7 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
 
             //　次は折れ線を出力
             {
-                IOJZukeiContent.JPolyLineContentsControl roCont = new IOJZukeiContent.JPolyLineContentsControl(zhoudoj);
+                IOJZukeiContent.JPolyLineContentsControl roCont = new IOJZukeiContent.JPolyLineContentsControl(zukei);
                 ArrayList<JZukeiContent> allefoo = new ArrayList<>();
                 roCont.GetAllLineData(allefoo, new ArrayList<>());
                 if (allefoo.size() > 0) {
@@ -571,7 +571,7 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
             }
             //  次は地番
             {
-                IOJZukeiContent.JPolygonContentsControl akucon = new IOJZukeiContent.JPolygonContentsControl(zhoudoj);
+                IOJZukeiContent.JPolygonContentsControl akucon = new IOJZukeiContent.JPolygonContentsControl(zukei);
                 ArrayList<JZukeiContent> allefoo = new ArrayList<>();
                 akucon.GetAllPolygonData(allefoo, new ArrayList<>());
                 if (allefoo.size() > 0) {
