@@ -435,13 +435,13 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
             }
             //　　まず路線を出力
             IOJZukeiContent.JPolyLineContentsControl roCont = new IOJZukeiContent.JPolyLineContentsControl(zukei);
-            ArrayList<JZukeiContent> allefoo = new ArrayList<>();
-            roCont.GetAllLineData(allefoo, new ArrayList<>() );
-            if( allefoo.size() > 0 )
+            ArrayList<JZukeiContent> zukeiList = new ArrayList<>();
+            roCont.GetAllLineData(zukeiList, new ArrayList<>() );
+            if( zukeiList.size() > 0 )
             {
                 String strheader =String.format("路線座標データ一覧\r\n" );;
                 Bunpu.add( strheader );
-                for( JZukeiContent fone : allefoo ){
+                for( JZukeiContent fone : zukeiList ){
                     String Htr = fone.GetName();
                     if( Htr.isEmpty() )Htr = "路線名なし";
                     String dmypur = ConvertCSVToStringArray( fone.m_zokusei.m_ZokuInputArray );
@@ -462,13 +462,13 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
             //  次は地番
             {
                 IOJZukeiContent.JPolygonContentsControl akucon = new IOJZukeiContent.JPolygonContentsControl(zukei);
-                allefoo = new ArrayList<>();
-                akucon.GetAllPolygonData(allefoo, new ArrayList<>());
-                if (allefoo.size() > 0) {
+                zukeiList = new ArrayList<>();
+                akucon.GetAllPolygonData(zukeiList, new ArrayList<>());
+                if (zukeiList.size() > 0) {
                     String strheader =String.format("地番座標データ一覧\r\n" );;
                     Bunpu.add( strheader );
 
-                    for ( JZukeiContent gone : allefoo) {
+                    for ( JZukeiContent gone : zukeiList) {
                         String kouhoname = gone.GetName();
                         if (kouhoname.isEmpty()) kouhoname = "地番名なし";
                         String dmypur = ConvertCSVToStringArray(gone.m_zokusei.m_ZokuInputArray);
@@ -530,11 +530,11 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
             //　次は折れ線を出力
             {
                 IOJZukeiContent.JPolyLineContentsControl roCont = new IOJZukeiContent.JPolyLineContentsControl(zukei);
-                ArrayList<JZukeiContent> allefoo = new ArrayList<>();
-                roCont.GetAllLineData(allefoo, new ArrayList<>());
-                if (allefoo.size() > 0) {
+                ArrayList<JZukeiContent> zukeiList = new ArrayList<>();
+                roCont.GetAllLineData(zukeiList, new ArrayList<>());
+                if (zukeiList.size() > 0) {
                     boolean isheaderSet =true;
-                    for (JZukeiContent fone : allefoo) {
+                    for (JZukeiContent fone : zukeiList) {
                         String kouhoname = "";
                         boolean onceOut = false;
                         for (ApexFOne gpsrecord : fone.m_apexfarray) {
@@ -572,12 +572,12 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
             //  次は地番
             {
                 IOJZukeiContent.JPolygonContentsControl akucon = new IOJZukeiContent.JPolygonContentsControl(zukei);
-                ArrayList<JZukeiContent> allefoo = new ArrayList<>();
-                akucon.GetAllPolygonData(allefoo, new ArrayList<>());
-                if (allefoo.size() > 0) {
+                ArrayList<JZukeiContent> zukeiList = new ArrayList<>();
+                akucon.GetAllPolygonData(zukeiList, new ArrayList<>());
+                if (zukeiList.size() > 0) {
                     boolean isheaderSet =true;
 
-                    for (JZukeiContent gone : allefoo) {
+                    for (JZukeiContent gone : zukeiList) {
                         boolean onceOut = false;
                         String kouhoname ="";
                         for (ApexFOne fone22 : gone.m_apexfarray) {
