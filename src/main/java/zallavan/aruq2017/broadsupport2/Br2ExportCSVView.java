@@ -444,10 +444,10 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
                 for( JZukeiContent fone : zukeiList ){
                     String Htr = fone.GetName();
                     if( Htr.isEmpty() )Htr = "路線名なし";
-                    String dmypur = ConvertCSVToStringArray( fone.m_zokusei.m_ZokuInputArray );
+                    String zokuCsv = ConvertCSVToStringArray( fone.m_zokusei.m_ZokuInputArray );
                     // Each line gets its own header row; all its vertex rows then repeat the same
                     // L number.
-                    String sthead = String.format("L%d,%s,%s\r\n", cntup, Htr, dmypur );
+                    String sthead = String.format("L%d,%s,%s\r\n", cntup, Htr, zokuCsv );
                     Bunpu.add( sthead );
                     for( ApexFOne fone2 :fone.m_apexfarray )
                     {
@@ -471,8 +471,8 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
                     for ( JZukeiContent gone : zukeiList) {
                         String kouhoname = gone.GetName();
                         if (kouhoname.isEmpty()) kouhoname = "地番名なし";
-                        String dmypur = ConvertCSVToStringArray(gone.m_zokusei.m_ZokuInputArray);
-                        String strhead = String.format("A%d,%s,%s\r\n", cntup, kouhoname, dmypur);
+                        String zokuCsv = ConvertCSVToStringArray(gone.m_zokusei.m_ZokuInputArray);
+                        String strhead = String.format("A%d,%s,%s\r\n", cntup, kouhoname, zokuCsv);
                         Bunpu.add(strhead);
                         for (ApexFOne fone22 : gone.m_apexfarray) {
                             String strretStr = CreateCSVRecordByNormalBsp(fone22, cntup, timeins, "A", kouhoname);
@@ -555,8 +555,8 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
                                     onceOut = true;
                                     kouhoname = fone.GetName();
                                     if (kouhoname.isEmpty()) kouhoname = "路線名なし";
-                                    String dmypur = ConvertCSVToStringArray( fone.m_zokusei.m_ZokuInputArray );
-                                    String strhead = String.format("L%d,%s,%s\r\n", cntup, kouhoname, dmypur );
+                                    String zokuCsv = ConvertCSVToStringArray( fone.m_zokusei.m_ZokuInputArray );
+                                    String strhead = String.format("L%d,%s,%s\r\n", cntup, kouhoname, zokuCsv );
                                     Bunpu.add( strhead );
                                 }
                                 String strretStr = CreateCSVRecordByGPSBsp(
@@ -597,8 +597,8 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
                                     onceOut = true;
                                     kouhoname = gone.GetName();
                                     if (kouhoname.isEmpty()) kouhoname = "地番名なし";
-                                    String dmypur = ConvertCSVToStringArray( gone.m_zokusei.m_ZokuInputArray );
-                                    String strhead = String.format("A%d,%s,%s\r\n", cntup, kouhoname, dmypur );
+                                    String zokuCsv = ConvertCSVToStringArray( gone.m_zokusei.m_ZokuInputArray );
+                                    String strhead = String.format("A%d,%s,%s\r\n", cntup, kouhoname, zokuCsv );
                                     Bunpu.add( strhead );
                                 }
                                 String strretStr = CreateCSVRecordByGPSBsp(
