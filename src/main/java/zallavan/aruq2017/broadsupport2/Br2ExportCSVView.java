@@ -25,7 +25,6 @@ import zallavan.aruq2017.basedata.subfunc.TantenDeleteClass;
 import selleNo.ChildDialog.JAlertDialog2;
 import selleNo.be.hm.base2.SYSTEMTIME;
 import selleNo.be.hm.base2.jbase;
-import selleNo.be.hm.primitive.JInteger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -414,7 +413,6 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
             // in sequence and never restart per section.
             long cntup = 1;
             IOJZukeiContent.JTanetnContentsControl tanenControl = new IOJZukeiContent.JTanetnContentsControl(zukei);
-            JInteger retnum = new JInteger();
             JZukeiContent retz = tanenControl.GetPointIndexa( 0, null );
             if( retz != null )
             {
