@@ -109,7 +109,7 @@ public class Br2ExportSubGpsoptionView extends AxViewBase2 implements View.OnCli
     {
         HashMap<String,String> m23= (HashMap<String,String>)cmCopyUtil.deepCopy(_option);
 
-        ArrayList<jbaseHashMapOneString.jbaseHashMapOnStringResult>	arrRRR = new ArrayList<jbaseHashMapOneString.jbaseHashMapOnStringResult>();
+        ArrayList<jbaseHashMapOneString.jbaseHashMapOnStringResult>	results = new ArrayList<jbaseHashMapOneString.jbaseHashMapOnStringResult>();
         try {
 
             if(_j != null){
@@ -126,77 +126,77 @@ public class Br2ExportSubGpsoptionView extends AxViewBase2 implements View.OnCli
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPS日付";
                 sa.m_value = m23.get("[GPS日付]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPS補正有無]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPS補正有無";
                 sa.m_value = m23.get("[GPS補正有無]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPSHDOP]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPSHDOP";
                 sa.m_value = m23.get("[GPSHDOP]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPSPDOP]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPSPDOP";
                 sa.m_value = m23.get("[GPSPDOP]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPSSVS]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPSSVS";
                 sa.m_value = m23.get("[GPSSVS]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPSCNT]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPS取得数";
                 sa.m_value = m23.get("[GPSCNT]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPSHYOUJUNHENSA]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPS2D偏差";
                 sa.m_value = m23.get("[GPSHYOUJUNHENSA]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPSHYOUJUNHENSAX]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "標準偏差X";
                 sa.m_value = m23.get("[GPSHYOUJUNHENSAX]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPSHYOUJUNHENSAY]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "標準偏差Y";
                 sa.m_value = m23.get("[GPSHYOUJUNHENSAY]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[DAENTAIKOU]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "楕円体高";
                 sa.m_value = m23.get("[DAENTAIKOU]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
             if (_option.get("[GPSHYOUJUNHENSAZ]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "標準偏差Z";
                 sa.m_value = m23.get("[GPSHYOUJUNHENSAZ]");
-                arrRRR.add(sa);
+                results.add(sa);
             }
 
         }
@@ -204,7 +204,7 @@ public class Br2ExportSubGpsoptionView extends AxViewBase2 implements View.OnCli
             AppData.SCH2(t.toString());
         }
 
-        return	(arrRRR.toArray(new jbaseHashMapOneString.jbaseHashMapOnStringResult[0]));
+        return	(results.toArray(new jbaseHashMapOneString.jbaseHashMapOnStringResult[0]));
     }
 
 
