@@ -83,16 +83,16 @@ public class Br2ExportSubGpsoptionView extends AxViewBase2 implements View.OnCli
 
         t.SetStringConfigdata(sttval);
 
-        HashMap<String,String> m23 = t.GetHashMap();
+        HashMap<String,String> valueMap = t.GetHashMap();
 
         HashMap<String,String> m2d = new HashMap<String,String>();
 
-        String keys[]	=	m23.keySet().toArray(new String[0]);
+        String keys[]	=	valueMap.keySet().toArray(new String[0]);
         for(int ni = 0; ni < keys.length;ni++){
-            String ssmaj = m23.get(keys[ni]);
+            String ssmaj = valueMap.get(keys[ni]);
             if(ssmaj.compareTo("1") == 0){
                 String keyyttv = keys[ni];
-                m2d.put(keyyttv, m23.get(keyyttv));
+                m2d.put(keyyttv, valueMap.get(keyyttv));
             }
         }
 
@@ -107,13 +107,13 @@ public class Br2ExportSubGpsoptionView extends AxViewBase2 implements View.OnCli
      */
     static public jbaseHashMapOneString.jbaseHashMapOnStringResult[] GetGpsOutputOption(IOGpsSentenceAndroid.JGGAhojo _j, HashMap<String,String> _option)
     {
-        HashMap<String,String> m23= (HashMap<String,String>)cmCopyUtil.deepCopy(_option);
+        HashMap<String,String> valueMap= (HashMap<String,String>)cmCopyUtil.deepCopy(_option);
 
         ArrayList<jbaseHashMapOneString.jbaseHashMapOnStringResult>	results = new ArrayList<jbaseHashMapOneString.jbaseHashMapOnStringResult>();
         try {
 
             if(_j != null){
-                IOGpsSentenceAndroid.JGGAhojo.GetGpsOption_InstallDatas2(_j, m23);
+                IOGpsSentenceAndroid.JGGAhojo.GetGpsOption_InstallDatas2(_j, valueMap);
             }
 
             String skeyx[] = _option.keySet().toArray(new String[0]);
@@ -125,77 +125,77 @@ public class Br2ExportSubGpsoptionView extends AxViewBase2 implements View.OnCli
             if (_option.get("[GPS日付]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPS日付";
-                sa.m_value = m23.get("[GPS日付]");
+                sa.m_value = valueMap.get("[GPS日付]");
                 results.add(sa);
             }
 
             if (_option.get("[GPS補正有無]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPS補正有無";
-                sa.m_value = m23.get("[GPS補正有無]");
+                sa.m_value = valueMap.get("[GPS補正有無]");
                 results.add(sa);
             }
 
             if (_option.get("[GPSHDOP]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPSHDOP";
-                sa.m_value = m23.get("[GPSHDOP]");
+                sa.m_value = valueMap.get("[GPSHDOP]");
                 results.add(sa);
             }
 
             if (_option.get("[GPSPDOP]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPSPDOP";
-                sa.m_value = m23.get("[GPSPDOP]");
+                sa.m_value = valueMap.get("[GPSPDOP]");
                 results.add(sa);
             }
 
             if (_option.get("[GPSSVS]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPSSVS";
-                sa.m_value = m23.get("[GPSSVS]");
+                sa.m_value = valueMap.get("[GPSSVS]");
                 results.add(sa);
             }
 
             if (_option.get("[GPSCNT]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPS取得数";
-                sa.m_value = m23.get("[GPSCNT]");
+                sa.m_value = valueMap.get("[GPSCNT]");
                 results.add(sa);
             }
 
             if (_option.get("[GPSHYOUJUNHENSA]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "GPS2D偏差";
-                sa.m_value = m23.get("[GPSHYOUJUNHENSA]");
+                sa.m_value = valueMap.get("[GPSHYOUJUNHENSA]");
                 results.add(sa);
             }
 
             if (_option.get("[GPSHYOUJUNHENSAX]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "標準偏差X";
-                sa.m_value = m23.get("[GPSHYOUJUNHENSAX]");
+                sa.m_value = valueMap.get("[GPSHYOUJUNHENSAX]");
                 results.add(sa);
             }
 
             if (_option.get("[GPSHYOUJUNHENSAY]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "標準偏差Y";
-                sa.m_value = m23.get("[GPSHYOUJUNHENSAY]");
+                sa.m_value = valueMap.get("[GPSHYOUJUNHENSAY]");
                 results.add(sa);
             }
 
             if (_option.get("[DAENTAIKOU]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "楕円体高";
-                sa.m_value = m23.get("[DAENTAIKOU]");
+                sa.m_value = valueMap.get("[DAENTAIKOU]");
                 results.add(sa);
             }
 
             if (_option.get("[GPSHYOUJUNHENSAZ]") != null) {
                 jbaseHashMapOneString.jbaseHashMapOnStringResult sa = new jbaseHashMapOneString.jbaseHashMapOnStringResult();
                 sa.m_key = "標準偏差Z";
-                sa.m_value = m23.get("[GPSHYOUJUNHENSAZ]");
+                sa.m_value = valueMap.get("[GPSHYOUJUNHENSAZ]");
                 results.add(sa);
             }
 
