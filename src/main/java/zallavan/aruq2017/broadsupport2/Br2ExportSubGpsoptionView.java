@@ -116,9 +116,6 @@ public class Br2ExportSubGpsoptionView extends AxViewBase2 implements View.OnCli
                 IOGpsSentenceAndroid.JGGAhojo.GetGpsOption_InstallDatas2(_j, valueMap);
             }
 
-            String skeyx[] = _option.keySet().toArray(new String[0]);
-            int nNumHash = skeyx.length;
-
             // The output order is fixed by this sequence of checks, not by HashMap order: date,
             // correction, HDOP, PDOP, SVS, count, 2D deviation, X, Y, ellipsoid height, Z. Result
             // keys drop the brackets, and some are renamed (e.g. [GPSCNT] becomes GPS取得数).
