@@ -164,13 +164,11 @@ public class Br2FileOpenCommonRaku extends AxViewBase2
                 m_ExtArray = new String[1];
                 m_ExtArray[0] = "";
                 m_InitPath = "";
-                new ArrayList<FileDataInfo>();
 
                 // Nothing happens with no selection. The prompt names one file, or the first two
                 // plus the total count.
                 findViewById(R.id.gridraku_multicheckdelete).setOnClickListener((vimd) ->
                 {
-                    GridViewRaku ptg = (GridViewRaku) findViewById(R.id.grid_rakuview_2019);
                     ArrayList<String> assww = new ArrayList<String>();
                     int iSelectCount = GetGridRakuFromGetSelectItems(assww);
                     if (iSelectCount == 0) return;
@@ -515,7 +513,6 @@ public class Br2FileOpenCommonRaku extends AxViewBase2
      */
     protected ArrayList<FileDataInfo> GetUseModeFileList(String[] strFiles){
         ArrayList<FileDataInfo>fileswk = new ArrayList<FileDataInfo>();
-        AppData.m_Configsys.GetPropBoolean("ファイルを開くフォルダ時ファイル数");
         int icount = strFiles.length;
         for(int ii=0; ii<icount; ii++){
             FileDataInfo swwINFO = new FileDataInfo();
