@@ -169,23 +169,23 @@ public class Br2FileOpenCommonRaku extends AxViewBase2
                 // plus the total count.
                 findViewById(R.id.gridraku_multicheckdelete).setOnClickListener((vimd) ->
                 {
-                    ArrayList<String> assww = new ArrayList<String>();
-                    int iSelectCount = GetGridRakuFromGetSelectItems(assww);
+                    ArrayList<String> selectNames = new ArrayList<String>();
+                    int iSelectCount = GetGridRakuFromGetSelectItems(selectNames);
                     if (iSelectCount == 0) return;
                     String Mess1;
                     if (iSelectCount == 1) {
-                        String filenara = assww.get(0);
+                        String filenara = selectNames.get(0);
                         Mess1 = String.format("[%s]を削除してもよろしいですか？", filenara);
                     } else {
-                        String filenara0 = assww.get(0);
-                        String filenara1 = assww.get(1);
-                        Mess1 = String.format("[%s]\n[%s]等\n%dファイルを削除してもよろしいですか？", filenara0, filenara1, assww.size());
+                        String filenara0 = selectNames.get(0);
+                        String filenara1 = selectNames.get(1);
+                        Mess1 = String.format("[%s]\n[%s]等\n%dファイルを削除してもよろしいですか？", filenara0, filenara1, selectNames.size());
                     }
                     pappPointa.m_PlaySoundPeek.MediaPlay(jbase.CheckSDCard() + "SE01.wav", R.raw.b_se01);
                     JAlertDialog2.showMessageType2Dismiss(pappPointa, "削除確認", Mess1, "はい", "キャンセル",
                             (bundle, iResult) -> {
                                 if (JAlertDialog2.isOk(bundle, iResult)) {
-                                    DeleteEngine(assww);
+                                    DeleteEngine(selectNames);
                                     ple.SetCheckBoxMode(false);
                                     findViewById(R.id.gridraku_multicheck).setVisibility(View.INVISIBLE);
                                     findViewById(R.id.gridraku_multicheckdelete).setVisibility(View.INVISIBLE);
