@@ -515,24 +515,24 @@ public class Br2FileOpenCommonRaku extends AxViewBase2
         ArrayList<FileDataInfo>fileswk = new ArrayList<FileDataInfo>();
         int icount = strFiles.length;
         for(int ii=0; ii<icount; ii++){
-            FileDataInfo swwINFO = new FileDataInfo();
+            FileDataInfo fileInfo = new FileDataInfo();
             File llw;
             String strFullPath = m_InitPath + strFiles[ii];
             llw = new File(strFullPath);
             if(llw.isDirectory() == true){
-                swwINFO.m_Folder = true;
+                fileInfo.m_Folder = true;
                 String [] aslw = llw.list();
                 // an unreadable folder shows "---"
-                swwINFO.m_fileSize = (aslw != null) ? aslw.length : -1;
+                fileInfo.m_fileSize = (aslw != null) ? aslw.length : -1;
             }else{
-                swwINFO.m_Folder = false;
-                swwINFO.m_fileSize = llw.length();
+                fileInfo.m_Folder = false;
+                fileInfo.m_fileSize = llw.length();
             }
 
-            swwINFO.m_strFileName = jbase.FileCutter3(strFiles[ii], 3);
-            swwINFO.m_lLastDate=llw.lastModified();
-            swwINFO.m_strJissisya = "";
-            fileswk.add(swwINFO);
+            fileInfo.m_strFileName = jbase.FileCutter3(strFiles[ii], 3);
+            fileInfo.m_lLastDate=llw.lastModified();
+            fileInfo.m_strJissisya = "";
+            fileswk.add(fileInfo);
         }
         // Subclasses may edit or filter the list here before it becomes m_FilesData.
         GetUseModeFileListOverlide(fileswk);
