@@ -83,10 +83,10 @@ public class Br2FileOpenCommonRaku extends AxViewBase2
                 headers.add( findViewById(R.id.grid_head_sortcolm3) );
                 ple.SetHeaderInfoSortColm(headers, Color.rgb(200, 32, 32));
 
-                View zzz = findViewById(R.id.br2fileopen_folderchange_waku);
-                zzz.setVisibility(View.INVISIBLE);
-                zzz = findViewById(R.id.br2fileopen_zipkaitou_waku);
-                zzz.setVisibility(View.INVISIBLE);
+                View waku = findViewById(R.id.br2fileopen_folderchange_waku);
+                waku.setVisibility(View.INVISIBLE);
+                waku = findViewById(R.id.br2fileopen_zipkaitou_waku);
+                waku.setVisibility(View.INVISIBLE);
                 View infomat = findViewById(R.id.icon_information_weaku);
                 infomat.setVisibility(View.INVISIBLE);
                 ToggleButton toggle = (ToggleButton) findViewById(R.id.grid_head_sortcheck);
@@ -271,19 +271,19 @@ public class Br2FileOpenCommonRaku extends AxViewBase2
     @Override
     protected void OnLayoutInitialAfter() {
         m_informationButton_disp_light.run();
-        View zzz = findViewById(R.id.br2fileopen_folderchange_waku);
+        View waku = findViewById(R.id.br2fileopen_folderchange_waku);
         // Only frames still INVISIBLE become GONE, so one made VISIBLE after the constructor stays
         // shown.
-        if(zzz.getVisibility() == View.INVISIBLE){
-            zzz.setVisibility(View.GONE);
+        if(waku.getVisibility() == View.INVISIBLE){
+            waku.setVisibility(View.GONE);
         }
-        zzz = findViewById(R.id.br2fileopen_zipkaitou_waku);
-        if(zzz.getVisibility() == View.INVISIBLE){
-            zzz.setVisibility(View.GONE);
+        waku = findViewById(R.id.br2fileopen_zipkaitou_waku);
+        if(waku.getVisibility() == View.INVISIBLE){
+            waku.setVisibility(View.GONE);
         }
-        zzz = findViewById(R.id.icon_information_weaku);
-        if(zzz.getVisibility() == View.INVISIBLE){
-            zzz.setVisibility(View.GONE);
+        waku = findViewById(R.id.icon_information_weaku);
+        if(waku.getVisibility() == View.INVISIBLE){
+            waku.setVisibility(View.GONE);
         }
         GridDispStart();
         String iJun =   AppData.m_Configsys.GetPropString("ファイルを開くソートモード_順");
