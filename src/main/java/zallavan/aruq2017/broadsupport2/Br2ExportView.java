@@ -142,7 +142,7 @@ public class Br2ExportView extends AxViewBase2 implements View.OnClickListener {
 
                     // Keyed by the apex serial text, so an apex instance shared by several figures
                     // is counted once.
-                    HashMap<String, String> imokk = new HashMap<String, String>();	//	頂点インスタンスの重複なし集計
+                    HashMap<String, String> apexSerials = new HashMap<String, String>();	//	頂点インスタンスの重複なし集計
 
                     for(int ni = 0; ni < al.size();ni++){
                         String sttdat = al.get(ni).toString();
@@ -156,7 +156,7 @@ public class Br2ExportView extends AxViewBase2 implements View.OnClickListener {
                         for(int nx = 0; nx < al.get(ni).m_apexfarray.size();nx++){
                             sttdat = al.get(ni).m_apexfarray.get(nx).toString();
                             sttserialid =sttdat.substring(sttdat.indexOf("@"));
-                            imokk.put(sttserialid,sttserialid);
+                            apexSerials.put(sttserialid,sttserialid);
 
                             // Columns are name, x, y, z, id and serial. Coordinates are 12 wide
                             // with 4 decimals, so 1.5 prints as "      1.5000".
@@ -171,9 +171,9 @@ public class Br2ExportView extends AxViewBase2 implements View.OnClickListener {
                     }
 
                     // A trailer after all figures, giving the number of distinct apex instances
-                    // counted in imokk.
+                    // counted in apexSerials.
                     m_Filesave01_txt.add("====apex====");
-                    m_Filesave01_txt.add(String.format("頂点インスタンス数：%d",imokk.size()));
+                    m_Filesave01_txt.add(String.format("頂点インスタンス数：%d",apexSerials.size()));
 
                     jbase.SaveTextFileAll(sttFullPathspacefile,m_Filesave01_txt);
                     jbase.MediaScan2(pappPointa,sttFullPathspacefile);
