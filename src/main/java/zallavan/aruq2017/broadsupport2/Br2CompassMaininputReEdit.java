@@ -106,25 +106,25 @@ public class Br2CompassMaininputReEdit extends Br2CompassMaininput {
 
 			// Apex位置情報の変化をトレース
 			StringBuilder sb5 = new StringBuilder();
-			ApexFOne zdZUtm = zdx1;
+			ApexFOne nowApex = zdx1;
 			// If the start point's x, y or z no longer matches the apex now in shape data 0, it is
 			// replaced via cmCopyUtil.deepCopy and the whole route moves with it.
-			if( (jkeisan.EQ(zdZUtm.m_x,GetCpsEditingData().m_StartPoint.m_x)==false) || (jkeisan.EQ(zdZUtm.m_y,GetCpsEditingData().m_StartPoint.m_y)==false) || (jkeisan.EQ(zdZUtm.m_z,GetCpsEditingData().m_StartPoint.m_z)==false)	) {
+			if( (jkeisan.EQ(nowApex.m_x,GetCpsEditingData().m_StartPoint.m_x)==false) || (jkeisan.EQ(nowApex.m_y,GetCpsEditingData().m_StartPoint.m_y)==false) || (jkeisan.EQ(nowApex.m_z,GetCpsEditingData().m_StartPoint.m_z)==false)	) {
 				sb5.append(String.format("始点[%s]の座標が変わっています。コンパス路線全体の位置が変わります。\n", GetCpsEditingData().m_StartPoint.m_tenname));
 				// Clone取得
-				GetCpsEditingData().m_StartPoint = (ApexFOne) cmCopyUtil.deepCopy((ApexFOne)zdZUtm);
+				GetCpsEditingData().m_StartPoint = (ApexFOne) cmCopyUtil.deepCopy((ApexFOne)nowApex);
 			}
 			// If the end point is gone from the shape data, it is set to null, so closure is not
 			// calculated. If it moved, it is replaced like the start point.
 			if( GetCpsEditingData().m_EndPoint != null ) {
-				zdZUtm = zd.GetApexFromBspstring(GetCpsEditingData().m_EndPoint.m_id);
-				if (zdZUtm == null) {
+				nowApex = zd.GetApexFromBspstring(GetCpsEditingData().m_EndPoint.m_id);
+				if (nowApex == null) {
 					sb5.append(String.format("終点[%s]が見つかりません。閉合計算は行いません。", GetCpsEditingData().m_EndPoint.m_tenname));
 					GetCpsEditingData().m_EndPoint = null;
 				} else {
-					if ((jkeisan.EQ(zdZUtm.m_x, GetCpsEditingData().m_EndPoint.m_x) == false) || (jkeisan.EQ(zdZUtm.m_y, GetCpsEditingData().m_EndPoint.m_y) == false) || (jkeisan.EQ(zdZUtm.m_z, GetCpsEditingData().m_EndPoint.m_z) == false)) {
+					if ((jkeisan.EQ(nowApex.m_x, GetCpsEditingData().m_EndPoint.m_x) == false) || (jkeisan.EQ(nowApex.m_y, GetCpsEditingData().m_EndPoint.m_y) == false) || (jkeisan.EQ(nowApex.m_z, GetCpsEditingData().m_EndPoint.m_z) == false)) {
 						sb5.append(String.format("終点[%s]の座標が変わっています。誤差配布量に影響します。", GetCpsEditingData().m_EndPoint.m_tenname));
-						ApexFOne appex3 = (ApexFOne) cmCopyUtil.deepCopy((ApexFOne) zdZUtm);
+						ApexFOne appex3 = (ApexFOne) cmCopyUtil.deepCopy((ApexFOne) nowApex);
 						GetCpsEditingData().m_EndPoint = appex3;
 					}
 				}
