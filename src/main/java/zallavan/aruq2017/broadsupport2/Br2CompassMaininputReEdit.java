@@ -112,7 +112,7 @@ public class Br2CompassMaininputReEdit extends Br2CompassMaininput {
 			if( (jkeisan.EQ(nowApex.m_x,GetCpsEditingData().m_StartPoint.m_x)==false) || (jkeisan.EQ(nowApex.m_y,GetCpsEditingData().m_StartPoint.m_y)==false) || (jkeisan.EQ(nowApex.m_z,GetCpsEditingData().m_StartPoint.m_z)==false)	) {
 				sb5.append(String.format("始点[%s]の座標が変わっています。コンパス路線全体の位置が変わります。\n", GetCpsEditingData().m_StartPoint.m_tenname));
 				// Clone取得
-				GetCpsEditingData().m_StartPoint = (ApexFOne) cmCopyUtil.deepCopy((ApexFOne)nowApex);
+				GetCpsEditingData().m_StartPoint = (ApexFOne) cmCopyUtil.deepCopy(nowApex);
 			}
 			// If the end point is gone from the shape data, it is set to null, so closure is not
 			// calculated. If it moved, it is replaced like the start point.
@@ -124,7 +124,7 @@ public class Br2CompassMaininputReEdit extends Br2CompassMaininput {
 				} else {
 					if ((jkeisan.EQ(nowApex.m_x, GetCpsEditingData().m_EndPoint.m_x) == false) || (jkeisan.EQ(nowApex.m_y, GetCpsEditingData().m_EndPoint.m_y) == false) || (jkeisan.EQ(nowApex.m_z, GetCpsEditingData().m_EndPoint.m_z) == false)) {
 						sb5.append(String.format("終点[%s]の座標が変わっています。誤差配布量に影響します。", GetCpsEditingData().m_EndPoint.m_tenname));
-						ApexFOne appex3 = (ApexFOne) cmCopyUtil.deepCopy((ApexFOne) nowApex);
+						ApexFOne appex3 = (ApexFOne) cmCopyUtil.deepCopy(nowApex);
 						GetCpsEditingData().m_EndPoint = appex3;
 					}
 				}
