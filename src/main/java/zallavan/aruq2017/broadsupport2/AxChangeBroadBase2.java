@@ -324,8 +324,6 @@ public class AxChangeBroadBase2 extends RelativeLayout {
                 // The back reference is set before the view is attached, so it can reach this
                 // manager.
                 newCorrect.m_parentKanriClass2 = this;
-                newCorrect.getClass().toString();
-                newCorrect.toString();
 
                 int size = m_ViewStack.size();
                 // Without is_keep, the old top is hidden but stays attached and in the stack.
@@ -365,8 +363,6 @@ public class AxChangeBroadBase2 extends RelativeLayout {
             AppData.SCH2NoToast("PushView2()#" + newCorrect.getClass().toString());
 
             newCorrect.m_parentKanriClass2 = this;
-            newCorrect.getClass().toString();
-            newCorrect.toString();
 
             int size = m_ViewStack.size();
             if (!is_keep && size > 0)
