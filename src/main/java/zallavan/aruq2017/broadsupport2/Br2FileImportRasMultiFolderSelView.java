@@ -713,7 +713,6 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 		nMax = fullpatharrays.length;
 		for(nCnt=0; nCnt < nMax; nCnt++){
 			FileDataInfo cInfo;
-			String fullpath = m_InitPath + "/" +fullpatharrays[nCnt];
 			// An entry named "trashcan", in any letter case, is never listed.
 			if(fullpatharrays[nCnt].toLowerCase().compareTo("trashcan")!= 0){
 				
