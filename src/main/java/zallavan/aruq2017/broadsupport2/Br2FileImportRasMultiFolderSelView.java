@@ -717,16 +717,16 @@ public class Br2FileImportRasMultiFolderSelView extends AxViewBase2 implements V
 			if(fullpatharrays[nCnt].toLowerCase().compareTo("trashcan")!= 0){
 				
 				cInfo = new FileDataInfo();
-				File f423 = new File(m_InitPath + "/" +fullpatharrays[nCnt]);
+				File file = new File(m_InitPath + "/" +fullpatharrays[nCnt]);
 				cInfo.m_strFileName = jbase.FileCutter3(fullpatharrays[nCnt], 3);
-				cInfo.m_lLastDate = f423.lastModified();
+				cInfo.m_lLastDate = file.lastModified();
 				cInfo.m_strJissisya = "";
-				if(f423.isDirectory()){
+				if(file.isDirectory()){
 					// -1 marks a folder; getView shows "(Folder)" for it instead of a size.
 					cInfo.m_fileSize = -1;
 				}
 				else{
-					cInfo.m_fileSize = f423.length();
+					cInfo.m_fileSize = file.length();
 				}
 				astrRetInfo.add(cInfo);
 			}
