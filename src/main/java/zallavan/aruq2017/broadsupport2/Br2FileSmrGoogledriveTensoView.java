@@ -95,21 +95,21 @@ public class Br2FileSmrGoogledriveTensoView extends Br2FileOpenCommonRaku implem
                         return;
                     }
 
-                    String tishki;
+                    String kakuninMsg;
                     // With two or more files, the message names the first two and gives the total
                     // count, so the second branch needs at least two entries.
                     if(tores==1){
                         //一個しかない
-                        tishki = String.format("[%s]を転送してもよろしいですか？",outdatas.get(0));
+                        kakuninMsg = String.format("[%s]を転送してもよろしいですか？",outdatas.get(0));
                     }
                     else{
                         //二つ以上
-                        tishki = String.format("[%s]\n[%s]等\n%dファイルを転送してもよろしいですか？",outdatas.get(0),outdatas.get(1),outdatas.size());
+                        kakuninMsg = String.format("[%s]\n[%s]等\n%dファイルを転送してもよろしいですか？",outdatas.get(0),outdatas.get(1),outdatas.size());
                     }
 
                     pappPointa.m_PlaySoundPeek.MediaPlay(jbase.CheckSDCard() + "SE01.wav", R.raw.b_se01);
 
-                    JAlertDialog2.showMessageType2Dismiss(pappPointa,"転送確認",tishki,"はい","キャンセル", (bundle, EndStatus)-> {
+                    JAlertDialog2.showMessageType2Dismiss(pappPointa,"転送確認",kakuninMsg,"はい","キャンセル", (bundle, EndStatus)-> {
                         if(JAlertDialog2.isOk(bundle,EndStatus)) {
                            GoggleDribeTenso(outdatas);
                             //ファイル転送終わったようだ
@@ -170,16 +170,16 @@ public class Br2FileSmrGoogledriveTensoView extends Br2FileOpenCommonRaku implem
                     //本当にコピった直前の表示で無いので、offsetを仕込む
                     ActAndAruqActivity.m_handler.postDelayed(()-> {
 
-                        String tishki = String.format("転送しました。\n正しく転送されたかはPCで確認してください。");
-                        JAlertDialog2.showHai(pappPointa, "転送確認", tishki);
+                        String kakuninMsg = String.format("転送しました。\n正しく転送されたかはPCで確認してください。");
+                        JAlertDialog2.showHai(pappPointa, "転送確認", kakuninMsg);
                         return;
                     },1000);
 
 
                 } catch (Throwable e) {
                     AppData.SCH2(e.toString());
-                    String tishki = String.format("転送できませんでした。");
-                    JAlertDialog2.showHai(pappPointa, "転送確認", tishki);
+                    String kakuninMsg = String.format("転送できませんでした。");
+                    JAlertDialog2.showHai(pappPointa, "転送確認", kakuninMsg);
                 }
 
     }
@@ -204,9 +204,9 @@ public class Br2FileSmrGoogledriveTensoView extends Br2FileOpenCommonRaku implem
                         final String dfileName =dOneL.m_FiledDatas.get(0);
 
 
-                        String tishki = String.format("[%s]を転送します。\nよろしいですか？",dfileName);
+                        String kakuninMsg = String.format("[%s]を転送します。\nよろしいですか？",dfileName);
                         String postpath = AppData.GetDataFolder() + dfileName;
-                        JAlertDialog2.showMessageType2Dismiss(pappPointa,"確認",tishki,"はい","キャンセル", (bundle, EndStatus)-> {
+                        JAlertDialog2.showMessageType2Dismiss(pappPointa,"確認",kakuninMsg,"はい","キャンセル", (bundle, EndStatus)-> {
                             if (JAlertDialog2.isOk(bundle, EndStatus)) {
 
                                 ArrayList<String> files = new ArrayList<>();
@@ -298,8 +298,8 @@ public class Br2FileSmrGoogledriveTensoView extends Br2FileOpenCommonRaku implem
             }
             // The first count is the list size before filtering and the second is the number of
             // files removed.
-            String tishki = String.format("データ数%d個のうち、適用外が%d個でした。",tencount,gaitoucount);
-            JAlertDialog2.showHai(pappPointa,"確認",tishki);
+            String kakuninMsg = String.format("データ数%d個のうち、適用外が%d個でした。",tencount,gaitoucount);
+            JAlertDialog2.showHai(pappPointa,"確認",kakuninMsg);
         }
 
 
