@@ -182,8 +182,8 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
     // 衛星数・時刻チェックボックスの有効状態を切り替える。
     private void ChangeEnableByCheckBox(boolean val1, boolean val2)
     {
-        (( View )findViewById( R.id.checkBox_SatelliteCnt )).setEnabled(val1);
-        (( View )findViewById( R.id.checkBox_Add_Time )).setEnabled( val2 );
+        findViewById( R.id.checkBox_SatelliteCnt ).setEnabled(val1);
+        findViewById( R.id.checkBox_Add_Time ).setEnabled( val2 );
     }
 
     /**
