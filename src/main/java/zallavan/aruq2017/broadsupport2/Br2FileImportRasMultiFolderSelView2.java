@@ -72,7 +72,7 @@ public class Br2FileImportRasMultiFolderSelView2 extends Br2FileOpenCommonRaku
 
                 //チェックモードを解除し選択をクリア
                 grid.SetCheckBoxMode(false);
-                ((CheckBox)findViewById(R.id.gridraku_multicheck)).setVisibility(View.INVISIBLE);
+                findViewById(R.id.gridraku_multicheck).setVisibility(View.INVISIBLE);
                 findViewById(R.id.gridraku_multicheck).setVisibility(View.INVISIBLE);
                 findViewById(R.id.gridraku_multicheckdelete).setVisibility(View.INVISIBLE);
                 findViewById(R.id.gridraku_multicheckfilecnt).setVisibility(View.INVISIBLE);
