@@ -73,7 +73,7 @@ public class Br2MainCadScreenSubIcon extends LinearLayout {
             m_createive_initial = false;
             int cmax = m_viewCahange.size();
             for (int ii = 0; ii < cmax; ii++) {
-                View p = (View) findViewById(m_viewCahange.get(ii).vid);
+                View p = findViewById(m_viewCahange.get(ii).vid);
                 m_viewCahange.get(ii).m_view = p;
                 p.getWidth();
                 p.getHeight();

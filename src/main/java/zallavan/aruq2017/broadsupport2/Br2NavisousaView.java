@@ -172,7 +172,7 @@ public class Br2NavisousaView extends AxViewBase2 implements View.OnClickListene
             String listString = String.format("全%d個", itemGridView.getAdapter().getCount());
             ((TextView) findViewById(R.id.prop_navisousa_counter)).setText(listString);
             ((Button)findViewById(R.id.prop_navisousa_csvclear)).setText("全削除");
-            ((CheckBox)findViewById(R.id.gridraku_multicheck)).setVisibility(INVISIBLE);
+            findViewById(R.id.gridraku_multicheck).setVisibility(INVISIBLE);
         }catch(Throwable e){
             AppData.SCH2(e.toString());
         }

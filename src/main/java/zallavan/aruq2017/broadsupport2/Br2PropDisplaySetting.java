@@ -248,12 +248,12 @@ public class  Br2PropDisplaySetting extends AxViewBase2 implements View.OnClickL
         // Hidden groups are still read and saved in onClick. Their stored values are rewritten
         // from whatever state initDialog gave them.
         if (AppData2.GetGpsOption() == false){
-            View V = (View)findViewById( R.id.Linear_GPSConfGroup);
+            View V = findViewById( R.id.Linear_GPSConfGroup);
             V.setVisibility(View.GONE);
         }
 
         if (AppData2.GetCompassOption() == false){
-            View V = (View)findViewById( R.id.prop_dispset_cps_rosenlook);
+            View V = findViewById( R.id.prop_dispset_cps_rosenlook);
             V.setVisibility(View.GONE);
         }
 

@@ -239,14 +239,14 @@ public class Br2PropHaikeiSetteiMtx1 extends AxViewBase2 implements View.OnClick
             {          //点色通常
                 m_normal_ten_color = AppData.m_Configsys.GetPropIndexInt(si,"LayMtx点丸色#通常");
                 {
-                    View vv = (View) findViewById(R.id.backveect_marucolor);
+                    View vv = findViewById(R.id.backveect_marucolor);
                     vv.setBackgroundColor(m_normal_ten_color);
                 }
             }
             {           //ライン色通常
                 m_norm_line_color = AppData.m_Configsys.GetPropIndexInt(si,"LayMtxライン色#通常");
                 {
-                    View vv = (View) findViewById(R.id.backveect_linecolor);
+                    View vv = findViewById(R.id.backveect_linecolor);
                     vv.setBackgroundColor(m_norm_line_color);
                 }
             }
@@ -254,7 +254,7 @@ public class Br2PropHaikeiSetteiMtx1 extends AxViewBase2 implements View.OnClick
             {            //画地色
                 m_kakuchi_brush_color = AppData.m_Configsys.GetPropIndexInt(si,"LayMtx画地色#通常");
 
-                View vv = (View) findViewById(R.id.backveect_kakuchicolor);
+                View vv = findViewById(R.id.backveect_kakuchicolor);
                 vv.setBackgroundColor(m_kakuchi_brush_color);
                 boolean ll =  AppData.m_Configsys.GetPropIndexBoolean(si,"LayMtx画地色透過");
                 CheckBox checkBoxCtl = (CheckBox) findViewById(R.id.backveect_kakuchicolor_0);
@@ -343,7 +343,7 @@ public class Br2PropHaikeiSetteiMtx1 extends AxViewBase2 implements View.OnClick
                 // configuration only when indata runs in OnOK.
                 ppv.SetCallBack(color -> {
                     m_normal_ten_color = color;
-                    View vv = (View) findViewById(R.id.backveect_marucolor);
+                    View vv = findViewById(R.id.backveect_marucolor);
                     vv.setBackgroundColor(m_normal_ten_color);
                 });
                 ppv.m_front_color = m_normal_ten_color;
@@ -353,7 +353,7 @@ public class Br2PropHaikeiSetteiMtx1 extends AxViewBase2 implements View.OnClick
                 Br2ZPopBreakColorpic ppv = (Br2ZPopBreakColorpic) pappPointa.m_axBroad2.PushView(Br2ZPopBreakColorpic.class.getName(), true);
                 ppv.SetCallBack(color -> {
                     m_norm_line_color = color;
-                    View vv = (View) findViewById(R.id.backveect_linecolor);
+                    View vv = findViewById(R.id.backveect_linecolor);
                     vv.setBackgroundColor(m_norm_line_color);
                 });
                 ppv.m_front_color = m_norm_line_color;
@@ -363,7 +363,7 @@ public class Br2PropHaikeiSetteiMtx1 extends AxViewBase2 implements View.OnClick
                 Br2ZPopBreakColorpic ppv = (Br2ZPopBreakColorpic) pappPointa.m_axBroad2.PushView(Br2ZPopBreakColorpic.class.getName(), true);
                 ppv.SetCallBack(color -> {
                     m_kakuchi_brush_color = color;
-                    View vv = (View) findViewById(R.id.backveect_kakuchicolor);
+                    View vv = findViewById(R.id.backveect_kakuchicolor);
                     vv.setBackgroundColor(m_kakuchi_brush_color);
                 });
                 ppv.m_front_color = m_kakuchi_brush_color;

@@ -180,15 +180,15 @@ public class Br2PropHaikeiSetteiMtxView extends AxViewBase2 implements View.OnCl
             etv.setText(String.valueOf(linetsuya));
             //点丸・道路テクスチャ着色
             m_normal_ten_color =AppData.m_Configsys.GetPropIndexInt(selectlayr, "LayMtx点丸色#通常");
-            View vvx = (View) findViewById(R.id.backveect_marucolor);
+            View vvx = findViewById(R.id.backveect_marucolor);
             vvx.setBackgroundColor(m_normal_ten_color);
             //ライン色
             m_norm_line_color =AppData.m_Configsys.GetPropIndexInt(selectlayr, "LayMtxライン色#通常");
-            vvx = (View) findViewById(R.id.backveect_linecolor);
+            vvx = findViewById(R.id.backveect_linecolor);
             vvx.setBackgroundColor(m_norm_line_color);
             //画地ブラシ
             m_kakuchi_brush_color =AppData.m_Configsys.GetPropIndexInt(selectlayr, "LayMtx画地色#通常");
-            vvx = (View) findViewById(R.id.backveect_kakuchicolor);
+            vvx = findViewById(R.id.backveect_kakuchicolor);
             vvx.setBackgroundColor(m_kakuchi_brush_color);
             //縮小時丸表示
             int seliteai =  AppData.m_Configsys.GetPropIndexInt(selectlayr, "LayMtxVecDiapMaruM");

@@ -1083,7 +1083,7 @@ public class Br2PropHaikeiVectaGrpsetteiViewCh extends AxViewBase2 implements Vi
     public void OnCancel() {
         // Cancel goes through the OK button's click, so backing out still applies the current
         // checkboxes and names exactly as OK does.
-        View b1 = ( View ) findViewById( R.id.idok );
+        View b1 = findViewById( R.id.idok );
         b1.performClick();
     }
 

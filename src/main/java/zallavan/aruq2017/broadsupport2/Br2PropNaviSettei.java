@@ -27,8 +27,8 @@ public class Br2PropNaviSettei extends AxViewBase2 implements View.OnClickListen
             pappPointa.getLayoutInflater().inflate(R.layout.br2_prop_navi_settei_view, this);
             findViewById(R.id.idok).setOnClickListener(this);
             findViewById(R.id.idok_after).setOnClickListener(this);
-            ((RadioButton)findViewById(R.id.br_naviset_mark_hoko)).setOnClickListener(this);
-            ((RadioButton)findViewById(R.id.br_naviset_mark_sinko)).setOnClickListener(this);
+            findViewById(R.id.br_naviset_mark_hoko).setOnClickListener(this);
+            findViewById(R.id.br_naviset_mark_sinko).setOnClickListener(this);
 
 
         } catch (Throwable e) {
