@@ -1044,7 +1044,6 @@ public class Br2GpsKakunin extends AxViewBase2 implements View.OnClickListener {
                 //----------------------------------
                 // データ更新（点）
                 //----------------------------------
-                int nopecode = pappPointa.GetNowOperationCode();
                 JZukeiContent strzData = null;
                 // The operation code distinguishes a single GPS point from a GPS line vertex, and
                 // undo below uses the same code.

@@ -469,7 +469,6 @@ public class Br2MainCadScreen extends AxViewBase2 implements View.OnClickListene
 			int py = jbase.GetControlYpixcel(this, btns);
 			int width = btns.getWidth();
 			int height = btns.getHeight();
-			int eheight = textedit.getHeight();
 
 			RelativeLayout.LayoutParams params =  (RelativeLayout.LayoutParams)textedit.getLayoutParams();
 			params.leftMargin = (int)JTerminalEnviron.GetResolutionRatioKantan(16);
@@ -535,7 +534,6 @@ public class Br2MainCadScreen extends AxViewBase2 implements View.OnClickListene
 			if (cls2.isInstance(viewInRoot)) {
 				int sx = jbase.GetControlXpixcel(this, viewInRoot);
 				int sy = jbase.GetControlYpixcel(this, viewInRoot);
-				String text = ((Button) viewInRoot).getText().toString();
 				int width = viewInRoot.getWidth();
 				int height = viewInRoot.getHeight();
 				if(sx < x && x < (sx + width)){
@@ -883,7 +881,6 @@ public class Br2MainCadScreen extends AxViewBase2 implements View.OnClickListene
 		ActAndAruqActivity.m_handler.post(() -> {
 			try {
 				View v = findViewById(R.id.check_thread_wait_contena1);
-				ImageButton sybutton = (ImageButton) findViewById(R.id.test_raschangerflic);
 				ImageViewChienInVisi chenB = (ImageViewChienInVisi) (findViewById(R.id.check_thread_vectoricon_zi_r));
 				if (par) {
 					chenB.setVisibility(View.VISIBLE);
