@@ -114,7 +114,6 @@ public class Br2PhotlistExifTenlinkView extends Br2PhotlistExifView
         try{
             GridView gridView1 = (GridView) findViewById(R.id.imagegridView);//GridView
             ArrayList<String> deletelistString1 =new ArrayList<>();
-            ArrayList<String> deletelistStringAllpass =new ArrayList<>();
             // Checked grid positions are used as indexes into m_StringPhotArray.
             int count= gridView1.getCount();
 

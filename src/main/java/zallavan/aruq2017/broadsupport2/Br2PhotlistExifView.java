@@ -428,7 +428,6 @@ public class Br2PhotlistExifView extends AxViewBase2 implements View.OnClickList
             // Names are read from the grid on the UI thread before the worker starts, because grid
             // views must not be touched from another thread.
             ArrayList<String> shdeletList=new ArrayList<String>();
-            ArrayList<Integer> idxList=new ArrayList<Integer>();
             int icount=gv.getCount();
             for(int i=0;i<icount;i++){
                 boolean ff=gv.isItemChecked(i);

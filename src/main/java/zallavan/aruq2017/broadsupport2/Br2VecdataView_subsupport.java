@@ -237,7 +237,6 @@ public class Br2VecdataView_subsupport {
             serr.append(errug);
             Set<String> ssshs=gpscontainer.keySet();
             OneSearchAllApexSeacherG [] vals=gpscontainer.values().toArray(new OneSearchAllApexSeacherG[0]);
-            int ivency=vals.length;
 
             //GPSデータが無い点、受信回数が条件未満の点を除外
             String [] jjg=ssshs.toArray(new String[0]);

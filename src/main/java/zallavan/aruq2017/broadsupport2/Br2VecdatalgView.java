@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,7 +75,6 @@ public class Br2VecdatalgView extends AxViewBase2 implements
 			findViewById(R.id.vecdata_vw_data_move_left).setOnClickListener(this);
 
 			findViewById(R.id.vecdata_vw_data_move_right).setOnClickListener(this);
-			ImageButton btn=(ImageButton)findViewById(R.id.vecdata_vw_data_info);
 			findViewById(R.id.vecdata_vw_data_info).setOnClickListener(this);
 
 			findViewById(R.id.miniinfo).setOnClickListener(this);
@@ -415,8 +413,6 @@ public class Br2VecdatalgView extends AxViewBase2 implements
 						// 0.0004 gives 1/0.0004 = 2500, then cut by suti_cut and truncated to an
 						// int.
 						String asz9=String.format("1/%d", (int) jkeisan.suti_cut(1.0 / heigoui, 0, 3));
-						double sabus=uu.heigousa;
-						String asz91=String.format("%.3fm", jkeisan.suti_cut(sabus, 3, 1 + 0));
 						tugsw = String.format("%s", asz9);
 					}
 					((TextView)findViewById(R.id.vecdata_vw_data_hegohi)).setText(tugsw);
@@ -556,8 +552,6 @@ public class Br2VecdatalgView extends AxViewBase2 implements
 				final GridViewRakuHAtouka gvw1=(GridViewRakuHAtouka)findViewById(R.id.gridView1);
 				// Scrolls the grid so the last vertex row is shown.
 				gvw1.setSelection(gvw1.getCount()-1);
-				int tt1=	gvw1.getFirstVisiblePosition();
-				int tt2=	gvw1.getLastVisiblePosition();
 			}
 			else if( btnId==R.id.miniinfo )
 			{
