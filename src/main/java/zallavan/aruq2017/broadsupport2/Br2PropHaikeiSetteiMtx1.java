@@ -441,7 +441,6 @@ public class Br2PropHaikeiSetteiMtx1 extends AxViewBase2 implements View.OnClick
 
         String secondPath = AppData.m_Configsys.GetPropString("最終使用ファイル名");
         secondPath = jbase.FileCutter3(secondPath, 4);
-        final String savePath2 =  jbase.CheckSDCard()+ AppData.VECTOR_IMPORT+"/"+secondPath +"_"+oneMtx. GetName();
 
 
         final Br2BBRnamechangeView pp = (Br2BBRnamechangeView) pappPointa.m_axBroad2.PushView(Br2BBRnamechangeView.class.getName(), true);

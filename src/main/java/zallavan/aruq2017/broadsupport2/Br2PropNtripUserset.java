@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,7 +14,6 @@ import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.R;
 import zallavan.aruq2017.base3.sendmail.MailSousinEngineSZ;
 import zallavan.aruq2017.base3.smallpac.jbaseMoji;
-import zallavan.aruq2017.basedata.IOJZukeiContent;
 import zallavan.aruq2017.control3.GridViewRakuHA;
 
 import selleNo.ChildDialog.JAlertDialog2;
@@ -186,8 +184,6 @@ public class Br2PropNtripUserset extends AxViewBase2  implements  View.OnClickLi
 
 				int position = rlst.getCheckedItemPosition();
 				if(position == -1) return ;
-				ArrayAdapter<Object> aHList = (ArrayAdapter<Object>)rlst.getAdapter();
-				GridViewRakuHA.GridOnelineField item = (GridViewRakuHA.GridOnelineField) aHList.getItem(position);
 
 				//画面遷移して編集画面
 				Br2PropNtripUsersetEdit newone2 = (Br2PropNtripUsersetEdit)pappPointa.m_axBroad2.PushView(Br2PropNtripUsersetEdit.class.toString(), true) ;
@@ -313,8 +309,6 @@ public class Br2PropNtripUserset extends AxViewBase2  implements  View.OnClickLi
 			telview.SetCheckBoxMode(false) ;
 			telview.allClearData() ;
 
-			IOJZukeiContent lpzRoot = AppData2.GetNaviLayer() ;
-			IOJZukeiContent.JTanetnContentsControl lpzTane = new IOJZukeiContent.JTanetnContentsControl(lpzRoot) ;
 			String kugiri[]	= null;
 			String tmp = "" , szInfo = "" , str = "" , sel = "" , port = "" , mtp = "" ;
 

@@ -83,7 +83,6 @@ public class	Br2SetteiIconsIchiranByCaliber extends AxViewBase2 implements
 
 					setVisibility(VISIBLE);
 
-					View rootv = findViewById(R.id.br2_prop_juukiauto_view_layout);
 
 					m_caliberControl.DirectHandlingOfViewSel(0);
 					++debugger; //debug
