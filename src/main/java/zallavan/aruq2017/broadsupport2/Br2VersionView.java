@@ -29,7 +29,6 @@ import selleNo.ChildDialog.JAlertDialog2;
 import selleNo.be.hm.base2.JSimpleCallback;
 import selleNo.be.hm.base2.SYSTEMTIME;
 import selleNo.be.hm.base2.jbase;
-import selleNo.be.hm.primitive.JInteger;
 import selleNo.bearuqdb.JFileSearch;
 import selleNo.environment.JTerminalEnviron;
 
@@ -818,9 +817,5 @@ public class Br2VersionView extends AxViewBase2 implements View.OnClickListener{
 		((TextView) this.findViewById(R.id.version_info_polygonCount)).setText(strPolygonCount);
 
 
-		JInteger targetX = new JInteger();
-		JInteger targetY = new JInteger();
-		JInteger nSpaceLeft2 = new JInteger();
-		JInteger nSpaceTop2 = new JInteger();
 	}
 }
