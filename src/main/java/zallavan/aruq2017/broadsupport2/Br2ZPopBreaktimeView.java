@@ -65,7 +65,6 @@ public class Br2ZPopBreaktimeView extends AxViewBase2 implements View.OnClickLis
             {
                 ///////////////////////////
                 //フォーカスの制御
-                boolean fc = isClickable();
                 // A clickable view consumes touches, so taps do not fall through to views beneath
                 // the pop-up.
                 setClickable(true);
@@ -124,7 +123,6 @@ public class Br2ZPopBreaktimeView extends AxViewBase2 implements View.OnClickLis
     }
 
     @Override public void onClick(View v) {
-        int vid = v.getId();
 
     }
 

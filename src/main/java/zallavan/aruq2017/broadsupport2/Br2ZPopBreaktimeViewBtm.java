@@ -60,7 +60,6 @@ public class Br2ZPopBreaktimeViewBtm extends AxViewBase2 implements View.OnClick
             {
                 ///////////////////////////
                 //フォーカスの制御
-                boolean fc = isClickable();
                 // Clickable so touches are consumed here instead of reaching views underneath.
                 setClickable(true);
             }
@@ -117,7 +116,6 @@ public class Br2ZPopBreaktimeViewBtm extends AxViewBase2 implements View.OnClick
     }
 
     @Override public void onClick(View v) {
-        int vid = v.getId();
 
     }
 

@@ -46,7 +46,6 @@ public class Br2ZcommonColorpic extends AxViewBase2 implements View.OnClickListe
                 ///////////////////////////
                 //フォーカスの制御
 
-                boolean fc = isClickable();
                 setClickable(true);
             }
 
