@@ -182,16 +182,16 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
             // All three data buttons start hidden (4 is INVISIBLE). An outside-file layer gets
             // delete only. A layer with data in m_ZData gets delete and separate-to-file. A layer
             // with neither keeps all three hidden.
-            findViewById(R.id.prop_bglay_outsidefile).setVisibility(4);
-            findViewById(R.id.prop_bglay_fnamechange).setVisibility(4);
-            findViewById(R.id.prop_bglay_delete).setVisibility(4);
+            findViewById(R.id.prop_bglay_outsidefile).setVisibility(View.INVISIBLE);
+            findViewById(R.id.prop_bglay_fnamechange).setVisibility(View.INVISIBLE);
+            findViewById(R.id.prop_bglay_delete).setVisibility(View.INVISIBLE);
             if (layer.isOutsideFile()) {
-                findViewById(R.id.prop_bglay_delete).setVisibility(0);
+                findViewById(R.id.prop_bglay_delete).setVisibility(View.VISIBLE);
                 str = String.format("[%s]のデータを使用", new Object[]{layer.GetFileBBRName()});
             } else if (layer.m_ZData.size() != 0) {
                 str = "プロジェクトデータ内蔵背景";
-                findViewById(R.id.prop_bglay_delete).setVisibility(0);
-                findViewById(R.id.prop_bglay_outsidefile).setVisibility(0);
+                findViewById(R.id.prop_bglay_delete).setVisibility(View.VISIBLE);
+                findViewById(R.id.prop_bglay_outsidefile).setVisibility(View.VISIBLE);
             }
             textView2.setText(str);
             ((CheckBox) findViewById(R.id.backveect_disp_kakuti_zokusei)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "prop_haikei_vecdisp_chiban_zoku"));
@@ -262,11 +262,11 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
      */
     private void ChangeVisivirity(int i) {
         View findViewById = findViewById(i);
-        if (findViewById.getVisibility() == 8) {
-            findViewById.setVisibility(0);
+        if (findViewById.getVisibility() == View.GONE) {
+            findViewById.setVisibility(View.VISIBLE);
             m_SyouryakuDispFontHolder.put(Integer.valueOf(i), true);
         } else {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
             m_SyouryakuDispFontHolder.put(Integer.valueOf(i), false);
         }
     }
