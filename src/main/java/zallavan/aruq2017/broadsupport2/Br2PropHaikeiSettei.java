@@ -261,12 +261,12 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
      * treated as shown and becomes GONE.
      */
     private void ChangeVisivirity(int i) {
-        View findViewById = findViewById(i);
-        if (findViewById.getVisibility() == View.GONE) {
-            findViewById.setVisibility(View.VISIBLE);
+        View view = findViewById(i);
+        if (view.getVisibility() == View.GONE) {
+            view.setVisibility(View.VISIBLE);
             m_SyouryakuDispFontHolder.put(Integer.valueOf(i), true);
         } else {
-            findViewById.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
             m_SyouryakuDispFontHolder.put(Integer.valueOf(i), false);
         }
     }
