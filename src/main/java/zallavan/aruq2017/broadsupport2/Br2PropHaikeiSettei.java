@@ -260,14 +260,14 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
      * This toggles between GONE (8) and VISIBLE (0). Any other visibility, such as INVISIBLE, is
      * treated as shown and becomes GONE.
      */
-    private void ChangeVisivirity(int i) {
-        View view = findViewById(i);
+    private void ChangeVisivirity(int viewId) {
+        View view = findViewById(viewId);
         if (view.getVisibility() == View.GONE) {
             view.setVisibility(View.VISIBLE);
-            m_SyouryakuDispFontHolder.put(Integer.valueOf(i), true);
+            m_SyouryakuDispFontHolder.put(Integer.valueOf(viewId), true);
         } else {
             view.setVisibility(View.GONE);
-            m_SyouryakuDispFontHolder.put(Integer.valueOf(i), false);
+            m_SyouryakuDispFontHolder.put(Integer.valueOf(viewId), false);
         }
     }
 
