@@ -102,8 +102,8 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // The auto-resize runs again after every layout pass.
         LayoutAutoResizeing();
     }
