@@ -348,8 +348,8 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
                         final String bbrFullPath = file.getPath();
                         JAlertDialog2.showMessageType2Dismiss(this.pappPointa, "確認", format2, "はい", "キャンセル", new Dismiss2() {
                             @Override
-                            public void DissmasFunction(Bundle bundle, boolean z) {
-                                if (JAlertDialog2.isOk(bundle, z)) {
+                            public void DissmasFunction(Bundle bundle, boolean po_cancel) {
+                                if (JAlertDialog2.isOk(bundle, po_cancel)) {
                                     // On confirmation, the binary block is dropped and the layer
                                     // is written to the chosen file. The layer then records that
                                     // file's name, so it reads as an outside-file layer
@@ -361,7 +361,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
                                     // redraws the screen and updates the document.
                                     JAlertDialog2.showHaiDismiss(Br2PropHaikeiSettei.this.pappPointa, "確認", "設定画面を終了します。", new Dismiss2() {
                                         @Override
-                                        public void DissmasFunction(Bundle bundle, boolean z) {
+                                        public void DissmasFunction(Bundle bundle, boolean po_cancel) {
                                             Br2PropHaikeiSettei.this.OnOK();
                                         }
                                     });
@@ -377,14 +377,14 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
                 }
                 JAlertDialog2.showMessageType2Dismiss(this.pappPointa, "確認", String.format("レイヤ[%s]の内容を削除します。\nよろしいですか？", new Object[]{layer.GetName()}), "はい", "キャンセル", new Dismiss2() {
                     @Override
-                    public void DissmasFunction(Bundle bundle, boolean z) {
-                        if (JAlertDialog2.isOk(bundle, z)) {
+                    public void DissmasFunction(Bundle bundle, boolean po_cancel) {
+                        if (JAlertDialog2.isOk(bundle, po_cancel)) {
                             // The layer content is cleared at once on confirmation, and then the
                             // panel closes through OnOK.
                             layer.clear();
                             JAlertDialog2.showHaiDismiss(Br2PropHaikeiSettei.this.pappPointa, "確認", "設定画面を終了します。", new Dismiss2() {
                                 @Override
-                                public void DissmasFunction(Bundle bundle, boolean z) {
+                                public void DissmasFunction(Bundle bundle, boolean po_cancel) {
                                     Br2PropHaikeiSettei.this.OnOK();
                                 }
                             });
