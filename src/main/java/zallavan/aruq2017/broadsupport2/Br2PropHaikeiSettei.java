@@ -135,44 +135,44 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
         ((Spinner) findViewById(R.id.backveect_disp_line_name_sel)).setAdapter(arrayAdapter2);
     }
 
-    private void ContentSet(int i) {
+    private void ContentSet(int layerIndex) {
         try {
             TextView textView = (TextView) findViewById(R.id.backveect_displayname);
-            IOJZukeiContentMtx layer = AppData2.GetMtxLayerAll().GetMtxLayer(i);
-            // With no layer at i, the method returns and the form keeps whatever the previous
+            IOJZukeiContentMtx layer = AppData2.GetMtxLayerAll().GetMtxLayer(layerIndex);
+            // With no layer at layerIndex, the method returns and the form keeps whatever the previous
             // layer left in it.
             if (layer == null) {
                 return;
             }
             textView.setText(layer.GetName());
-            ((CheckBox) findViewById(R.id.backveect_yukoenable)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "LayMtxEnable"));
-            ((CheckBox) findViewById(R.id.backveect_disp)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "LayMtxShow"));
-            ((CheckBox) findViewById(R.id.backveect_dispedit)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "LayMtxEditenable"));
-            ((CheckBox) findViewById(R.id.backveect_dispchiban)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "LayMtxChibanDisp"));
-            ((CheckBox) findViewById(R.id.backveect_vecdisp_nakanuki)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "LayMtxNakanukiKakutiDisp"));
-            int chibanDispMode = AppData.m_Configsys.GetPropIndexInt(i, "LayMtxVecDiapChibanM");
+            ((CheckBox) findViewById(R.id.backveect_yukoenable)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "LayMtxEnable"));
+            ((CheckBox) findViewById(R.id.backveect_disp)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "LayMtxShow"));
+            ((CheckBox) findViewById(R.id.backveect_dispedit)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "LayMtxEditenable"));
+            ((CheckBox) findViewById(R.id.backveect_dispchiban)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "LayMtxChibanDisp"));
+            ((CheckBox) findViewById(R.id.backveect_vecdisp_nakanuki)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "LayMtxNakanukiKakutiDisp"));
+            int chibanDispMode = AppData.m_Configsys.GetPropIndexInt(layerIndex, "LayMtxVecDiapChibanM");
             // A stored mode outside 0..4 falls back to 4, the last entry. For example, -1 or 7
             // both select "10mまでは描かない".
             if (chibanDispMode < 0 || chibanDispMode > 4) {
                 chibanDispMode = 4;
             }
             ((Spinner) findViewById(R.id.backveect_dispchiban_sel)).setSelection(chibanDispMode);
-            int lineNameDispMode = AppData.m_Configsys.GetPropIndexInt(i, "LayMtxVecDiaplineM");
+            int lineNameDispMode = AppData.m_Configsys.GetPropIndexInt(layerIndex, "LayMtxVecDiaplineM");
             if (lineNameDispMode < 0 || lineNameDispMode > 4) {
                 lineNameDispMode = 4;
             }
             ((Spinner) findViewById(R.id.backveect_disp_line_name_sel)).setSelection(lineNameDispMode);
-            ((CheckBox) findViewById(R.id.backveect_tennamedisp)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "LayMtxTenNameDisp"));
-            ((CheckBox) findViewById(R.id.backveect_kakuchicolor_0)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "LayMtx画地色透過"));
-            int lineWidth = AppData.m_Configsys.GetPropIndexInt(i, "LayMtx通常線幅");
+            ((CheckBox) findViewById(R.id.backveect_tennamedisp)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "LayMtxTenNameDisp"));
+            ((CheckBox) findViewById(R.id.backveect_kakuchicolor_0)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "LayMtx画地色透過"));
+            int lineWidth = AppData.m_Configsys.GetPropIndexInt(layerIndex, "LayMtx通常線幅");
             ((EditText) findViewById(R.id.backveect_linehaba)).setText(String.valueOf(lineWidth));
-            this.m_normal_ten_color = AppData.m_Configsys.GetPropIndexInt(i, "LayMtx点丸色#通常");
+            this.m_normal_ten_color = AppData.m_Configsys.GetPropIndexInt(layerIndex, "LayMtx点丸色#通常");
             findViewById(R.id.backveect_marucolor).setBackgroundColor(this.m_normal_ten_color);
-            this.m_norm_line_color = AppData.m_Configsys.GetPropIndexInt(i, "LayMtxライン色#通常");
+            this.m_norm_line_color = AppData.m_Configsys.GetPropIndexInt(layerIndex, "LayMtxライン色#通常");
             findViewById(R.id.backveect_linecolor).setBackgroundColor(this.m_norm_line_color);
-            this.m_kakuchi_brush_color = AppData.m_Configsys.GetPropIndexInt(i, "LayMtx画地色#通常");
+            this.m_kakuchi_brush_color = AppData.m_Configsys.GetPropIndexInt(layerIndex, "LayMtx画地色#通常");
             findViewById(R.id.backveect_kakuchicolor).setBackgroundColor(this.m_kakuchi_brush_color);
-            int maruDispMode = AppData.m_Configsys.GetPropIndexInt(i, "LayMtxVecDiapMaruM");
+            int maruDispMode = AppData.m_Configsys.GetPropIndexInt(layerIndex, "LayMtxVecDiapMaruM");
             if (maruDispMode < 0 || maruDispMode > 4) {
                 maruDispMode = 4;
             }
@@ -194,9 +194,9 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
                 findViewById(R.id.prop_bglay_outsidefile).setVisibility(View.VISIBLE);
             }
             textView2.setText(str);
-            ((CheckBox) findViewById(R.id.backveect_disp_kakuti_zokusei)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "prop_haikei_vecdisp_chiban_zoku"));
-            ((CheckBox) findViewById(R.id.backveect_disp_line_name)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "prop_haikei_vecdisp_line_name"));
-            ((CheckBox) findViewById(R.id.backveect_disp_line_zokusei)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(i, "prop_haikei_vecdisp_line_zoku"));
+            ((CheckBox) findViewById(R.id.backveect_disp_kakuti_zokusei)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "prop_haikei_vecdisp_chiban_zoku"));
+            ((CheckBox) findViewById(R.id.backveect_disp_line_name)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "prop_haikei_vecdisp_line_name"));
+            ((CheckBox) findViewById(R.id.backveect_disp_line_zokusei)).setChecked(AppData.m_Configsys.GetPropIndexBoolean(layerIndex, "prop_haikei_vecdisp_line_zoku"));
             ArrayList arrayList = new ArrayList();
             int i2 = 0;
             // The counter is raised before formatting, so the default labels run "属性1" to "属性8".
@@ -217,7 +217,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
             arrayAdapter.setDropDownViewResource(R.layout.spinnertext1);
             Spinner spinner = (Spinner) findViewById(R.id.prop_vecdisp_kakucjhizokusei_sel);
             spinner.setAdapter(arrayAdapter);
-            int polygonZokuseiNum = AppData.m_Configsys.GetPropIndexInt(i, "prop_haikei_vecdisp_poli_zokusei_num");
+            int polygonZokuseiNum = AppData.m_Configsys.GetPropIndexInt(layerIndex, "prop_haikei_vecdisp_poli_zokusei_num");
             // A stored index at or above the number of entries falls back to 0, the first
             // attribute.
             if (polygonZokuseiNum >= spinner.getCount()) {
@@ -227,7 +227,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
             Spinner spinner2 = (Spinner) findViewById(R.id.prop_vecdisp_linezokusei_sel);
             // Both attribute spinners share one adapter, so both always list the same labels.
             spinner2.setAdapter(arrayAdapter);
-            int lineZokuseiNum = AppData.m_Configsys.GetPropIndexInt(i, "prop_haikei_vecdisp_line_zokusei_num");
+            int lineZokuseiNum = AppData.m_Configsys.GetPropIndexInt(layerIndex, "prop_haikei_vecdisp_line_zokusei_num");
             if (lineZokuseiNum >= spinner2.getCount()) {
                 lineZokuseiNum = 0;
             }
@@ -409,27 +409,27 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
         }
     }
 
-    private boolean indata(int i) {
+    private boolean indata(int layerIndex) {
         try {
             CheckBox checkBox = (CheckBox) findViewById(R.id.backveect_yukoenable);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "LayMtxEnable", checkBox.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "LayMtxEnable", checkBox.isChecked());
             CheckBox checkBox2 = (CheckBox) findViewById(R.id.backveect_disp);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "LayMtxShow", checkBox2.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "LayMtxShow", checkBox2.isChecked());
             CheckBox checkBox3 = (CheckBox) findViewById(R.id.backveect_dispedit);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "LayMtxEditenable", checkBox3.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "LayMtxEditenable", checkBox3.isChecked());
             CheckBox checkBox4 = (CheckBox) findViewById(R.id.backveect_dispchiban);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "LayMtxChibanDisp", checkBox4.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "LayMtxChibanDisp", checkBox4.isChecked());
             CheckBox checkBox5 = (CheckBox) findViewById(R.id.backveect_vecdisp_nakanuki);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "LayMtxNakanukiKakutiDisp", checkBox5.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "LayMtxNakanukiKakutiDisp", checkBox5.isChecked());
             int selectedItemPosition = ((Spinner) findViewById(R.id.backveect_dispchiban_sel)).getSelectedItemPosition();
-            AppData.m_Configsys.SetPropIndexVal(i, "LayMtxVecDiapChibanM", String.valueOf(selectedItemPosition));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtxVecDiapChibanM", String.valueOf(selectedItemPosition));
             int selectedItemPosition2 = ((Spinner) findViewById(R.id.backveect_disp_line_name_sel)).getSelectedItemPosition();
-            AppData.m_Configsys.SetPropIndexVal(i, "LayMtxVecDiaplineM", String.valueOf(selectedItemPosition2));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtxVecDiaplineM", String.valueOf(selectedItemPosition2));
             CheckBox checkBox6 = (CheckBox) findViewById(R.id.backveect_tennamedisp);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "LayMtxTenNameDisp", checkBox6.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "LayMtxTenNameDisp", checkBox6.isChecked());
             CheckBox checkBox7 = (CheckBox) findViewById(R.id.backveect_kakuchicolor_0);
             boolean isChecked = checkBox7.isChecked();
-            AppData.m_Configsys.SetPropIndexBoolean(i, "LayMtx画地色透過", isChecked);
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "LayMtx画地色透過", isChecked);
             EditText editText = (EditText) findViewById(R.id.backveect_linehaba);
             // When IntCheck rejects the text, width 1 is stored. For example, "abc" stores 1 and
             // "3" stores 3.
@@ -437,26 +437,26 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
             if (jbase.IntCheck(editText.getText().toString())) {
                 i2 = Integer.parseInt(editText.getText().toString());
             }
-            AppData.m_Configsys.SetPropIndexVal(i, "LayMtx通常線幅", String.valueOf(i2));
-            AppData.m_Configsys.SetPropIndexVal(i, "LayMtx点丸色#通常", String.valueOf(this.m_normal_ten_color));
-            AppData.m_Configsys.SetPropIndexVal(i, "LayMtxライン色#通常", String.valueOf(this.m_norm_line_color));
-            AppData.m_Configsys.SetPropIndexVal(i, "LayMtx画地色#通常", String.valueOf(this.m_kakuchi_brush_color));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtx通常線幅", String.valueOf(i2));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtx点丸色#通常", String.valueOf(this.m_normal_ten_color));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtxライン色#通常", String.valueOf(this.m_norm_line_color));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtx画地色#通常", String.valueOf(this.m_kakuchi_brush_color));
             int selectedItemPosition3 = ((Spinner) findViewById(R.id.backveect_maru_sel)).getSelectedItemPosition();
-            AppData.m_Configsys.SetPropIndexVal(i, "LayMtxVecDiapMaruM", String.valueOf(selectedItemPosition3));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtxVecDiapMaruM", String.valueOf(selectedItemPosition3));
             CheckBox checkBox8 = (CheckBox) findViewById(R.id.backveect_disp_kakuti_zokusei);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "prop_haikei_vecdisp_chiban_zoku", checkBox8.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "prop_haikei_vecdisp_chiban_zoku", checkBox8.isChecked());
             CheckBox checkBox9 = (CheckBox) findViewById(R.id.backveect_disp_line_name);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "prop_haikei_vecdisp_line_name", checkBox9.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "prop_haikei_vecdisp_line_name", checkBox9.isChecked());
             CheckBox checkBox10 = (CheckBox) findViewById(R.id.backveect_disp_line_zokusei);
-            AppData.m_Configsys.SetPropIndexBoolean(i, "prop_haikei_vecdisp_line_zoku", checkBox10.isChecked());
+            AppData.m_Configsys.SetPropIndexBoolean(layerIndex, "prop_haikei_vecdisp_line_zoku", checkBox10.isChecked());
             int selectedItemPosition4 = ((Spinner) findViewById(R.id.prop_vecdisp_kakucjhizokusei_sel)).getSelectedItemPosition();
-            AppData.m_Configsys.SetPropIndexVal(i, "prop_haikei_vecdisp_poli_zokusei_num", String.valueOf(selectedItemPosition4));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "prop_haikei_vecdisp_poli_zokusei_num", String.valueOf(selectedItemPosition4));
             int selectedItemPosition5 = ((Spinner) findViewById(R.id.prop_vecdisp_linezokusei_sel)).getSelectedItemPosition();
-            AppData.m_Configsys.SetPropIndexVal(i, "prop_haikei_vecdisp_line_zokusei_num", String.valueOf(selectedItemPosition5));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "prop_haikei_vecdisp_line_zokusei_num", String.valueOf(selectedItemPosition5));
             String name = ((EditText) findViewById(R.id.backveect_displayname)).getText().toString();
-            // If no layer exists at i, the exception is logged and false is returned. The config
+            // If no layer exists at layerIndex, the exception is logged and false is returned. The config
             // entries written above are kept.
-            IOJZukeiContentMtx layer = AppData2.GetMtxLayerAll().GetMtxLayer(i);
+            IOJZukeiContentMtx layer = AppData2.GetMtxLayerAll().GetMtxLayer(layerIndex);
             layer.SetName(name);
             // While editing is enabled for the layer, its binary block is dropped.
             if (checkBox3.isChecked()) {
