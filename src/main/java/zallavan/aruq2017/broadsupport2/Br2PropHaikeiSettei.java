@@ -433,11 +433,11 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
             EditText editText = (EditText) findViewById(R.id.backveect_linehaba);
             // When IntCheck rejects the text, width 1 is stored. For example, "abc" stores 1 and
             // "3" stores 3.
-            int i2 = 1;
+            int lineWidth = 1;
             if (jbase.IntCheck(editText.getText().toString())) {
-                i2 = Integer.parseInt(editText.getText().toString());
+                lineWidth = Integer.parseInt(editText.getText().toString());
             }
-            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtx通常線幅", String.valueOf(i2));
+            AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtx通常線幅", String.valueOf(lineWidth));
             AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtx点丸色#通常", String.valueOf(this.m_normal_ten_color));
             AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtxライン色#通常", String.valueOf(this.m_norm_line_color));
             AppData.m_Configsys.SetPropIndexVal(layerIndex, "LayMtx画地色#通常", String.valueOf(this.m_kakuchi_brush_color));
@@ -477,12 +477,12 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
         try {
             AppData.m_Configsys.SetPropIndexVal(14, "LayMtxライン色#通常", String.valueOf(this.m_tegaki_line_color));
             EditText editText = (EditText) findViewById(R.id.tegaki_linehaba);
-            int i = 1;
+            int lineWidth = 1;
             // As with the layer width, text that IntCheck rejects stores width 1.
             if (jbase.IntCheck(editText.getText().toString())) {
-                i = Integer.parseInt(editText.getText().toString());
+                lineWidth = Integer.parseInt(editText.getText().toString());
             }
-            AppData.m_Configsys.SetPropIndexVal(14, "LayMtx通常線幅", String.valueOf(i));
+            AppData.m_Configsys.SetPropIndexVal(14, "LayMtx通常線幅", String.valueOf(lineWidth));
             AppData.m_Configsys.SetPropBoolean("手書きラインShow", ((CheckBox) findViewById(R.id.tegakilayer_disp)).isChecked());
             return true;
         } catch (Throwable th) {
