@@ -114,7 +114,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
         // Position i stands for layer index i and is shown as i+1, so position 0 reads "01" and
         // position 15 reads "16".
         for (int i = 0; i < 16; i++) {
-            arrayAdapter.add(String.format("%02d", new Object[]{Integer.valueOf(i + 1)}));
+            arrayAdapter.add(String.format("%02d", i + 1));
         }
         Spinner spinner = (Spinner) findViewById(R.id.backveect_layer_sel);
         spinner.setAdapter(arrayAdapter);
@@ -125,11 +125,11 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
         arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // These five entries map to stored modes 0..4 by position. The one adapter is shared by
         // all three threshold spinners, so the list order is the stored value.
-        arrayAdapter2.add(String.format("10000mまでは描かない", new Object[0]));
-        arrayAdapter2.add(String.format("500mまでは描かない", new Object[0]));
-        arrayAdapter2.add(String.format("100mまでは描かない", new Object[0]));
-        arrayAdapter2.add(String.format("50mまでは描かない", new Object[0]));
-        arrayAdapter2.add(String.format("10mまでは描かない", new Object[0]));
+        arrayAdapter2.add(String.format("10000mまでは描かない"));
+        arrayAdapter2.add(String.format("500mまでは描かない"));
+        arrayAdapter2.add(String.format("100mまでは描かない"));
+        arrayAdapter2.add(String.format("50mまでは描かない"));
+        arrayAdapter2.add(String.format("10mまでは描かない"));
         ((Spinner) findViewById(R.id.backveect_maru_sel)).setAdapter(arrayAdapter2);
         ((Spinner) findViewById(R.id.backveect_dispchiban_sel)).setAdapter(arrayAdapter2);
         ((Spinner) findViewById(R.id.backveect_disp_line_name_sel)).setAdapter(arrayAdapter2);
@@ -187,7 +187,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
             findViewById(R.id.prop_bglay_delete).setVisibility(View.INVISIBLE);
             if (layer.isOutsideFile()) {
                 findViewById(R.id.prop_bglay_delete).setVisibility(View.VISIBLE);
-                str = String.format("[%s]のデータを使用", new Object[]{layer.GetFileBBRName()});
+                str = String.format("[%s]のデータを使用", layer.GetFileBBRName());
             } else if (layer.m_ZData.size() != 0) {
                 str = "プロジェクトデータ内蔵背景";
                 findViewById(R.id.prop_bglay_delete).setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
             // The counter is raised before formatting, so the default labels run "属性1" to "属性8".
             while (i2 < 8) {
                 i2++;
-                arrayList.add(String.format("属性%d", new Object[]{Integer.valueOf(i2)}));
+                arrayList.add(String.format("属性%d", i2));
             }
             int size = AppData2.m_zokuDtaController.m_pProcessOfsmzPolygon.size();
             for (int i3 = 0; i3 < size; i3++) {
@@ -325,7 +325,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
                     // For example, if name.EXT and name$2.EXT exist, name$3.EXT is chosen. The
                     // loop ends only at a name that does not exist.
                     while (file == null) {
-                        String format = i == 1 ? String.format("%s.%s", new Object[]{str, AppData.DATA_BACKLAYER_EXT}) : String.format("%s$%d.%s", new Object[]{str, Integer.valueOf(i), AppData.DATA_BACKLAYER_EXT});
+                        String format = i == 1 ? String.format("%s.%s", str, AppData.DATA_BACKLAYER_EXT) : String.format("%s$%d.%s", str, i, AppData.DATA_BACKLAYER_EXT);
                         File file2 = new File(format);
                         if (file2.exists()) {
                             i++;
@@ -343,7 +343,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
                         // The probe is removed so that the chosen name is free for the real write
                         // after confirmation.
                         jbase.deleteFile(file.getPath());
-                        String format2 = String.format("[%s]ファイルに分離することで\n保存処理が速くなります。\n元には戻せなくなりますがよろしいですか？", new Object[]{jbase.FileCutter3(file.getPath(), 3)});
+                        String format2 = String.format("[%s]ファイルに分離することで\n保存処理が速くなります。\n元には戻せなくなりますがよろしいですか？", jbase.FileCutter3(file.getPath(), 3));
                         final String bbrFileName = jbase.FileCutter3(file.getPath(), 3);
                         final String bbrFullPath = file.getPath();
                         JAlertDialog2.showMessageType2Dismiss(this.pappPointa, "確認", format2, "はい", "キャンセル", new Dismiss2() {
@@ -375,7 +375,7 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
                 if (layer == null) {
                     return;
                 }
-                JAlertDialog2.showMessageType2Dismiss(this.pappPointa, "確認", String.format("レイヤ[%s]の内容を削除します。\nよろしいですか？", new Object[]{layer.GetName()}), "はい", "キャンセル", new Dismiss2() {
+                JAlertDialog2.showMessageType2Dismiss(this.pappPointa, "確認", String.format("レイヤ[%s]の内容を削除します。\nよろしいですか？", layer.GetName()), "はい", "キャンセル", new Dismiss2() {
                     @Override
                     public void DissmasFunction(Bundle bundle, boolean po_cancel) {
                         if (JAlertDialog2.isOk(bundle, po_cancel)) {
