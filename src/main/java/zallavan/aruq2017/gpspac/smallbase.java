@@ -154,7 +154,6 @@ public class smallbase {
 	    // Rotation 0 or 90 maps to the normal orientation and 180 or 270 to the reversed one.
 	    // Orientations other than landscape or portrait leave the request unchanged.
 	    if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-	    	activity.getRequestedOrientation();
 	        if (rotationValue == 0 || rotationValue == 90) {
 	            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	        } else {
@@ -478,7 +477,6 @@ public class smallbase {
 				TextView tv=(TextView)v;
 				
 
-				String s1 = tv.getText().toString();
 				
 				
 				float r = tv.getTextSize();
