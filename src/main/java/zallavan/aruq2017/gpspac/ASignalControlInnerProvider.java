@@ -132,7 +132,6 @@ public class ASignalControlInnerProvider extends ASignalControlBase implements L
             return ltadakokon;
         } catch (Throwable e) {
 
-            e.toString();
             AppData.SCH2("ASignalControlInnerProvider:Open()" + e.toString());
         } finally {
             // This also covers the early return for a disabled GPS provider and any thrown error.
@@ -428,7 +427,6 @@ public class ASignalControlInnerProvider extends ASignalControlBase implements L
                                         SYSTEMTIME.SystemTimeToFiletime(lasttime_rmc);
                                         SYSTEMTIME.SystemTimeToFiletime(swk.m_Time);//字面（じづら）が大きい時計の時刻が新しい
 
-                                        String tt = Thread.currentThread().toString();
                                         // The built-in receiver publishes through channel 0, and
                                         // its GGA log also uses 0.
                                         JGpsDataStaticGroundS.GetSetGroungGpsData(0, swk, 0);
