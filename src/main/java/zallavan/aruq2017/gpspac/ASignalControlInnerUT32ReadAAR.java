@@ -114,7 +114,6 @@ public class ASignalControlInnerUT32ReadAAR extends ASignalControlBase{
         {
             // Exceptions before or after Initialize land here. Close releases whatever was set up,
             // since it checks each field for null.
-            ee.toString();
             AppData.SCH2( "ASignalControlInnerUT32ReadAAR:Open()"+ee.toString());
             Close();
             return false;
