@@ -46,8 +46,6 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 					}
 					GpsSokuiResult2 sr = new GpsSokuiResult2();
 
-					Thread myr = Thread.currentThread();
-					myr.toString();
 
 
 					boolean is_nmea = false;
@@ -176,8 +174,6 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 			AsyncTask2<Object,Object,Object> async=new AsyncTask2<Object,Object,Object>(jcbtofa) {
 				@Override
 				protected void onPreExecute() {
-					Thread  myr =Thread.currentThread();
-					myr.toString();
 				}
 				@Override
 				protected Object doInBackground(Object... paramArgs) {
@@ -364,7 +360,6 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 	Runnable MugenLoopRun=new Runnable(){
 		public void run(){
 			int ret;
-			SYSTEMTIME.getTimeInMillis();
 			String aaart = "";
 			try {
 				while(true){
@@ -372,7 +367,6 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 					break;
 				}
 
-				SYSTEMTIME.getTimeInMillis();
 
 
 				int length = 0;
