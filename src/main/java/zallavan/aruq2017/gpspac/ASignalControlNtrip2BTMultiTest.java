@@ -10,7 +10,6 @@ import zallavan.aruq2017.gpsNotificationService.JGPSLogerService;
 
 import selleNo.be.hm.base2.jbase;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -133,7 +132,6 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
             try
             {
                 //リアルタイムログ保存先作成
-                SYSTEMTIME.GetLocalTime();
                 GetLogPath_NtripBT();
 
                 m_DirectHighSpeedLog.setPathBX2020(ActAndAruqActivity.m_stcpappPointa,
@@ -177,7 +175,6 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
         {
             AppData.SCH2(StringGetClassName()+":MugenLoopRun3 Run到達");
             int OK = 1;
-            BufferedReader mBufferIn=null;
 
             String threadName3m = Thread.currentThread().toString();
             String nn1= threadName3m.replace(",", "");
