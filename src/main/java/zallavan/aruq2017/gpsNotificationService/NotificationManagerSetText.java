@@ -94,7 +94,6 @@ public class NotificationManagerSetText {
             notification = builder.build();
             urt= notification;
         } catch (Throwable e) {
-            e.toString();
             m_Debug ++;
         }
         // Null if building failed.
