@@ -90,7 +90,6 @@ public class CTimerMaster {
                 }
             }catch (Throwable e){
                 // An exception ends the chain, because no next run is scheduled.
-                e.toString();
             }
         }
     }
