@@ -270,7 +270,6 @@ try{
 						continue;
 					}
 					GpsSokuiResult2 lastSeiten = new GpsSokuiResult2();
-					String gHolstlog = Thread.currentThread().toString();
 
 					// An empty result means no complete line yet. The partial buffer is then
 					// checked byte by byte after Shift_JIS conversion.
