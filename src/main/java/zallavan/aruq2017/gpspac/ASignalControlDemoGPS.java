@@ -230,7 +230,6 @@ public class ASignalControlDemoGPS extends ASignalControlBase {
                         continue;
                     }
                     GpsSokuiResult2 swk = new GpsSokuiResult2();
-                    final String cccx = Thread.currentThread().toString();
                     JNmeaLoader tadasiL = new JNmeaLoader();
 
                     JGgaStruct GGA_Value = new JGgaStruct();//GGAの中に有るものしか入らない、昔のデータはできるだけ残す。彼方では
