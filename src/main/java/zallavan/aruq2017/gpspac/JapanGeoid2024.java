@@ -292,7 +292,6 @@ public class JapanGeoid2024 {
 					return d;
 				}
 				
-				String strDebugLog = String.format("%5f,%5f", x2,y2); // デバッグ用
 				double	f1 = testConvertFlt2Dbl(MapData[y1][x1]),
 						f2 = testConvertFlt2Dbl(MapData[y1a][x1]),
 						f3 = testConvertFlt2Dbl(MapData[y1][x1a]),
