@@ -241,7 +241,6 @@ public class ASignalControlBtGps extends ASignalControlBase {
             m_nmeaReceiveThread = null;
 
 
-            long timeEnoc = SYSTEMTIME.GetLocalTimeF();
             // インプットクローズ
             boolean bStmClosel = false;
             int ii = 0;
@@ -589,7 +588,6 @@ public class ASignalControlBtGps extends ASignalControlBase {
                 m_DirectRow_saven.setPathBX2020(ActAndAruqActivity.m_stcpappPointa, AppData.GPSROWSAVEFOLDER, "", "BTnmea", false);
             }
             long timeIn10Minutes = SYSTEMTIME.getTimeInMillis();
-            String pathBX = AppData.GPSGGALOGFOLDER + "/bt_of_nmea_timing_" + SYSTEMTIME.GetLocalTime().toString2() + ".tm";
             m_DirectBtFronNMEA_TimingLog.setPathBX2020(ActAndAruqActivity.m_stcpappPointa, AppData.GPSGGALOGFOLDER, "bt_of_nmea_timing_", "n.tm", true);
             m_raeadTimeSpane2 = 0;
             m_raeadTimeSpaneCnt = 0;
