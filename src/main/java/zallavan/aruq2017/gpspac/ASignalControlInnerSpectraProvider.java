@@ -75,7 +75,6 @@ public class ASignalControlInnerSpectraProvider extends ASignalControlBase imple
 			}
 		}
 		catch (Exception ef){
-			String sa=ef.toString();
 			AppData.SCH2("ASignalControlInnerSpectraProvider:Open()" + ef.toString());
 			rerr=false;
 		}
