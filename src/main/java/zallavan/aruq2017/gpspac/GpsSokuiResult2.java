@@ -161,7 +161,6 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 			// The checksum covers only the text between '$' and '*', so it is taken before they
 			// are added. The body is encoded as Shift_JIS first.
 			byte ByteNo = jbase._GetCalBCC(jbase.UnicodeToShiftJisMemory(sGGA));
-			String tmpstr = jbase._HexToMozi(ByteNo);
 			// %X on a byte prints its unsigned value, so -1 becomes FF.
 			String asStr = String.format("$%s*%02X", sGGA,ByteNo);
 			
@@ -231,7 +230,6 @@ public class GpsSokuiResult2 extends RmcSokuiResult {
 		else sGGA = sGGA + String.format(Locale.US, ",%d,%d,%.2f,%.3f,M,%.3f,M,,%s",		dt.m_Quality, dt.m_svs, dt.m_HDOP, dt.m_AntHeight, dt.m_GeoidHeight, 			    dt.m_BaseID2);
 		
 			byte ByteNo = jbase._GetCalBCC(jbase.UnicodeToShiftJisMemory(sGGA));
-			jbase._HexToMozi(ByteNo);
 			String asStr = String.format("$%s*%02X", sGGA,ByteNo);
 			
 			// As in makeGGA, these calls only matter if they throw.
