@@ -3,11 +3,9 @@ package zallavan.aruq2017.gpsNotificationService;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.PowerManager;
 
 import zallavan.andaruq.AppBearuqApplication;
 import zallavan.andaruq.AppData;
@@ -136,10 +134,7 @@ public class JGPSLogerService extends Service {
         try {
 
             stc_ServicePointa = this;
-            String packageName = getApplication().getPackageName();
-            PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
-            String sss = Thread.currentThread().toString();
             // The parts are static, so they are created only once per process. A later onCreate
             // reuses them, and they keep the old notification controller until
             // ActAndAruqActivity_kido_2 calls setServisInternalNotify.
@@ -189,7 +184,6 @@ public class JGPSLogerService extends Service {
     @Override
     public int onStartCommand(Intent intent2, int flags, int startId) {
         try {
-            String sss = Thread.currentThread().toString();
 
             String useOpyyion = intent2.getStringExtra("usemodeOption");
             boolean isfinishOver =false;
