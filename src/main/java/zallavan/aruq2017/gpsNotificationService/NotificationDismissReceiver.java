@@ -24,7 +24,6 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
 
-        String sss = intent.getAction();
         AppData.SCH2NoToastmm("NotificationDismissReceiver#通知のフリックDEL確認");
 
         // The user swiped the notification away. The service is stopped, then restarted 1000 ms
