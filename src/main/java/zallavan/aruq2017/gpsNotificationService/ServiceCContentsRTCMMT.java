@@ -124,7 +124,6 @@ public class ServiceCContentsRTCMMT
         {
             if(m_Ntrip2BTMultiTestService !=null)
             {
-                String classname = m_Ntrip2BTMultiTestService.getClass().toString();
                 Toast.makeText(m_service, "Ntripマルチの切断",Toast.LENGTH_SHORT ).show();
 
                 // The runnable is stopped before Close, and the field is cleared last.
