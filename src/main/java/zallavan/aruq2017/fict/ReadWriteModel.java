@@ -63,9 +63,7 @@ public class ReadWriteModel extends Thread {
             out.write(data);
         }catch (IOException e){
 
-        	String strerr = e.toString();
 
-        	int retNum = strerr.indexOf("Broken pipe");
 
         	e.printStackTrace();
 
@@ -96,7 +94,6 @@ public class ReadWriteModel extends Thread {
                     size = in.read(buf);
                     if (size < 0) break;
 
-                    String rText = new String(buf, 0, size, "UTF-8");
 
                 } else {
                     // The sleep keeps the null-stream loop from spinning, and an interrupt ends
