@@ -270,7 +270,6 @@ public class SYSTEMTIME implements Serializable {
 	}
 
 	public static long getTimeInMillis() {
-		Date date = new Date();
 
 		Calendar cal = Calendar.getInstance();
 		TimeZone jst = TimeZone.getTimeZone("Japan");
@@ -283,15 +282,6 @@ public class SYSTEMTIME implements Serializable {
 
 	public static long GetLocalTimeF() {
 		Date date = new Date();
-
-		Calendar cal = Calendar.getInstance();
-		TimeZone jst = TimeZone.getTimeZone("Japan");
-		cal.setTimeZone(jst);
-		long zzz = cal.getTimeInMillis();
-
-		TimeZone gmt = TimeZone.getTimeZone("UTC");
-		cal.setTimeZone(gmt);
-		zzz = cal.getTimeInMillis();
 
 		// The result depends only on the instant in date, so the time zone plays no part in it.
 		return ConvertOfJavaMiriTime2Filetime(date.getTime());
