@@ -107,9 +107,9 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 							// The call runs on m_handler's thread.
 							Runnable3 rr = new Runnable3(sr, 2) { public void run() {
 								try {
-									int aaa=(Integer)m_HolderObject2;
+									int proverCode=(Integer)m_HolderObject2;
 									if (m_tensoEventTurPulse != null) {
-										m_tensoEventTurPulse.OnGpsResult(aaa, (GpsSokuiResult2) m_HolderObject);
+										m_tensoEventTurPulse.OnGpsResult(proverCode, (GpsSokuiResult2) m_HolderObject);
 									}
 								} catch (Throwable te) {
 									AppData.SCH2("ASignalControlBtCompass:run()" + te.toString());
