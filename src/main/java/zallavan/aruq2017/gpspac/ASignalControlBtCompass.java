@@ -360,7 +360,7 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 	Runnable MugenLoopRun=new Runnable(){
 		public void run(){
 			int ret;
-			String aaart = "";
+			String pendingText = "";
 			try {
 				while(true){
 				if (m_nmeaReceiveThread==null){
@@ -393,20 +393,20 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 
 					System.arraycopy(m_1ziCache, 0, ccc, 0, length);
 
-					aaart += smallbase.ShiftJisMemoryToUnicode(ccc);
+					pendingText += smallbase.ShiftJisMemoryToUnicode(ccc);
 
 
 					// This normalises line ends so both CR and CRLF split the same way, e.g.
 					// "A*1F\r\nB" becomes "A*1F\r\rB" and then "A*1F\rB".
-					aaart = aaart.replace("\n", "\r");
-					aaart = aaart.replace("\r\r", "\r");
+					pendingText = pendingText.replace("\n", "\r");
+					pendingText = pendingText.replace("\r\r", "\r");
 
 					// split drops trailing empty strings, so text ending in "\r" leaves no
 					// fragment to carry over.
-					String[] ar = aaart.split("\\\r");
+					String[] ar = pendingText.split("\\\r");
 					int aa;
 					int dar=ar.length;
-					aaart="";
+					pendingText="";
 					for(aa=0;aa<ar.length;aa++) {
 						int dd = ar[aa].length();
 						// チェックサム区切りの'*'がある行を完全な1文として扱う
@@ -422,7 +422,7 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 						}else{
 							// 最後の未完了行は次回受信分と連結する
 							if(aa+1==dar){
-								aaart=ar[aa];
+								pendingText=ar[aa];
 							}
 						}
 
