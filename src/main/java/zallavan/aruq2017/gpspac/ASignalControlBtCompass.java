@@ -389,11 +389,11 @@ public class ASignalControlBtCompass extends ASignalControlBase {
 					if (length == 0) {
 						continue;
 					}
-					byte[] ccc = new byte[length];
+					byte[] readBytes = new byte[length];
 
-					System.arraycopy(m_1ziCache, 0, ccc, 0, length);
+					System.arraycopy(m_1ziCache, 0, readBytes, 0, length);
 
-					pendingText += smallbase.ShiftJisMemoryToUnicode(ccc);
+					pendingText += smallbase.ShiftJisMemoryToUnicode(readBytes);
 
 
 					// This normalises line ends so both CR and CRLF split the same way, e.g.
