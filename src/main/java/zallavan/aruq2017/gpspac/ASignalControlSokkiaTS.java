@@ -109,9 +109,9 @@ public class ASignalControlSokkiaTS extends ASignalControlBase
 {
 		AsyncTask2<Object,Object,Object> kugiri5cHoldTass = new AsyncTask2<Object,Object,Object>( m_CallByOK )
 		{
-			protected Object doInBackground(Object... bdkokyaku)
+			protected Object doInBackground(Object... paramArgs)
 			{
-				String bddress = (String)bdkokyaku[0];
+				String bddress = (String)paramArgs[0];
 				Boolean tts = Open2( bddress );
 				return tts;
 			}

@@ -79,9 +79,9 @@ public class ASignalControlTCPIP2BT extends ASignalControlBase
 		{
 			AsyncTask2<Object,Object,Object> kugiri5cHoldTass = new AsyncTask2<Object,Object,Object>( m_CallByOK )
 			{
-				protected Object doInBackground(Object... bdkokyaku)
+				protected Object doInBackground(Object... paramArgs)
 				{
-					String adress = (String)bdkokyaku[0];
+					String adress = (String)paramArgs[0];
 					Boolean tts = Open2( adress );
 					return tts;
 				}
