@@ -107,7 +107,7 @@ public class ASignalControlSokkiaTS extends ASignalControlBase
 		if ( m_CallByOK == null ) return false;
 		try
 {
-		AsyncTask2<Object,Object,Object> kugiri5cHoldTass = new AsyncTask2<Object,Object,Object>( m_CallByOK )
+		AsyncTask2<Object,Object,Object> task = new AsyncTask2<Object,Object,Object>( m_CallByOK )
 		{
 			protected Object doInBackground(Object... paramArgs)
 			{
@@ -121,7 +121,7 @@ public class ASignalControlSokkiaTS extends ASignalControlBase
 				((JCallBackTrueOrFalse)m_HolderObject).callbackEvent( ksb );
 			};
 		};
-		kugiri5cHoldTass.execute( bddress );
+		task.execute( bddress );
 		return true;
 }
 catch( Throwable e32 ) { }

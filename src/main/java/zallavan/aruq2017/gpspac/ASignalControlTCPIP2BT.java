@@ -77,7 +77,7 @@ public class ASignalControlTCPIP2BT extends ASignalControlBase
 		if ( m_CallByOK == null ) return false;
 		try
 		{
-			AsyncTask2<Object,Object,Object> kugiri5cHoldTass = new AsyncTask2<Object,Object,Object>( m_CallByOK )
+			AsyncTask2<Object,Object,Object> task = new AsyncTask2<Object,Object,Object>( m_CallByOK )
 			{
 				protected Object doInBackground(Object... paramArgs)
 				{
@@ -91,7 +91,7 @@ public class ASignalControlTCPIP2BT extends ASignalControlBase
 					((JCallBackTrueOrFalse)m_HolderObject).callbackEvent( ksb );
 				};
 			};
-			kugiri5cHoldTass.execute( adress );
+			task.execute( adress );
 			return true;
 		}
 		catch( Throwable eX )
