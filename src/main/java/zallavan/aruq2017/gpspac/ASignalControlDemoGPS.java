@@ -48,8 +48,8 @@ public class ASignalControlDemoGPS extends ASignalControlBase {
     RunnableDemoLocationNewSys m_RunnableLocation = null;
 
     @Override
-    public boolean Open(String locationProvider, Context context, JCallBackTrueOrFalse lll) {
-        super.Open(locationProvider, context, lll);
+    public boolean Open(String locationProvider, Context context, JCallBackTrueOrFalse callback) {
+        super.Open(locationProvider, context, callback);
         try {
             AppData.SCH2NoToast("ASignalControlDemoGPS:Open()通過");
 

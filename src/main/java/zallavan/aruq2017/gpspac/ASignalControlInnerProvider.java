@@ -53,8 +53,8 @@ public class ASignalControlInnerProvider extends ASignalControlBase implements L
      * updates. Every path that returns false runs Close through the finally block.
      */
     @Override
-    public boolean Open(final String locationProvider, Context context, final JCallBackTrueOrFalse lll) {
-        super.Open(locationProvider, context, lll);//LL保管
+    public boolean Open(final String locationProvider, Context context, final JCallBackTrueOrFalse callback) {
+        super.Open(locationProvider, context, callback);//LL保管
         boolean ltadakokon = false;
         boolean providerRequested = false;
         // Kept null during setup so that the polling thread stays idle until registration has
