@@ -32,8 +32,8 @@ public class CLogTest	{
 				// methods.
 				synchronized (m_LogMaps)	{
 					if(n_logBuffer.toString().length() > 0)	{
-						String fff =imediator +"/"+ m_filename;
-						jbase.SaveTextFileAllAppend(fff,n_logBuffer.toString());
+						String filePath =imediator +"/"+ m_filename;
+						jbase.SaveTextFileAllAppend(filePath,n_logBuffer.toString());
 
 						String dd = selleNo.be.hm.base2.SYSTEMTIME.GetLocalTime().GetLocalTimeStringSimple();
 						{
@@ -55,19 +55,19 @@ public class CLogTest	{
 								dateStrNew = true;
 							}
 
-							// If the name has no '-' or cannot be split, a fresh name is made. fff
+							// If the name has no '-' or cannot be split, a fresh name is made. filePath
 							// is then a bare name without the directory.
 							if(dateStrNew == true){
 								m_filename = getStartFilename("");
-								fff = m_filename;
+								filePath = m_filename;
 							}else {
 								m_filename  =dateStr2 +"-"+dd + filename + ".log";
 								String fff2 =imediator +"/"+ m_filename;
-								jbaseFile.RenameFile(fff, fff2);
-								jbaseFile.MediaScan2(m_Context, fff);
-								fff = fff2;
+								jbaseFile.RenameFile(filePath, fff2);
+								jbaseFile.MediaScan2(m_Context, filePath);
+								filePath = fff2;
 							}
-							jbase.MediaScan2(context, fff);
+							jbase.MediaScan2(context, filePath);
 						}
 						n_logBuffer.setLength(0);
 					}
