@@ -62,10 +62,10 @@ public class CLogTest	{
 								filePath = m_filename;
 							}else {
 								m_filename  =dateStr2 +"-"+dd + filename + ".log";
-								String fff2 =imediator +"/"+ m_filename;
-								jbaseFile.RenameFile(filePath, fff2);
+								String newFilePath =imediator +"/"+ m_filename;
+								jbaseFile.RenameFile(filePath, newFilePath);
 								jbaseFile.MediaScan2(m_Context, filePath);
-								filePath = fff2;
+								filePath = newFilePath;
 							}
 							jbase.MediaScan2(context, filePath);
 						}
