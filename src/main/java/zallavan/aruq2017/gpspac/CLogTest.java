@@ -26,13 +26,13 @@ public class CLogTest	{
 			n_logBuffer.setLength(0);
 		}
 
-		public void appendSave(Context context, String imediator)	{
+		public void appendSave(Context context, String logFolder)	{
 			try	{
 				// Locks the static map, the same lock used by the save thread and all public
 				// methods.
 				synchronized (m_LogMaps)	{
 					if(n_logBuffer.toString().length() > 0)	{
-						String filePath =imediator +"/"+ m_filename;
+						String filePath =logFolder +"/"+ m_filename;
 						jbase.SaveTextFileAllAppend(filePath,n_logBuffer.toString());
 
 						String dd = selleNo.be.hm.base2.SYSTEMTIME.GetLocalTime().GetLocalTimeStringSimple();
@@ -62,7 +62,7 @@ public class CLogTest	{
 								filePath = m_filename;
 							}else {
 								m_filename  =dateStr2 +"-"+dd + filename + ".log";
-								String newFilePath =imediator +"/"+ m_filename;
+								String newFilePath =logFolder +"/"+ m_filename;
 								jbaseFile.RenameFile(filePath, newFilePath);
 								jbaseFile.MediaScan2(m_Context, filePath);
 								filePath = newFilePath;
@@ -95,9 +95,9 @@ public class CLogTest	{
 	 */
 	private int sec_interval = 30 * 1000;
 	String test ="";
-	public CLogTest(Context m_Context, String imediator, int sec)	{
+	public CLogTest(Context m_Context, String logFolder, int sec)	{
 		this.m_Context = m_Context;
-		this.m_path = imediator;
+		this.m_path = logFolder;
 		this.sec_interval = sec * 1000;
 		allClear();
 	}
