@@ -167,12 +167,12 @@ public class JapanGeoid2011
 		double ddd = bairetsux		-	(aaa-1);
 		double eee = bairetsuy		-	(bbb-1);
 
-		int		aaa1	=	aaa+1;
+		int		colIdx1	=	aaa+1;
 		int		bbb1	=	bbb+1;
 
 		float ret = 999.0f;
 
-		// The upper limits keep aaa1 <= 1201 and bbb1 <= 1801, both still inside the 1202 x 1802
+		// The upper limits keep colIdx1 <= 1201 and bbb1 <= 1801, both still inside the 1202 x 1802
 		// array.
 		if(	0			<=	aaa	&&
 			1201		>	aaa	&&
@@ -203,8 +203,8 @@ public class JapanGeoid2011
 					int row = bbb+mode;
 					// If either neighbour is 999, the result is 999 rather than a blend with
 					// missing data.
-					if(BaseData.m_japanGeoidData[row][aaa]!=999.0f && BaseData.m_japanGeoidData[row][aaa1]!=999.0f)
-						return (float)((1-ddd)*BaseData.m_japanGeoidData[row][aaa]	+	(ddd)*BaseData.m_japanGeoidData[row][aaa1]	);
+					if(BaseData.m_japanGeoidData[row][aaa]!=999.0f && BaseData.m_japanGeoidData[row][colIdx1]!=999.0f)
+						return (float)((1-ddd)*BaseData.m_japanGeoidData[row][aaa]	+	(ddd)*BaseData.m_japanGeoidData[row][colIdx1]	);
 					return ret;
 				}
 
@@ -217,18 +217,18 @@ public class JapanGeoid2011
 				}
 
 				if(	BaseData.m_japanGeoidData[bbb1][aaa]!=999.0f	&&
-					BaseData.m_japanGeoidData[bbb1][aaa1]!=999.0f	&&
+					BaseData.m_japanGeoidData[bbb1][colIdx1]!=999.0f	&&
 					BaseData.m_japanGeoidData[bbb][aaa]!=999.0f		&&
-					BaseData.m_japanGeoidData[bbb][aaa1]!=999.0f	)
+					BaseData.m_japanGeoidData[bbb][colIdx1]!=999.0f	)
 				{
 					// The four weights sum to 1. At ddd = eee = 0.5, the result is the plain
 					// average of the four cells.
 					ret = (float)(
 						(1-ddd)*(1-eee)*BaseData.m_japanGeoidData[bbb][aaa]		+
 						(1-ddd)*(  eee)*BaseData.m_japanGeoidData[bbb1][aaa]		+
-						(1-eee)*(  ddd)*BaseData.m_japanGeoidData[bbb][aaa1]		+
+						(1-eee)*(  ddd)*BaseData.m_japanGeoidData[bbb][colIdx1]		+
 
-						BaseData.m_japanGeoidData[bbb1][aaa1]*(ddd)*(eee)
+						BaseData.m_japanGeoidData[bbb1][colIdx1]*(ddd)*(eee)
 									);
 					m_Debug++;
 				}
