@@ -168,11 +168,11 @@ public class JapanGeoid2011
 		double eee = bairetsuy		-	(bbb-1);
 
 		int		colIdx1	=	aaa+1;
-		int		bbb1	=	bbb+1;
+		int		rowIdx1	=	bbb+1;
 
 		float ret = 999.0f;
 
-		// The upper limits keep colIdx1 <= 1201 and bbb1 <= 1801, both still inside the 1202 x 1802
+		// The upper limits keep colIdx1 <= 1201 and rowIdx1 <= 1801, both still inside the 1202 x 1802
 		// array.
 		if(	0			<=	aaa	&&
 			1201		>	aaa	&&
@@ -211,13 +211,13 @@ public class JapanGeoid2011
 				if(mode2<10)
 				{
 					int col = aaa+mode2;
-					if(BaseData.m_japanGeoidData[bbb][col]!=999.0f && BaseData.m_japanGeoidData[bbb1][col]!=999.0f)
-						ret = (float)((1-eee)*BaseData.m_japanGeoidData[bbb][col]	+	(eee)*BaseData.m_japanGeoidData[bbb1][col]	);
+					if(BaseData.m_japanGeoidData[bbb][col]!=999.0f && BaseData.m_japanGeoidData[rowIdx1][col]!=999.0f)
+						ret = (float)((1-eee)*BaseData.m_japanGeoidData[bbb][col]	+	(eee)*BaseData.m_japanGeoidData[rowIdx1][col]	);
 					return ret;
 				}
 
-				if(	BaseData.m_japanGeoidData[bbb1][aaa]!=999.0f	&&
-					BaseData.m_japanGeoidData[bbb1][colIdx1]!=999.0f	&&
+				if(	BaseData.m_japanGeoidData[rowIdx1][aaa]!=999.0f	&&
+					BaseData.m_japanGeoidData[rowIdx1][colIdx1]!=999.0f	&&
 					BaseData.m_japanGeoidData[bbb][aaa]!=999.0f		&&
 					BaseData.m_japanGeoidData[bbb][colIdx1]!=999.0f	)
 				{
@@ -225,10 +225,10 @@ public class JapanGeoid2011
 					// average of the four cells.
 					ret = (float)(
 						(1-ddd)*(1-eee)*BaseData.m_japanGeoidData[bbb][aaa]		+
-						(1-ddd)*(  eee)*BaseData.m_japanGeoidData[bbb1][aaa]		+
+						(1-ddd)*(  eee)*BaseData.m_japanGeoidData[rowIdx1][aaa]		+
 						(1-eee)*(  ddd)*BaseData.m_japanGeoidData[bbb][colIdx1]		+
 
-						BaseData.m_japanGeoidData[bbb1][colIdx1]*(ddd)*(eee)
+						BaseData.m_japanGeoidData[rowIdx1][colIdx1]*(ddd)*(eee)
 									);
 					m_Debug++;
 				}
