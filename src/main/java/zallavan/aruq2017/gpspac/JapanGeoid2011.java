@@ -158,24 +158,24 @@ public class JapanGeoid2011
 	{
 		// grid pitch: 0.025 degrees in x, 1/60 degree in y
 		double bairetsux = (px-orgXs)/0.025;
-		// With the +1 offset, X=120.0625 gives bairetsux=2.5, aaa=3 and ddd=0.5. Columns 3 and 4
+		// With the +1 offset, X=120.0625 gives bairetsux=2.5, colIdx=3 and ddd=0.5. Columns 3 and 4
 		// are then blended equally.
-		int aaa = (int)bairetsux	+	1;
+		int colIdx = (int)bairetsux	+	1;
 		double bairetsuy = (py-orgYs)/0.016666666666666666;
 		int bbb = (int)bairetsuy	+	1;
 
-		double ddd = bairetsux		-	(aaa-1);
+		double ddd = bairetsux		-	(colIdx-1);
 		double eee = bairetsuy		-	(bbb-1);
 
-		int		colIdx1	=	aaa+1;
+		int		colIdx1	=	colIdx+1;
 		int		rowIdx1	=	bbb+1;
 
 		float ret = 999.0f;
 
 		// The upper limits keep colIdx1 <= 1201 and rowIdx1 <= 1801, both still inside the 1202 x 1802
 		// array.
-		if(	0			<=	aaa	&&
-			1201		>	aaa	&&
+		if(	0			<=	colIdx	&&
+			1201		>	colIdx	&&
 			0			<=	bbb	&&
 			1801		>	bbb
 		)	{
@@ -198,34 +198,34 @@ public class JapanGeoid2011
 				{
 					if(mode2<10)
 					{
-						return BaseData.m_japanGeoidData[bbb+mode][aaa+mode2];
+						return BaseData.m_japanGeoidData[bbb+mode][colIdx+mode2];
 					}
 					int row = bbb+mode;
 					// If either neighbour is 999, the result is 999 rather than a blend with
 					// missing data.
-					if(BaseData.m_japanGeoidData[row][aaa]!=999.0f && BaseData.m_japanGeoidData[row][colIdx1]!=999.0f)
-						return (float)((1-ddd)*BaseData.m_japanGeoidData[row][aaa]	+	(ddd)*BaseData.m_japanGeoidData[row][colIdx1]	);
+					if(BaseData.m_japanGeoidData[row][colIdx]!=999.0f && BaseData.m_japanGeoidData[row][colIdx1]!=999.0f)
+						return (float)((1-ddd)*BaseData.m_japanGeoidData[row][colIdx]	+	(ddd)*BaseData.m_japanGeoidData[row][colIdx1]	);
 					return ret;
 				}
 
 				if(mode2<10)
 				{
-					int col = aaa+mode2;
+					int col = colIdx+mode2;
 					if(BaseData.m_japanGeoidData[bbb][col]!=999.0f && BaseData.m_japanGeoidData[rowIdx1][col]!=999.0f)
 						ret = (float)((1-eee)*BaseData.m_japanGeoidData[bbb][col]	+	(eee)*BaseData.m_japanGeoidData[rowIdx1][col]	);
 					return ret;
 				}
 
-				if(	BaseData.m_japanGeoidData[rowIdx1][aaa]!=999.0f	&&
+				if(	BaseData.m_japanGeoidData[rowIdx1][colIdx]!=999.0f	&&
 					BaseData.m_japanGeoidData[rowIdx1][colIdx1]!=999.0f	&&
-					BaseData.m_japanGeoidData[bbb][aaa]!=999.0f		&&
+					BaseData.m_japanGeoidData[bbb][colIdx]!=999.0f		&&
 					BaseData.m_japanGeoidData[bbb][colIdx1]!=999.0f	)
 				{
 					// The four weights sum to 1. At ddd = eee = 0.5, the result is the plain
 					// average of the four cells.
 					ret = (float)(
-						(1-ddd)*(1-eee)*BaseData.m_japanGeoidData[bbb][aaa]		+
-						(1-ddd)*(  eee)*BaseData.m_japanGeoidData[rowIdx1][aaa]		+
+						(1-ddd)*(1-eee)*BaseData.m_japanGeoidData[bbb][colIdx]		+
+						(1-ddd)*(  eee)*BaseData.m_japanGeoidData[rowIdx1][colIdx]		+
 						(1-eee)*(  ddd)*BaseData.m_japanGeoidData[bbb][colIdx1]		+
 
 						BaseData.m_japanGeoidData[rowIdx1][colIdx1]*(ddd)*(eee)
