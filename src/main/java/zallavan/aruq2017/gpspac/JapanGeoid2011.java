@@ -162,13 +162,13 @@ public class JapanGeoid2011
 		// are then blended equally.
 		int colIdx = (int)bairetsux	+	1;
 		double bairetsuy = (py-orgYs)/0.016666666666666666;
-		int bbb = (int)bairetsuy	+	1;
+		int rowIdx = (int)bairetsuy	+	1;
 
 		double ddd = bairetsux		-	(colIdx-1);
-		double eee = bairetsuy		-	(bbb-1);
+		double eee = bairetsuy		-	(rowIdx-1);
 
 		int		colIdx1	=	colIdx+1;
-		int		rowIdx1	=	bbb+1;
+		int		rowIdx1	=	rowIdx+1;
 
 		float ret = 999.0f;
 
@@ -176,8 +176,8 @@ public class JapanGeoid2011
 		// array.
 		if(	0			<=	colIdx	&&
 			1201		>	colIdx	&&
-			0			<=	bbb	&&
-			1801		>	bbb
+			0			<=	rowIdx	&&
+			1801		>	rowIdx
 		)	{
 			try {
 				float eabs = (float)Math.abs(eee);
@@ -198,9 +198,9 @@ public class JapanGeoid2011
 				{
 					if(mode2<10)
 					{
-						return BaseData.m_japanGeoidData[bbb+mode][colIdx+mode2];
+						return BaseData.m_japanGeoidData[rowIdx+mode][colIdx+mode2];
 					}
-					int row = bbb+mode;
+					int row = rowIdx+mode;
 					// If either neighbour is 999, the result is 999 rather than a blend with
 					// missing data.
 					if(BaseData.m_japanGeoidData[row][colIdx]!=999.0f && BaseData.m_japanGeoidData[row][colIdx1]!=999.0f)
@@ -211,22 +211,22 @@ public class JapanGeoid2011
 				if(mode2<10)
 				{
 					int col = colIdx+mode2;
-					if(BaseData.m_japanGeoidData[bbb][col]!=999.0f && BaseData.m_japanGeoidData[rowIdx1][col]!=999.0f)
-						ret = (float)((1-eee)*BaseData.m_japanGeoidData[bbb][col]	+	(eee)*BaseData.m_japanGeoidData[rowIdx1][col]	);
+					if(BaseData.m_japanGeoidData[rowIdx][col]!=999.0f && BaseData.m_japanGeoidData[rowIdx1][col]!=999.0f)
+						ret = (float)((1-eee)*BaseData.m_japanGeoidData[rowIdx][col]	+	(eee)*BaseData.m_japanGeoidData[rowIdx1][col]	);
 					return ret;
 				}
 
 				if(	BaseData.m_japanGeoidData[rowIdx1][colIdx]!=999.0f	&&
 					BaseData.m_japanGeoidData[rowIdx1][colIdx1]!=999.0f	&&
-					BaseData.m_japanGeoidData[bbb][colIdx]!=999.0f		&&
-					BaseData.m_japanGeoidData[bbb][colIdx1]!=999.0f	)
+					BaseData.m_japanGeoidData[rowIdx][colIdx]!=999.0f		&&
+					BaseData.m_japanGeoidData[rowIdx][colIdx1]!=999.0f	)
 				{
 					// The four weights sum to 1. At ddd = eee = 0.5, the result is the plain
 					// average of the four cells.
 					ret = (float)(
-						(1-ddd)*(1-eee)*BaseData.m_japanGeoidData[bbb][colIdx]		+
+						(1-ddd)*(1-eee)*BaseData.m_japanGeoidData[rowIdx][colIdx]		+
 						(1-ddd)*(  eee)*BaseData.m_japanGeoidData[rowIdx1][colIdx]		+
-						(1-eee)*(  ddd)*BaseData.m_japanGeoidData[bbb][colIdx1]		+
+						(1-eee)*(  ddd)*BaseData.m_japanGeoidData[rowIdx][colIdx1]		+
 
 						BaseData.m_japanGeoidData[rowIdx1][colIdx1]*(ddd)*(eee)
 									);
