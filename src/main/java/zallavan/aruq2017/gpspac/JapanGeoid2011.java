@@ -158,13 +158,13 @@ public class JapanGeoid2011
 	{
 		// grid pitch: 0.025 degrees in x, 1/60 degree in y
 		double bairetsux = (px-orgXs)/0.025;
-		// With the +1 offset, X=120.0625 gives bairetsux=2.5, colIdx=3 and ddd=0.5. Columns 3 and 4
+		// With the +1 offset, X=120.0625 gives bairetsux=2.5, colIdx=3 and fracX=0.5. Columns 3 and 4
 		// are then blended equally.
 		int colIdx = (int)bairetsux	+	1;
 		double bairetsuy = (py-orgYs)/0.016666666666666666;
 		int rowIdx = (int)bairetsuy	+	1;
 
-		double ddd = bairetsux		-	(colIdx-1);
+		double fracX = bairetsux		-	(colIdx-1);
 		double eee = bairetsuy		-	(rowIdx-1);
 
 		int		colIdx1	=	colIdx+1;
@@ -181,7 +181,7 @@ public class JapanGeoid2011
 		)	{
 			try {
 				float eabs = (float)Math.abs(eee);
-				float dabs = (float)Math.abs(ddd);
+				float dabs = (float)Math.abs(fracX);
 
 				// 0/1: on a grid line, 99: between grid lines
 				int mode=99;
@@ -204,7 +204,7 @@ public class JapanGeoid2011
 					// If either neighbour is 999, the result is 999 rather than a blend with
 					// missing data.
 					if(BaseData.m_japanGeoidData[row][colIdx]!=999.0f && BaseData.m_japanGeoidData[row][colIdx1]!=999.0f)
-						return (float)((1-ddd)*BaseData.m_japanGeoidData[row][colIdx]	+	(ddd)*BaseData.m_japanGeoidData[row][colIdx1]	);
+						return (float)((1-fracX)*BaseData.m_japanGeoidData[row][colIdx]	+	(fracX)*BaseData.m_japanGeoidData[row][colIdx1]	);
 					return ret;
 				}
 
@@ -221,14 +221,14 @@ public class JapanGeoid2011
 					BaseData.m_japanGeoidData[rowIdx][colIdx]!=999.0f		&&
 					BaseData.m_japanGeoidData[rowIdx][colIdx1]!=999.0f	)
 				{
-					// The four weights sum to 1. At ddd = eee = 0.5, the result is the plain
+					// The four weights sum to 1. At fracX = eee = 0.5, the result is the plain
 					// average of the four cells.
 					ret = (float)(
-						(1-ddd)*(1-eee)*BaseData.m_japanGeoidData[rowIdx][colIdx]		+
-						(1-ddd)*(  eee)*BaseData.m_japanGeoidData[rowIdx1][colIdx]		+
-						(1-eee)*(  ddd)*BaseData.m_japanGeoidData[rowIdx][colIdx1]		+
+						(1-fracX)*(1-eee)*BaseData.m_japanGeoidData[rowIdx][colIdx]		+
+						(1-fracX)*(  eee)*BaseData.m_japanGeoidData[rowIdx1][colIdx]		+
+						(1-eee)*(  fracX)*BaseData.m_japanGeoidData[rowIdx][colIdx1]		+
 
-						BaseData.m_japanGeoidData[rowIdx1][colIdx1]*(ddd)*(eee)
+						BaseData.m_japanGeoidData[rowIdx1][colIdx1]*(fracX)*(eee)
 									);
 					m_Debug++;
 				}
