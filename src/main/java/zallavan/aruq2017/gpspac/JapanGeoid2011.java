@@ -165,7 +165,7 @@ public class JapanGeoid2011
 		int rowIdx = (int)bairetsuy	+	1;
 
 		double fracX = bairetsux		-	(colIdx-1);
-		double eee = bairetsuy		-	(rowIdx-1);
+		double fracY = bairetsuy		-	(rowIdx-1);
 
 		int		colIdx1	=	colIdx+1;
 		int		rowIdx1	=	rowIdx+1;
@@ -180,7 +180,7 @@ public class JapanGeoid2011
 			1801		>	rowIdx
 		)	{
 			try {
-				float eabs = (float)Math.abs(eee);
+				float eabs = (float)Math.abs(fracY);
 				float dabs = (float)Math.abs(fracX);
 
 				// 0/1: on a grid line, 99: between grid lines
@@ -212,7 +212,7 @@ public class JapanGeoid2011
 				{
 					int col = colIdx+mode2;
 					if(BaseData.m_japanGeoidData[rowIdx][col]!=999.0f && BaseData.m_japanGeoidData[rowIdx1][col]!=999.0f)
-						ret = (float)((1-eee)*BaseData.m_japanGeoidData[rowIdx][col]	+	(eee)*BaseData.m_japanGeoidData[rowIdx1][col]	);
+						ret = (float)((1-fracY)*BaseData.m_japanGeoidData[rowIdx][col]	+	(fracY)*BaseData.m_japanGeoidData[rowIdx1][col]	);
 					return ret;
 				}
 
@@ -221,14 +221,14 @@ public class JapanGeoid2011
 					BaseData.m_japanGeoidData[rowIdx][colIdx]!=999.0f		&&
 					BaseData.m_japanGeoidData[rowIdx][colIdx1]!=999.0f	)
 				{
-					// The four weights sum to 1. At fracX = eee = 0.5, the result is the plain
+					// The four weights sum to 1. At fracX = fracY = 0.5, the result is the plain
 					// average of the four cells.
 					ret = (float)(
-						(1-fracX)*(1-eee)*BaseData.m_japanGeoidData[rowIdx][colIdx]		+
-						(1-fracX)*(  eee)*BaseData.m_japanGeoidData[rowIdx1][colIdx]		+
-						(1-eee)*(  fracX)*BaseData.m_japanGeoidData[rowIdx][colIdx1]		+
+						(1-fracX)*(1-fracY)*BaseData.m_japanGeoidData[rowIdx][colIdx]		+
+						(1-fracX)*(  fracY)*BaseData.m_japanGeoidData[rowIdx1][colIdx]		+
+						(1-fracY)*(  fracX)*BaseData.m_japanGeoidData[rowIdx][colIdx1]		+
 
-						BaseData.m_japanGeoidData[rowIdx1][colIdx1]*(fracX)*(eee)
+						BaseData.m_japanGeoidData[rowIdx1][colIdx1]*(fracX)*(fracY)
 									);
 					m_Debug++;
 				}
