@@ -112,7 +112,7 @@ public class ServiceCContentsPart {
 					((ASignalControlInnerProvider) m_gpsInnerService).m_GngnsSVSUse = AppData.m_Configsys.GetPropBoolean("GNGNS_SVS_USE");
 					// The slot is reset before Open so that a stale status never survives into
 					// this link.
-					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(0, 0);
+					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(LL_Linkmode_INNER_GPS, 0);
 
 					SYSTEMTIME sTime = new SYSTEMTIME();
 					boolean MikakunBreakingUsed = ActSelecterActivity.m_jsecu.GetUseLimit(sTime);
@@ -128,16 +128,16 @@ public class ServiceCContentsPart {
 					// A synchronous result: false is a final failure here, so the slot gets -1 and
 					// the reference is cleared to let LinkExec retry.
 					if (m_gpsInnerService.Open("GPS_PROVIDER", m_Context, null) == false) {
-						JGpsDataStaticGroundS.SetStatus(0, -1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_GPS, -1);
 						Toast.makeText(m_Context, "内部GPSへの接続失敗", Toast.LENGTH_SHORT).show();
 						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("起動中");
 					}else{
-						JGpsDataStaticGroundS.SetStatus(0, 1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_GPS, 1);
 						Toast.makeText(m_Context, "内部GPSへの接続成功", Toast.LENGTH_SHORT).show();
 						// On success, the NMEA engine is published in slot 0 for direct readers.
-						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(0).m_directNmeaAccesser =
+						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(LL_Linkmode_INNER_GPS).m_directNmeaAccesser =
 								( (ASignalControlInnerProvider)m_gpsInnerService).m_nmeaEngine;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("内部GPS接続中");
 						m_gpsInnerService.SetEvent(new GpsSokuiResult2.locationClassSetInterface() {
@@ -150,17 +150,17 @@ public class ServiceCContentsPart {
 
 				case LL_Linkmode_INNER_UT32ReadAAR:
 					m_gpsInnerService = new ASignalControlInnerUT32ReadAAR();
-					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(16, 0);
+					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(LL_Linkmode_INNER_UT32ReadAAR, 0);
 					if (m_gpsInnerService.Open("GPS_PROVIDER", m_Context, null) == false) {
-						JGpsDataStaticGroundS.SetStatus(16, -1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_UT32ReadAAR, -1);
 						Toast.makeText(m_Context, "内部GPSへの接続失敗", Toast.LENGTH_SHORT).show();
 						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("起動中");
 					}else{
-						JGpsDataStaticGroundS.SetStatus(16, 1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_UT32ReadAAR, 1);
 						Toast.makeText(m_Context, "内部GPSへの接続成功", Toast.LENGTH_SHORT).show();
-						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(16).m_directNmeaAccesser =
+						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(LL_Linkmode_INNER_UT32ReadAAR).m_directNmeaAccesser =
 								( (ASignalControlInnerUT32ReadAAR)m_gpsInnerService).m_nmeaEngine;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("内部GPS(UT32)接続中");
 						m_gpsInnerService.SetEvent(new GpsSokuiResult2.locationClassSetInterface() {
@@ -175,17 +175,17 @@ public class ServiceCContentsPart {
 				case LL_Linkmode_INNER_SPECTRAGPS:
 					m_gpsInnerService =
 							new ASignalControlInnerSpectraProvider();
-					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(13, 0);
+					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(LL_Linkmode_INNER_SPECTRAGPS, 0);
 					if (m_gpsInnerService.Open("GPS_PROVIDER", m_Context, null) == false) {
-						JGpsDataStaticGroundS.SetStatus(13, -1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_SPECTRAGPS, -1);
 						Toast.makeText(m_Context, "内部GPSへの接続失敗", Toast.LENGTH_SHORT).show();
 						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("起動中");
 					}else{
-						JGpsDataStaticGroundS.SetStatus(13, 1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_SPECTRAGPS, 1);
 						Toast.makeText(m_Context, "Spaceへの接続成功", Toast.LENGTH_SHORT).show();
-						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(13).m_directNmeaAccesser =
+						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(LL_Linkmode_INNER_SPECTRAGPS).m_directNmeaAccesser =
 								( (ASignalControlInnerSpectraProvider)m_gpsInnerService).m_nmeaEngine;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("Space接続中");
 					}
@@ -193,17 +193,17 @@ public class ServiceCContentsPart {
 				case LL_Linkmode_INNER_TMM:
 					m_gpsInnerService =
 							new ASignalControlInnerTMMProvider();
-					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(17, 0);
+					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(LL_Linkmode_INNER_TMM, 0);
 					if (m_gpsInnerService.Open("GPS_PROVIDER", m_Context, null) == false) {
-						JGpsDataStaticGroundS.SetStatus(17, -1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_TMM, -1);
 						Toast.makeText(m_Context, "TMMへの接続失敗", Toast.LENGTH_SHORT).show();
 						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("起動中");
 					}else{
-						JGpsDataStaticGroundS.SetStatus(17, 1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_TMM, 1);
 						Toast.makeText(m_Context, "TMMへの接続成功", Toast.LENGTH_SHORT).show();
-						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(17).m_directNmeaAccesser =
+						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(LL_Linkmode_INNER_TMM).m_directNmeaAccesser =
 								( (ASignalControlInnerTMMProvider)m_gpsInnerService).m_nmeaEngine;
 						if (m_notifyDispController!=null) m_notifyDispController.SetNotifyText("TMM接続中");
 					}
@@ -213,7 +213,7 @@ public class ServiceCContentsPart {
 					m_gpsInnerService = new ASignalControlBtGps();
 					((ASignalControlBtGps) m_gpsInnerService).m_GngnsSVSUse = AppData.m_Configsys.GetPropBoolean("GNGNS_SVS_USE");
 					String BtMac =  AppData.m_Configsys.GetPropString("pBT機器MAC");
-					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(1, 0);
+					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(LL_Linkmode_BT_GPS, 0);
 					// For BT, TCP/IP and NTRIP, Open returning true only means the attempt
 					// started. The callback later sets the final status, and on failure it clears
 					// m_gpsInnerService so a later LinkExec can try again.
@@ -224,8 +224,8 @@ public class ServiceCContentsPart {
 							// reads m_gpsInnerService and m_notifyDispController at that later
 							// time.
 							if (aBoolean) {
-								JGpsDataStaticGroundS.SetStatus(1, 1);
-								JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(1).m_directNmeaAccesser =
+								JGpsDataStaticGroundS.SetStatus(LL_Linkmode_BT_GPS, 1);
+								JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(LL_Linkmode_BT_GPS).m_directNmeaAccesser =
 										( (ASignalControlBtGps)m_gpsInnerService).m_nmeaEngine;
 								m_notifyDispController.SetNotifyText("BT-GPS接続中");
 								Toast.makeText(m_service, "BT-GPSへの接続成功", Toast.LENGTH_SHORT).show();
@@ -235,7 +235,7 @@ public class ServiceCContentsPart {
 									}
 								});
 							} else {
-								JGpsDataStaticGroundS.SetStatus(1, -1);
+								JGpsDataStaticGroundS.SetStatus(LL_Linkmode_BT_GPS, -1);
 								Toast.makeText(m_service, "BT-GPSへの接続失敗(2)", Toast.LENGTH_SHORT).show();
 								m_notifyDispController.SetNotifyText("起動中");
 								m_gpsInnerService.Runnablefinish();
@@ -243,7 +243,7 @@ public class ServiceCContentsPart {
 							}
 						}
 					})) {
-						JGpsDataStaticGroundS.SetStatus(1, -1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_BT_GPS, -1);
 						m_notifyDispController.SetNotifyText("起動中");
 						Toast.makeText(m_service, "BT-GPSへの接続失敗", Toast.LENGTH_SHORT).show();
 						m_gpsInnerService.Runnablefinish();
@@ -260,18 +260,18 @@ public class ServiceCContentsPart {
 					int demodeB = AppData.m_Configsys.GetPropInt("DEMO_Data_type");
 					if ((demodeB==0)||(demodeB==1))  demode = demodeB;
 					((ASignalControlDemoGPS) m_gpsInnerService).m_demomode_nuimber = demode;
-					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(2, 0);
+					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(LL_Linkmode_DEMO_GPS, 0);
 					// The demo source takes no address, so an empty string is passed.
 					if (m_gpsInnerService.Open("", m_service,null) == false) {
-						JGpsDataStaticGroundS.SetStatus(2, -1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_DEMO_GPS, -1);
 						m_notifyDispController.SetNotifyText("起動中");
 						Toast.makeText(m_service, "DEMO-GPSへの接続失敗", Toast.LENGTH_SHORT).show();
 						m_gpsInnerService.Runnablefinish();
 						m_gpsInnerService = null;
 					}else{
 						Toast.makeText(m_service, "DEMO GPSへの接続成功", Toast.LENGTH_SHORT).show();
-						JGpsDataStaticGroundS.SetStatus(2, 1);
-						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(2).m_directNmeaAccesser =
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_DEMO_GPS, 1);
+						JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(LL_Linkmode_DEMO_GPS).m_directNmeaAccesser =
 								( (ASignalControlDemoGPS)m_gpsInnerService).m_nmeaEngine;
 						m_notifyDispController.SetNotifyText("DEMO GPS接続中");
 						m_gpsInnerService.SetEvent(new GpsSokuiResult2.locationClassSetInterface() {
@@ -290,13 +290,13 @@ public class ServiceCContentsPart {
 							AppData.m_Configsys.GetPropString("tcpip_lingkgps_ipaddress"),
 							AppData.m_Configsys.GetPropString("tcpip_lingkgps_port")
 					);
-					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(14, 0);
+					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(LL_Linkmode_TCPIPGPS, 0);
 					if (m_gpsInnerService.Open(tcpipAddress, m_service, new JCallBackTrueOrFalse() {
 						@Override
 						public void callbackEvent(boolean aBoolean) {
 							if (aBoolean) {
-								JGpsDataStaticGroundS.SetStatus(14, 1);
-								JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(14).m_directNmeaAccesser =
+								JGpsDataStaticGroundS.SetStatus(LL_Linkmode_TCPIPGPS, 1);
+								JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(LL_Linkmode_TCPIPGPS).m_directNmeaAccesser =
 										( (ASignalControlTCPIPGps)m_gpsInnerService).m_nmeaEngine;
 								m_notifyDispController.SetNotifyText("TCP/IP GPS接続中");
 								Toast.makeText(m_service, "TCP/IP GPSへの接続成功", Toast.LENGTH_SHORT).show();
@@ -306,7 +306,7 @@ public class ServiceCContentsPart {
 									}
 								});
 							} else {
-								JGpsDataStaticGroundS.SetStatus(14, -1);
+								JGpsDataStaticGroundS.SetStatus(LL_Linkmode_TCPIPGPS, -1);
 								m_notifyDispController.SetNotifyText("起動中");
 								Toast.makeText(m_service, "TCP/IP GPSへの接続失敗(2)", Toast.LENGTH_SHORT).show();
 								m_gpsInnerService.Runnablefinish();
@@ -314,7 +314,7 @@ public class ServiceCContentsPart {
 							}
 						}
 					}) == false) {
-						JGpsDataStaticGroundS.SetStatus(14, -1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_TCPIPGPS, -1);
 						m_notifyDispController.SetNotifyText("起動中");
 						Toast.makeText(m_service, "TCP/IP GPSへの接続失敗", Toast.LENGTH_SHORT).show();
 						m_gpsInnerService.Runnablefinish();
@@ -328,13 +328,13 @@ public class ServiceCContentsPart {
 					// Five colon-separated fields in fixed order, e.g. a, 2101, u, p, M give
 					// "a:2101:u:p:M". A colon inside any field would shift the later fields.
 					String connectId = useAccount.address+":"+useAccount.port+":"+useAccount.usr+":"+useAccount.pass+":"+useAccount.montpos;
-					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(15, 0);
+					JGpsDataStaticGroundS.InitialJGpsDataStaticGroundS(LL_Linkmode_NTRIPGPS, 0);
 					if (m_gpsInnerService.Open(connectId, m_service,new JCallBackTrueOrFalse() {
 						@Override
 						public void callbackEvent(boolean aBoolean) {
 							if (aBoolean){
-								JGpsDataStaticGroundS.SetStatus(15, 1);
-								JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(15).m_directNmeaAccesser =
+								JGpsDataStaticGroundS.SetStatus(LL_Linkmode_NTRIPGPS, 1);
+								JGpsDataStaticGroundS.GetJGpsDataStaticGroundSInstance(LL_Linkmode_NTRIPGPS).m_directNmeaAccesser =
 										( (ASignalControlTCPIPGps)m_gpsInnerService).m_nmeaEngine;
 								m_notifyDispController.SetNotifyText("NTRIP GPSへの接続成功");
 								Toast.makeText(m_service, "NTRIP GPSへの接続成功", Toast.LENGTH_SHORT).show();
@@ -348,7 +348,7 @@ public class ServiceCContentsPart {
 									}
 								});
 							}else{
-								JGpsDataStaticGroundS.SetStatus(15, -1);
+								JGpsDataStaticGroundS.SetStatus(LL_Linkmode_NTRIPGPS, -1);
 								m_notifyDispController.SetNotifyText("NTRIP GPSへの接続失敗(2)");
 								Toast.makeText(m_service, "NTRIP GPSへの接続失敗(2)", Toast.LENGTH_SHORT).show();
 								m_gpsInnerService.Runnablefinish();
@@ -356,7 +356,7 @@ public class ServiceCContentsPart {
 							}
 						}
 					}) == false) {
-						JGpsDataStaticGroundS.SetStatus(15, -1);
+						JGpsDataStaticGroundS.SetStatus(LL_Linkmode_NTRIPGPS, -1);
 						m_notifyDispController.SetNotifyText("NTRIP GPSへの接続失敗");
 						Toast.makeText(m_service, "NTRIP GPSへの接続失敗", Toast.LENGTH_SHORT).show();
 						m_gpsInnerService.Runnablefinish();
@@ -389,39 +389,39 @@ public class ServiceCContentsPart {
 				String sLongName = m_gpsInnerService.getClass().toString();
 				if (sLongName.indexOf("ASignalControlInnerProvider") != -1) {
 					AppData.SCH2NoToast("内部GPSの切断");
-					JGpsDataStaticGroundS.SetStatus(0, 0);
+					JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_GPS, 0);
 					Toast.makeText(m_Context, "内部GPSの切断", Toast.LENGTH_SHORT).show();
 				} else	if (sLongName.indexOf("ASignalControlBtGps") != -1) {
 					AppData.SCH2NoToast("BT-GPSの切断");
-					JGpsDataStaticGroundS.SetStatus(1, 0);
+					JGpsDataStaticGroundS.SetStatus(LL_Linkmode_BT_GPS, 0);
 					Toast.makeText(m_service, "BT-GPSの切断", Toast.LENGTH_SHORT).show();
 				} else	if (sLongName.indexOf("ASignalControlDemoGPS") != -1) {
 					AppData.SCH2NoToast("DEMO GPSの切断");
-					JGpsDataStaticGroundS.SetStatus(2, 0);
+					JGpsDataStaticGroundS.SetStatus(LL_Linkmode_DEMO_GPS, 0);
 					Toast.makeText(m_service, "DEMO GPSの切断", Toast.LENGTH_SHORT).show();
 				}else	if (sLongName.indexOf("ASignalControlInnerSpectraProvider") != -1) {
 					AppData.SCH2NoToast("内部GPS(S)の切断");
-					JGpsDataStaticGroundS.SetStatus(13, 0);
+					JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_SPECTRAGPS, 0);
 					Toast.makeText(m_Context, "内部GPS(S)の切断", Toast.LENGTH_SHORT).show();
 				}
 				else	if (sLongName.indexOf("ASignalControlInnerUT32ReadAAR") != -1) {
 					AppData.SCH2NoToast("内部GPS(UT)の切断");
-					JGpsDataStaticGroundS.SetStatus(16, 0);
+					JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_UT32ReadAAR, 0);
 					Toast.makeText(m_Context, "内部GPS(UT)の切断", Toast.LENGTH_SHORT).show();
 				}
 
 				else	if (sLongName.indexOf("ASignalControlTCPIPGps") != -1) {
 					AppData.SCH2NoToast("TCP/IP GPSの切断");
-					JGpsDataStaticGroundS.SetStatus(14, 0);
+					JGpsDataStaticGroundS.SetStatus(LL_Linkmode_TCPIPGPS, 0);
 					Toast.makeText(m_service	, "TCP/IP GPSの切断", Toast.LENGTH_SHORT).show();
 				}else	if (sLongName.indexOf("ASignalControlNtripGps") != -1) {
 					AppData.SCH2NoToast("NTRIP GPSの切断");
-					JGpsDataStaticGroundS.SetStatus(15, 0);
+					JGpsDataStaticGroundS.SetStatus(LL_Linkmode_NTRIPGPS, 0);
 					Toast.makeText(m_service	, "NTRIP GPSの切断", Toast.LENGTH_SHORT).show();
 				}
 				else	if (sLongName.indexOf("ASignalControlInnerTMMProvider") != -1) {
 					AppData.SCH2NoToast("TMMの切断");
-					JGpsDataStaticGroundS.SetStatus(17, 0);
+					JGpsDataStaticGroundS.SetStatus(LL_Linkmode_INNER_TMM, 0);
 					Toast.makeText(m_Context	, "TMMの切断", Toast.LENGTH_SHORT).show();
 				}
 				else{
