@@ -41,8 +41,8 @@ public class JGPSLogerService extends Service {
      */
     static public boolean GetRtcmTensoLinking(){
         {
-            if(GetRtcmTensoLinking0(20))return true;
-            if(GetRtcmTensoLinking0(21))return true;
+            if(GetRtcmTensoLinking0(ServiceCContentsRTCM.LL_LinkTenso_TCPIP2BT))return true;
+            if(GetRtcmTensoLinking0(ServiceCContentsRTCM.LL_LinkTenso_NTRIP2BT))return true;
             if(GetRtcmTensoLinkingMT0())return true;
         }
         return false;
@@ -52,7 +52,7 @@ public class JGPSLogerService extends Service {
      * also give false.
      */
     static public boolean GetRtcmTensoLinking0(int kind){
-        if(kind == 20) {
+        if(kind == ServiceCContentsRTCM.LL_LinkTenso_TCPIP2BT) {
             try {
                 if(m_rtcmTenso_tcpip2bt==null)return false;
                 if(m_rtcmTenso_tcpip2bt.m_gpsTCPIP2BTService==null)return false;
@@ -61,7 +61,7 @@ public class JGPSLogerService extends Service {
                 AppData.SCH2(e.toString());
             }
             return false;
-        }else if(kind == 21) {
+        }else if(kind == ServiceCContentsRTCM.LL_LinkTenso_NTRIP2BT) {
             try{
                 if(m_rtcmTenso_ntrip2bt==null)return false;
                 if(m_rtcmTenso_ntrip2bt.m_gpsTCPIP2BTService==null)return false;
@@ -148,8 +148,8 @@ public class JGPSLogerService extends Service {
                 m_ServiceTCPIPGPS =  new ServiceCContentsPart(this,14);
                 m_ServiceNtripGPS = new ServiceCContentsPart(this,15);
                 // Kinds 20 and 21 are the values GetRtcmTensoLinking0 accepts.
-                m_rtcmTenso_tcpip2bt = new ServiceCContentsRTCM(this,20);
-                m_rtcmTenso_ntrip2bt = new ServiceCContentsRTCM(this,21);
+                m_rtcmTenso_tcpip2bt = new ServiceCContentsRTCM(this,ServiceCContentsRTCM.LL_LinkTenso_TCPIP2BT);
+                m_rtcmTenso_ntrip2bt = new ServiceCContentsRTCM(this,ServiceCContentsRTCM.LL_LinkTenso_NTRIP2BT);
                 {
                     setServisInternalNotify();
                 }
