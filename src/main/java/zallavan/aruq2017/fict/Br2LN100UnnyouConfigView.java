@@ -921,7 +921,7 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
         LinearLayout laySokkyoZahyou = (LinearLayout)findViewById(R.id.Linear_SokkyoZahyou);
         LinearLayout layKouhouKoukai = (LinearLayout)findViewById(R.id.Linear_KouhouKoukai);
         Button tsChooseBtn  = (Button)findViewById(R.id.soc_Choose_BackTS);
-        View cMessageTxt = (View)findViewById(R.id.txt_Z_Message);
+        View cMessageTxt = findViewById(R.id.txt_Z_Message);
         // Switching to direct input also clears the last resection message.
         if(bDirectInputFlg){// 直接表示
 
