@@ -529,7 +529,7 @@ public class ASignalControlInnerTMMProvider extends ASignalControlBase implement
             {
                 Object objecokaci = extras.get("hdop");
                 if (Class.forName("java.lang.Double").isInstance(objecokaci) ) {
-                    HDOP_WIFI = (double) ((Double) extras.get("hdop"));
+                    HDOP_WIFI = (Double) extras.get("hdop");
                 }
                 else{
                     HDOP_WIFI = (double) ((Float) extras.get("hdop"));
