@@ -1024,8 +1024,8 @@ public class JZukeiContent implements Serializable {
 			}
 			a_JDlengthRef.SetValue(Double.MAX_VALUE);
 			return null;
-		}catch(Throwable carandethuntbakugeki){
-			AppData.SCH2(carandethuntbakugeki.toString());
+		}catch(Throwable e){
+			AppData.SCH2(e.toString());
 			return null;
 		}
 	}
