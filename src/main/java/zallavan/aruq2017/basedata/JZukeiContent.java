@@ -242,7 +242,7 @@ public class JZukeiContent implements Serializable {
 	 * a_hensvRead must be the map filled while reading the earlier figures of the same stream. A
 	 * reference to an id not yet in it fails the read.
 	 */
-	public void ReadSVTh(DataInputStream svResult, HashMap<String, ApexFOne> a_hensvRead,int attrScinario) throws Exception{
+	public void ReadSVTh(DataInputStream svResult, HashMap<String, ApexFOne> a_hensvRead,int cutMode) throws Exception{
 		try{
 
 			byte vsys = svResult.readByte();
@@ -279,7 +279,7 @@ public class JZukeiContent implements Serializable {
 
 			for(index=0;index<siz;index++){
 				ApexFOne apf = new ApexFOne();
-				apf.ReadSVTh(svResult, hitRet, attrScinario);
+				apf.ReadSVTh(svResult, hitRet, cutMode);
 				if(hitRet.GetValue() == 1){
 					// shared apex: only its id follows, resolve it from the already read ones
 					String dups = StringSV.ReadSVDirectTh(svResult);
