@@ -1097,18 +1097,18 @@ public class IOJZukeiContent
 
 	public boolean	DeleteHenCPS(String bspidUnderArraySendTenn,String bspidUnderArrayToubusasi)
 	{
-		ApexFOne attamatuka = GetApexFromBspstring(bspidUnderArraySendTenn);
+		ApexFOne startApex = GetApexFromBspstring(bspidUnderArraySendTenn);
 		ApexFOne attadada = GetApexFromBspstring(bspidUnderArrayToubusasi);
 
 		// A missing start or end apex is reported as success with nothing changed.
-		if( attamatuka == null || attadada == null )
+		if( startApex == null || attadada == null )
 		{
 			return true;
 		}
 
-		double AXD = attamatuka.m_x;
-		double AYD = attamatuka.m_y;
-		double AZD = attamatuka.m_z;
+		double AXD = startApex.m_x;
+		double AYD = startApex.m_y;
+		double AZD = startApex.m_z;
 
 		double BXD = attadada.m_x;
 		double BYD = attadada.m_y;
