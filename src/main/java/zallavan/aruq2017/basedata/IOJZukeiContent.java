@@ -1098,10 +1098,10 @@ public class IOJZukeiContent
 	public boolean	DeleteHenCPS(String bspidUnderArraySendTenn,String bspidUnderArrayToubusasi)
 	{
 		ApexFOne startApex = GetApexFromBspstring(bspidUnderArraySendTenn);
-		ApexFOne attadada = GetApexFromBspstring(bspidUnderArrayToubusasi);
+		ApexFOne endApex = GetApexFromBspstring(bspidUnderArrayToubusasi);
 
 		// A missing start or end apex is reported as success with nothing changed.
-		if( startApex == null || attadada == null )
+		if( startApex == null || endApex == null )
 		{
 			return true;
 		}
@@ -1110,9 +1110,9 @@ public class IOJZukeiContent
 		double AYD = startApex.m_y;
 		double AZD = startApex.m_z;
 
-		double BXD = attadada.m_x;
-		double BYD = attadada.m_y;
-		double BZD = attadada.m_z;
+		double BXD = endApex.m_x;
+		double BYD = endApex.m_y;
+		double BZD = endApex.m_z;
 
 		int size = m_ZData.size();
 
