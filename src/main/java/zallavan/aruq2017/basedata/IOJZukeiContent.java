@@ -1551,7 +1551,7 @@ public class IOJZukeiContent
 
 		String[] rets=null;
 		int sizeAsz = m_ZData.size();
-		double BesutoLLge = Double.MAX_VALUE;
+		double bestKyori = Double.MAX_VALUE;
 		JZukeiContent zuke;
 
 		for(v=0; v<sizeAsz; v++)
@@ -1572,9 +1572,9 @@ public class IOJZukeiContent
 
 				// A strictly smaller distance replaces the result and restarts the id list; equal
 				// or larger ones keep the first line found.
-				if( bestv.getValue() < BesutoLLge )
+				if( bestv.getValue() < bestKyori )
 				{
-					BesutoLLge = bestv.getValue();
+					bestKyori = bestv.getValue();
 					rets = ret;
 					if( KuiAyID != null )
 					{
