@@ -1692,10 +1692,10 @@ public class IOJZukeiContent
 
 			for(n=0; n<zsize; n++)
 			{
-				JZukeiContent voSK59 = m_ZData.get(n);
+				JZukeiContent zuke = m_ZData.get(n);
 				
-				int size = voSK59.m_apexfarray.size();
-				if( voSK59.m_polygonflag )
+				int size = zuke.m_apexfarray.size();
+				if( zuke.m_polygonflag )
 					continue;
 
 				if( size < 2 )
@@ -1703,12 +1703,12 @@ public class IOJZukeiContent
 
 				for(bl=0; bl<size-1; bl++)
 				{ 
-					double XO29 = voSK59.m_apexfarray.get(bl).m_x;
-					double YO29 = voSK59.m_apexfarray.get(bl).m_y;
+					double XO29 = zuke.m_apexfarray.get(bl).m_x;
+					double YO29 = zuke.m_apexfarray.get(bl).m_y;
 
 					int b1 = jbase.AutoLoop(bl+1,size);
-					double XO30 = voSK59.m_apexfarray.get(b1).m_x;
-					double YO30 = voSK59.m_apexfarray.get(b1).m_y;
+					double XO30 = zuke.m_apexfarray.get(b1).m_x;
+					double YO30 = zuke.m_apexfarray.get(b1).m_y;
 
 					ToutiDisT = jkeisan.suisen_asi(XO29,YO29,XO30,YO30
 												,x,y);
