@@ -106,7 +106,7 @@ public class RasterOneLoaderBitmap {
                         }
 
                     }
-                    long aquitsec = SYSTEMTIME.GetLocalTimeF();
+                    long esec = SYSTEMTIME.GetLocalTimeF();
 
                     String InputCaption = "TiffLoadExec" +"#" + inpfilnaem + "#";
                     {
@@ -121,7 +121,7 @@ public class RasterOneLoaderBitmap {
                     }
                     // Timing is logged for every TIFF attempt, with a suffix when the attempt ran
                     // out of memory or returned null.
-                    AppData.SCH2TimeSaEasyNoToast(InputCaption,asec,aquitsec);
+                    AppData.SCH2TimeSaEasyNoToast(InputCaption,asec,esec);
                 }
 
             }
