@@ -301,10 +301,10 @@ public class JKuiTextController {
      * Opens a context menu on the view with a cancel entry and one checkable entry per stake type.
      * The entry whose ID equals the listener's holder value is shown as checked.
      */
-    public void KuisyuSelecterXX(final ActAndAruqActivity acityityi,JSimpleCallback.JSimpleCallbackObjectKahen stopCallJot, View viewSetCentent, final int StartRequestID) {
+    public void KuisyuSelecterXX(final ActAndAruqActivity activity,JSimpleCallback.JSimpleCallbackObjectKahen stopCallJot, View viewSetCentent, final int StartRequestID) {
 
         m_menuSelectedCallback=stopCallJot;
-        m_iticiBufferActivity=acityityi;
+        m_iticiBufferActivity=activity;
         viewSetCentent.setOnCreateContextMenuListener(new ActzContextMenuSupport.OnCreateContextMenuListener2(StartRequestID) {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
