@@ -301,9 +301,9 @@ public class JKuiTextController {
      * Opens a context menu on the view with a cancel entry and one checkable entry per stake type.
      * The entry whose ID equals the listener's holder value is shown as checked.
      */
-    public void KuisyuSelecterXX(final ActAndAruqActivity activity,JSimpleCallback.JSimpleCallbackObjectKahen stopCallJot, View viewSetCentent, final int StartRequestID) {
+    public void KuisyuSelecterXX(final ActAndAruqActivity activity,JSimpleCallback.JSimpleCallbackObjectKahen menuSelectedCallback, View viewSetCentent, final int StartRequestID) {
 
-        m_menuSelectedCallback=stopCallJot;
+        m_menuSelectedCallback=menuSelectedCallback;
         m_iticiBufferActivity=activity;
         viewSetCentent.setOnCreateContextMenuListener(new ActzContextMenuSupport.OnCreateContextMenuListener2(StartRequestID) {
             @Override
