@@ -849,7 +849,7 @@ public class CpsTableAndroid implements Serializable {
 
 	public JDPoint HousyaKansokuTanten_KizontenCheck(String mokuhyouName, JHokoKyori sokutei){
 		try{
-			JDPointZ sctributeBasePt = CpsInpData.OnOffsetOKSubset(sokutei);
+			JDPointZ offsetPt = CpsInpData.OnOffsetOKSubset(sokutei);
 			JDPointZ existPt = GetKikaiZahyo(true, mokuhyouName);
 			// The sentinel means the named point has no coordinate yet.
 			if (existPt.x == Double.MAX_VALUE){
@@ -857,9 +857,9 @@ public class CpsTableAndroid implements Serializable {
 			}
 			// The offset from the observation is added to the existing point, and each axis is cut
 			// to 3 decimals. Only x and y are returned.
-			double resX = sctributeBasePt.x + existPt.x;
-			double resY = sctributeBasePt.y + existPt.y;
-			double resZ = sctributeBasePt.z + existPt.z;
+			double resX = offsetPt.x + existPt.x;
+			double resY = offsetPt.y + existPt.y;
+			double resZ = offsetPt.z + existPt.z;
 
 			double xx = jkeisan.suti_cut(resX, 3, 1);
 			double yy = jkeisan.suti_cut(resY, 3, 1);
