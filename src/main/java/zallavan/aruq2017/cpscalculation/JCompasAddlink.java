@@ -69,21 +69,21 @@ public class JCompasAddlink {
 	public void KeisakuAddDataB(String i_name, double i_x, double i_y, double i_z) {
 
 		//クラスが存在しないか
-		OneLinkData digitiItoru =  GetKensakuTenname(i_name);
+		OneLinkData existData =  GetKensakuTenname(i_name);
 
 		//存在しない
-		if (digitiItoru == null) {
+		if (existData == null) {
 			//新規クラス参加
 			OneLinkData Anewin = new OneLinkData(i_name , i_x , i_y , i_z);
 			m_LinkData.add(Anewin);
 		} else {
 
 			//既に存在する
-			digitiItoru.m_x = i_x;
-			digitiItoru.m_y = i_y;
-			digitiItoru.m_z = i_z;
+			existData.m_x = i_x;
+			existData.m_y = i_y;
+			existData.m_z = i_z;
 			// Re-adding a name keeps it from being treated as deleted.
-			digitiItoru.m_EraseingOneFlag = false;
+			existData.m_EraseingOneFlag = false;
 		}
 	}
 
