@@ -215,17 +215,17 @@ public class JHeigousaCal2018 {
         //************************************
         //方向距離から座標を再計算
 
-        ArrayList<ApexFOne> afixedgeab  = RemakeLineData (inp, MyData.data, fClose);
+        ArrayList<ApexFOne> lineData  = RemakeLineData (inp, MyData.data, fClose);
 
         //************************************
-        int luplop = afixedgeab.size();
+        int luplop = lineData.size();
         // Row ik-1 gets the recomputed position of vertex ik, which is the end of its own leg. In
         // a closed traverse the last row receives the recomputed return to the start.
         for(ik=1; ik<luplop; ik++)
         {
-            MyData.data.get(ik-1).cal_x = afixedgeab.get(ik).m_x;
-            MyData.data.get(ik-1).cal_y = afixedgeab.get(ik).m_y;
-            MyData.data.get(ik-1).cal_z = afixedgeab.get(ik).m_z;
+            MyData.data.get(ik-1).cal_x = lineData.get(ik).m_x;
+            MyData.data.get(ik-1).cal_y = lineData.get(ik).m_y;
+            MyData.data.get(ik-1).cal_z = lineData.get(ik).m_z;
 
             MyData.data.get(ik-1).cal_x = jkeisan.suti_cut( MyData.data.get(ik-1).cal_x, 6, 1);
             MyData.data.get(ik-1).cal_y = jkeisan.suti_cut( MyData.data.get(ik-1).cal_y, 6, 1);
