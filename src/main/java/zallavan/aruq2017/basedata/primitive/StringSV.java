@@ -92,9 +92,9 @@ public class StringSV {
 	}
 	
 	static public String ReadSVDirectTh(DataInput indat) throws Exception{
-		StringSV wariate = new StringSV("",false);
-		wariate.ReadSV(indat);
-		return wariate.m_Value;
+		StringSV sv = new StringSV("",false);
+		sv.ReadSV(indat);
+		return sv.m_Value;
 	}
 	
 	/**
