@@ -600,23 +600,23 @@ public class ZipDecoder
 				/* このzipentryがファイルの時 */
 				if (zipentry.isDirectory() == false)
 				{
-					String hukaiaru_fname = jbaseFile.FileCutter3( zipentry.getName(), 3 );
+					String entryFileName = jbaseFile.FileCutter3( zipentry.getName(), 3 );
 					if(a_unzip_overwritePermitBoolean == true )
 					{
-						hukaiaru_fname = zipentry.getName();
+						entryFileName = zipentry.getName();
 						// "a/b.txt" becomes "a_b.txt", so same-named files in different folders
 						// get distinct names.
-						hukaiaru_fname = hukaiaru_fname.replace("/","_");
+						entryFileName = entryFileName.replace("/","_");
 					}
 
-					checkInsideFolder(l_destDirec0, l_destDirec0 + hukaiaru_fname, zipentry.getName());
+					checkInsideFolder(l_destDirec0, l_destDirec0 + entryFileName, zipentry.getName());
 
 					// Names are added before the write, so after a failure the list can hold a
 					// file that was never written. Names are appended to whatever the caller's
 					// list already holds.
-					a_depenitem.add( hukaiaru_fname );
+					a_depenitem.add( entryFileName );
 
-					FileOutputStream l_fos = new FileOutputStream( l_destDirec0 + hukaiaru_fname );
+					FileOutputStream l_fos = new FileOutputStream( l_destDirec0 + entryFileName );
 
 					InputStream l_is;
 					l_is = l_zip.getInputStream(zipentry);
