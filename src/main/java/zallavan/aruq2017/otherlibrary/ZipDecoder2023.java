@@ -193,9 +193,9 @@ public class ZipDecoder2023 extends ZipDecoder
 
 					{
 						JBoolean isTry = new JBoolean();
-						String bpathuiro = destDirec0 + ze.getName();
-						checkInsideFolder(destDirec0, bpathuiro, ze.getName());
-						File testf = new File(jbaseFile.FileCutter3(bpathuiro,0));
+						String destPath = destDirec0 + ze.getName();
+						checkInsideFolder(destDirec0, destPath, ze.getName());
+						File testf = new File(jbaseFile.FileCutter3(destPath,0));
 						// A file's missing folder is created here. If that fails, the file is skipped,
 						// not written. The note is added once, however many files are skipped.
 						if( testf.exists() == false && testf.mkdirs() == false )
@@ -209,7 +209,7 @@ public class ZipDecoder2023 extends ZipDecoder
 						}
 						else
 						{
-							FileOutputStream fos = TryFileOutputStream(bpathuiro, isTry);
+							FileOutputStream fos = TryFileOutputStream(destPath, isTry);
 
 							if (isTry.GetValue()) {
 								a_error_string.append(ze.getName() + ":FileOutputStreamリトライ発生");
