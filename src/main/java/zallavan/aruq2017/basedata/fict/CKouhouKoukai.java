@@ -207,7 +207,7 @@ public class CKouhouKoukai
     // 計算結果のうち、他の点と 0.05 を超えて離れているものが半数を超える点の番号を返す
     public static ArrayList<Integer> CheckKouhouKoukaiAccuracy(ArrayList<JDPointZ> machines){
         // 戻り値
-        ArrayList<Integer> adecimerters = new ArrayList<Integer>();	// 誤差範囲外と判断した点の番号
+        ArrayList<Integer> gosaOverIndexes = new ArrayList<Integer>();	// 誤差範囲外と判断した点の番号
 
         if(machines.size() > 2){
             final double allowAbleDecimeters = 0.05;
@@ -231,11 +231,11 @@ public class CKouhouKoukai
 
                 // その範囲外が半数を超えていたらエラーのデータと判断します。
                 if(t > (nMeasureCount/2)){
-                    adecimerters.add(i);
+                    gosaOverIndexes.add(i);
                 }
             }
         }
 
-        return adecimerters;
+        return gosaOverIndexes;
     }
 }
