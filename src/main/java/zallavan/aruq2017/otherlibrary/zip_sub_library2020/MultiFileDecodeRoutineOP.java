@@ -147,8 +147,8 @@ public class MultiFileDecodeRoutineOP {
         StringBuilder outpath_ref = new StringBuilder();
         // The pre-scan fills outpath_ref. That path is what gets reported once extraction
         // succeeds.
-        int chekcha=OpenFrontZipCheck(pappPointa, A_arname,string_ref ,outpath_ref);
-        if(chekcha==-1)
+        int checkResult=OpenFrontZipCheck(pappPointa, A_arname,string_ref ,outpath_ref);
+        if(checkResult==-1)
         {
             eMsgLst.add(string_ref.toString());
             modori.CallbackJump(-1,"",eMsgLst);
