@@ -62,8 +62,8 @@ public class CShpReadDbfControl
 		}
 		// Appends rather than resets. A second call without Free leaves 16 slots, and only the
 		// first 8 are ever set.
-		int zograp = 8; //8個分 -1 で埋める
-			for(int ca=0;ca<zograp;ca++)
+		int zokuseiCount = 8; //8個分 -1 で埋める
+			for(int ca=0;ca<zokuseiCount;ca++)
 	  	 {
 			m_zokuseiImportIndexarrayEX.add(-1);
 		}
