@@ -74,23 +74,23 @@ public class JMasterDataXmlDecode
 
                     String	maxTargneInterList = copyTargineSouce.size() > 0 ? copyTargineSouce.get(0) : "";
 
-                    String[] macForArray = splitXDldList(maxTargneInterList, ',');
+                    String[] zokuseiNames = splitXDldList(maxTargneInterList, ',');
 
                     // 属性名が8個に満たなければ「属性n」で補う
-                    if (macForArray.length < 8) {
+                    if (zokuseiNames.length < 8) {
                         String[] SekiStstLettFor = new String[8];
                         for (int i = 0; i < SekiStstLettFor.length; i++) {
-                            if (macForArray.length > i) {
-                                SekiStstLettFor[i] = macForArray[i];
+                            if (zokuseiNames.length > i) {
+                                SekiStstLettFor[i] = zokuseiNames[i];
                             } else {
                                 SekiStstLettFor[i] = String.format("属性%d", i + 1);
                             }
                         }
-                        macForArray = SekiStstLettFor;
+                        zokuseiNames = SekiStstLettFor;
                     }
 
 
-                    for (String zokNAme : macForArray) {
+                    for (String zokNAme : zokuseiNames) {
                         outTargine.add(dfSmzInterData.newOfOneItem(1, zokNAme, new ArrayList<String>()));
                     }
 
