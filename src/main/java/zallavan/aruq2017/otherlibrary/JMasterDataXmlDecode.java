@@ -78,15 +78,15 @@ public class JMasterDataXmlDecode
 
                     // 属性名が8個に満たなければ「属性n」で補う
                     if (zokuseiNames.length < 8) {
-                        String[] SekiStstLettFor = new String[8];
-                        for (int i = 0; i < SekiStstLettFor.length; i++) {
+                        String[] filledNames = new String[8];
+                        for (int i = 0; i < filledNames.length; i++) {
                             if (zokuseiNames.length > i) {
-                                SekiStstLettFor[i] = zokuseiNames[i];
+                                filledNames[i] = zokuseiNames[i];
                             } else {
-                                SekiStstLettFor[i] = String.format("属性%d", i + 1);
+                                filledNames[i] = String.format("属性%d", i + 1);
                             }
                         }
-                        zokuseiNames = SekiStstLettFor;
+                        zokuseiNames = filledNames;
                     }
 
 
