@@ -72,9 +72,9 @@ public class JMasterDataXmlDecode
                 if (copyTargineSouce != null)
                 {
 
-                    String	maxTargneInterList = copyTargineSouce.size() > 0 ? copyTargineSouce.get(0) : "";
+                    String	headerLine = copyTargineSouce.size() > 0 ? copyTargineSouce.get(0) : "";
 
-                    String[] zokuseiNames = splitXDldList(maxTargneInterList, ',');
+                    String[] zokuseiNames = splitXDldList(headerLine, ',');
 
                     // 属性名が8個に満たなければ「属性n」で補う
                     if (zokuseiNames.length < 8) {
