@@ -44,7 +44,7 @@ public class JMasterDataXmlDecode
             for (PatengNo = 0; PatengNo < 3; PatengNo++)
             {
 
-                ArrayList<String>		copyTargineSouce = null;
+                ArrayList<String>		sourceRows = null;
                 ArrayList<dfSmzInterData> outTargine=null;
 
                 // 単点のみ、シートが読めなくても既定の属性名で枠を作る
@@ -52,27 +52,27 @@ public class JMasterDataXmlDecode
                 {
                     case 0:
                         if (smzTan == null) {
-                            copyTargineSouce = new ArrayList<String>();
+                            sourceRows = new ArrayList<String>();
                         } else {
-                            copyTargineSouce = smzTan;
+                            sourceRows = smzTan;
                         }
                         outTargine = wkm_OutPut.m_pProcessOfsmzTanten;
                         break;
                     case 1:
-                        copyTargineSouce = smzLine;
+                        sourceRows = smzLine;
                         outTargine = wkm_OutPut.m_pProcessOfsmzLine;
                         break;
                     default:
-                        copyTargineSouce = smzPolygon;
+                        sourceRows = smzPolygon;
                         outTargine = wkm_OutPut.m_pProcessOfsmzPolygon;
                         break;
                 }
 
 
-                if (copyTargineSouce != null)
+                if (sourceRows != null)
                 {
 
-                    String	headerLine = copyTargineSouce.size() > 0 ? copyTargineSouce.get(0) : "";
+                    String	headerLine = sourceRows.size() > 0 ? sourceRows.get(0) : "";
 
                     String[] zokuseiNames = splitXDldList(headerLine, ',');
 
@@ -95,15 +95,15 @@ public class JMasterDataXmlDecode
                     }
 
 
-                    if (copyTargineSouce.size() > 0)
+                    if (sourceRows.size() > 0)
                     {
-                        copyTargineSouce.remove(0);
+                        sourceRows.remove(0);
                     }
 
-                    int cpSize = copyTargineSouce.size();
+                    int cpSize = sourceRows.size();
                     for (int i = 0; i < cpSize; i++) {
 
-                        String[] zokuselis = splitX(copyTargineSouce.get(i), ',');
+                        String[] zokuselis = splitX(sourceRows.get(i), ',');
 
                         int lenn = outTargine.size();
                         for (int index = 0; index < lenn; index++) {
