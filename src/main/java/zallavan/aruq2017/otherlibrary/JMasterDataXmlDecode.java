@@ -45,7 +45,7 @@ public class JMasterDataXmlDecode
             {
 
                 ArrayList<String>		sourceRows = null;
-                ArrayList<dfSmzInterData> outTargine=null;
+                ArrayList<dfSmzInterData> outList=null;
 
                 // 単点のみ、シートが読めなくても既定の属性名で枠を作る
                 switch (PatengNo)
@@ -56,15 +56,15 @@ public class JMasterDataXmlDecode
                         } else {
                             sourceRows = smzTan;
                         }
-                        outTargine = wkm_OutPut.m_pProcessOfsmzTanten;
+                        outList = wkm_OutPut.m_pProcessOfsmzTanten;
                         break;
                     case 1:
                         sourceRows = smzLine;
-                        outTargine = wkm_OutPut.m_pProcessOfsmzLine;
+                        outList = wkm_OutPut.m_pProcessOfsmzLine;
                         break;
                     default:
                         sourceRows = smzPolygon;
-                        outTargine = wkm_OutPut.m_pProcessOfsmzPolygon;
+                        outList = wkm_OutPut.m_pProcessOfsmzPolygon;
                         break;
                 }
 
@@ -91,7 +91,7 @@ public class JMasterDataXmlDecode
 
 
                     for (String zokNAme : zokuseiNames) {
-                        outTargine.add(dfSmzInterData.newOfOneItem(1, zokNAme, new ArrayList<String>()));
+                        outList.add(dfSmzInterData.newOfOneItem(1, zokNAme, new ArrayList<String>()));
                     }
 
 
@@ -105,31 +105,31 @@ public class JMasterDataXmlDecode
 
                         String[] zokuselis = splitX(sourceRows.get(i), ',');
 
-                        int lenn = outTargine.size();
+                        int lenn = outList.size();
                         for (int index = 0; index < lenn; index++) {
                             String zokuSelecter = "";
                             if (zokuselis.length > index) {
                                 zokuSelecter = zokuselis[index];
                             }
 
-                            outTargine.get(index).m_zokuSelecters.add(zokuSelecter);
+                            outList.get(index).m_zokuSelecters.add(zokuSelecter);
                         }
                     }
 
 
                     // 空の選択肢を除き、何も残らなければnullにする
-                    int lenn = outTargine.size();
+                    int lenn = outList.size();
                     for (int i = 0; i < lenn; i++) {
-                        for (int index2 = outTargine.get(i).m_zokuSelecters.size() - 1; index2 != -1; index2--) {
+                        for (int index2 = outList.get(i).m_zokuSelecters.size() - 1; index2 != -1; index2--) {
 
-                            if (outTargine.get(i).m_zokuSelecters.get(index2).compareTo("") == 0) {
-                                outTargine.get(i).m_zokuSelecters.remove(index2);
+                            if (outList.get(i).m_zokuSelecters.get(index2).compareTo("") == 0) {
+                                outList.get(i).m_zokuSelecters.remove(index2);
                             }
                         }
 
-                        if (outTargine.get(i).m_zokuSelecters.size() == 0)
+                        if (outList.get(i).m_zokuSelecters.size() == 0)
                         {
-                            outTargine.get(i).m_zokuSelecters = null;
+                            outList.get(i).m_zokuSelecters = null;
                         }
                     }
 
