@@ -90,8 +90,8 @@ public class JMasterDataXmlDecode
                     }
 
 
-                    for (String zokNAme : zokuseiNames) {
-                        outList.add(dfSmzInterData.newOfOneItem(1, zokNAme, new ArrayList<String>()));
+                    for (String zokuName : zokuseiNames) {
+                        outList.add(dfSmzInterData.newOfOneItem(1, zokuName, new ArrayList<String>()));
                     }
 
 
