@@ -321,10 +321,10 @@ public class JMasterDataXmlDecode
 
 
 
-	protected String kanmaGousei(String[] istimakeTikai)
+	protected String kanmaGousei(String[] items)
 	{
 		int i = 0;
-		int leb = istimakeTikai.length;
+		int leb = items.length;
 		StringBuilder sq = new StringBuilder();
 		for (i = 0; i < leb; i++)
 		{
@@ -332,7 +332,7 @@ public class JMasterDataXmlDecode
 			{
 				sq.append(",");
 			}
-			sq.append(istimakeTikai[i]);
+			sq.append(items[i]);
 		}
 
 		return (sq.toString());
