@@ -344,19 +344,19 @@ public class JMasterDataXmlDecode
 	//-----------------------------------------------------------------
 	protected String ARrayListStringToOneString(ArrayList<String> urlist)
 	{
-		StringBuilder textUrl = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 
 		int inCount = 0;
 		int size = urlist.size();
 		for (inCount = 0; inCount < size ; inCount++)  {
 
-			textUrl.append(urlist.get(inCount));
+			text.append(urlist.get(inCount));
 			if (inCount !=  size - 1)
 			{
-				textUrl.append("\r\n");
+				text.append("\r\n");
 			}
 		}
-		return (textUrl.toString());
+		return (text.toString());
 	}
 
 
