@@ -342,15 +342,15 @@ public class JMasterDataXmlDecode
 	//-----------------------------------------------------------------
 	// 文字列リストを改行(\r\n)で連結して１つの文字列にします。
 	//-----------------------------------------------------------------
-	protected String ARrayListStringToOneString(ArrayList<String> urlist)
+	protected String ARrayListStringToOneString(ArrayList<String> lines)
 	{
 		StringBuilder text = new StringBuilder();
 
 		int inCount = 0;
-		int size = urlist.size();
+		int size = lines.size();
 		for (inCount = 0; inCount < size ; inCount++)  {
 
-			text.append(urlist.get(inCount));
+			text.append(lines.get(inCount));
 			if (inCount !=  size - 1)
 			{
 				text.append("\r\n");
