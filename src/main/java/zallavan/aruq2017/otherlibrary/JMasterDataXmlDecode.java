@@ -275,15 +275,15 @@ public class JMasterDataXmlDecode
 
             ArrayList<String> outItems = new ArrayList<String>();
 
-            int angle = 0;
+            int pos = 0;
             while (true) {
-                int inindent = orgString.indexOf(foundch, angle);
+                int inindent = orgString.indexOf(foundch, pos);
                 if (inindent == -1) {
-                    outItems.add(orgString.substring(angle));
+                    outItems.add(orgString.substring(pos));
                     return (outItems.toArray(new String[]{}));
                 }
-                outItems.add(orgString.substring(angle, inindent));
-                angle = inindent + 1;
+                outItems.add(orgString.substring(pos, inindent));
+                pos = inindent + 1;
             }
 
     }
@@ -299,11 +299,11 @@ public class JMasterDataXmlDecode
 
             ArrayList<String> outItems = new ArrayList<String>();
 
-            int angle = 0;
+            int pos = 0;
             while (true) {
-                int inindent = orgString.indexOf(foundch, angle);
+                int inindent = orgString.indexOf(foundch, pos);
                 if (inindent == -1) {
-                    outItems.add(orgString.substring(angle));
+                    outItems.add(orgString.substring(pos));
                     for (int i = outItems.size() - 1; i != -1; i--) {
                         if ( outItems.get(i).compareTo("") == 0) {
                             outItems.remove(i);
@@ -313,8 +313,8 @@ public class JMasterDataXmlDecode
                     }
                     return (outItems.toArray(new String[]{}));
                 }
-                outItems.add(orgString.substring(angle, inindent));
-                angle = inindent + 1;
+                outItems.add(orgString.substring(pos, inindent));
+                pos = inindent + 1;
             }
 
     }
