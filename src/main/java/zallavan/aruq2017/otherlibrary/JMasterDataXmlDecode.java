@@ -277,13 +277,13 @@ public class JMasterDataXmlDecode
 
             int pos = 0;
             while (true) {
-                int inindent = orgString.indexOf(foundch, pos);
-                if (inindent == -1) {
+                int sepIndex = orgString.indexOf(foundch, pos);
+                if (sepIndex == -1) {
                     outItems.add(orgString.substring(pos));
                     return (outItems.toArray(new String[]{}));
                 }
-                outItems.add(orgString.substring(pos, inindent));
-                pos = inindent + 1;
+                outItems.add(orgString.substring(pos, sepIndex));
+                pos = sepIndex + 1;
             }
 
     }
@@ -301,8 +301,8 @@ public class JMasterDataXmlDecode
 
             int pos = 0;
             while (true) {
-                int inindent = orgString.indexOf(foundch, pos);
-                if (inindent == -1) {
+                int sepIndex = orgString.indexOf(foundch, pos);
+                if (sepIndex == -1) {
                     outItems.add(orgString.substring(pos));
                     for (int i = outItems.size() - 1; i != -1; i--) {
                         if ( outItems.get(i).compareTo("") == 0) {
@@ -313,8 +313,8 @@ public class JMasterDataXmlDecode
                     }
                     return (outItems.toArray(new String[]{}));
                 }
-                outItems.add(orgString.substring(pos, inindent));
-                pos = inindent + 1;
+                outItems.add(orgString.substring(pos, sepIndex));
+                pos = sepIndex + 1;
             }
 
     }
