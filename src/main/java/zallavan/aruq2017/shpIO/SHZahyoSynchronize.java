@@ -190,7 +190,6 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 				ArrayList<ApexFOne> al = new ArrayList<ApexFOne>();
 				al.add(apexf);
 				JZukeiContent Zound = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, al);
-				Zound.GetName();
 				
 				{
 					m_SHPZData.add(Zound);
@@ -318,7 +317,6 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 				//この部分で構成体に属性をセットする
 				if(ZokuInput!=null){
 					
-					Zound.m_zokusei.m_ZokuInputArray.size();
 					Zound.m_zokusei.m_ZokuInputArray.clear();	//一度クリアする
 					
 					int len = ZokuInput.length;
@@ -478,7 +476,6 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 				JZukeiContent Zound = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, ArrAPpune);
 					
 				if(ZokuInput!=null){
-					Zound.m_zokusei.m_ZokuInputArray.size();
 					Zound.m_zokusei.m_ZokuInputArray.clear();	//一度クリアする
 						
 					int len = ZokuInput.length;						
