@@ -189,10 +189,10 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 				}
 				ArrayList<ApexFOne> al = new ArrayList<ApexFOne>();
 				al.add(apexf);
-				JZukeiContent Zound = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, al);
+				JZukeiContent zukei = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, al);
 				
 				{
-					m_SHPZData.add(Zound);
+					m_SHPZData.add(zukei);
 				}
 			}
 			
@@ -312,22 +312,22 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 				
 				}
 				
-				JZukeiContent Zound = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, ArrAPpune);
+				JZukeiContent zukei = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, ArrAPpune);
 				
 				//この部分で構成体に属性をセットする
 				if(ZokuInput!=null){
 					
-					Zound.m_zokusei.m_ZokuInputArray.clear();	//一度クリアする
+					zukei.m_zokusei.m_ZokuInputArray.clear();	//一度クリアする
 					
 					int len = ZokuInput.length;
 				
 					for(int ii=0;ii<len ;ii++){
-						Zound.m_zokusei.m_ZokuInputArray.add(ZokuInput[ii]);
+						zukei.m_zokusei.m_ZokuInputArray.add(ZokuInput[ii]);
 					}
 				}
 				
 				{	
-					zku.add(Zound);	
+					zku.add(zukei);	
 				
 				}
 			
@@ -473,20 +473,20 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 					
 				}
 				
-				JZukeiContent Zound = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, ArrAPpune);
+				JZukeiContent zukei = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, ArrAPpune);
 					
 				if(ZokuInput!=null){
-					Zound.m_zokusei.m_ZokuInputArray.clear();	//一度クリアする
+					zukei.m_zokusei.m_ZokuInputArray.clear();	//一度クリアする
 						
 					int len = ZokuInput.length;						
 					for(int ii=0;ii<len ;ii++){
-						Zound.m_zokusei.m_ZokuInputArray.add(ZokuInput[ii]);
+						zukei.m_zokusei.m_ZokuInputArray.add(ZokuInput[ii]);
 					}
 				}
 
 					{
 					
-					zku.add(Zound);	
+					zku.add(zukei);	
 					
 					}
 				
