@@ -286,7 +286,7 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 					return false;
 				}
 				
-				ArrayList<ApexFOne> ArrAPpune = new ArrayList<ApexFOne>();
+				ArrayList<ApexFOne> apexList = new ArrayList<ApexFOne>();
 				JInteger jkyou = new JInteger();
 				for(int cnt1a = 0;cnt1a<Npts;cnt1a++){			
 					
@@ -308,11 +308,11 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 					ApexFOne apexf;
 					//USER座標を自己同調登録
 					apexf = SynchroInsertZahyo(x,y,0,"",jkyou);
-					ArrAPpune.add(apexf);
+					apexList.add(apexf);
 				
 				}
 				
-				JZukeiContent zukei = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, ArrAPpune);
+				JZukeiContent zukei = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, apexList);
 				
 				//この部分で構成体に属性をセットする
 				if(ZokuInput!=null){
@@ -447,7 +447,7 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 					return false;
 				}
 				
-				ArrayList<ApexFOne> ArrAPpune = new ArrayList<ApexFOne>();
+				ArrayList<ApexFOne> apexList = new ArrayList<ApexFOne>();
 				JInteger jkyou = new JInteger();
 				for(int cnt1a = 0;cnt1a<Npts;cnt1a++){			
 						
@@ -469,11 +469,11 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 					ApexFOne apexf;
 					//USER座標を自己同調登録
 					apexf = SynchroInsertZahyo(x,y,0,"",jkyou);
-					ArrAPpune.add(apexf);
+					apexList.add(apexf);
 					
 				}
 				
-				JZukeiContent zukei = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, ArrAPpune);
+				JZukeiContent zukei = JZukeiContent.Make1Zukei_1LineMoveAp(strZumenFileName, apexList);
 					
 				if(ZokuInput!=null){
 					zukei.m_zokusei.m_ZokuInputArray.clear();	//一度クリアする
