@@ -1460,9 +1460,9 @@ import java.util.HashMap;
 
 		try
 		{
-			boolean fdfsdf1 = this.CreateDBFfile2007(dbaddress , shapetype , curveUnionCount ,gpslogdata  );
+			boolean dbfResult = this.CreateDBFfile2007(dbaddress , shapetype , curveUnionCount ,gpslogdata  );
 
-			if (fdfsdf1 == false) {
+			if (dbfResult == false) {
  				return breg;
 			}
 		}
