@@ -180,17 +180,17 @@ public class RasterOneLoaderGetDotSize {
                 // ConvertEngine returns 1 on success, -1 for a missing or non-numeric file, -3
                 // when every read attempt failed, and -2 when the extent calculation throws.
                 if (cwld.ConvertEngine(strWorldfile, usebmpw, usebmph) != 1) {
-                    String sterateg = String.format("[%s]wld(bma)読込失敗", filename);
+                    String errMsg = String.format("[%s]wld(bma)読込失敗", filename);
                     if (intloadr == -1) {
-                        sterateg += "#no file";
+                        errMsg += "#no file";
                     } else if (intloadr == -2) {
-                        sterateg += "#decode err";
+                        errMsg += "#decode err";
                     } else {
-                        sterateg += "tryafter err";
+                        errMsg += "tryafter err";
                     }
-                    stbError.append(sterateg);
+                    stbError.append(errMsg);
 
-                    AppData.SCH2NoToast("CWld2Zahyo wldConv#" + sterateg);
+                    AppData.SCH2NoToast("CWld2Zahyo wldConv#" + errMsg);
 
                     rastern.m_Raster = null;
                     return null;
