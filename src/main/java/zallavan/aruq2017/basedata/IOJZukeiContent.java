@@ -1485,11 +1485,11 @@ public class IOJZukeiContent
 		{
 			JZukeiContent zuke = null;
 			int z;
-			double besttort;
+			double bestKyori;
 
 			JPolyLineContentsControl polyContents = new JPolyLineContentsControl(this);
 
- 			besttort = Double.MAX_VALUE;
+ 			bestKyori = Double.MAX_VALUE;
 			JZukeiContent kairu = null;
 			z=0;
 			JInteger kui0 = new JInteger();
@@ -1516,12 +1516,12 @@ public class IOJZukeiContent
 							bestv = deskz;
 					}
 
-					if( besttort > bestv )
+					if( bestKyori > bestv )
 					{
 						if( kui != null )
 							kui.SetValue(kui0.GetValue());
 
-						besttort = bestv;
+						bestKyori = bestv;
 						kairu = zuke;
 						continue;
 					}
@@ -1532,7 +1532,7 @@ public class IOJZukeiContent
 
 			// Only the overall nearest line is tested against the tolerance, so a nearer line
 			// outside it hides nothing; null means even the nearest is too far.
-			if( besttort <= toleranceLL )
+			if( bestKyori <= toleranceLL )
 				return kairu;
 			else
 				return null;
