@@ -1508,12 +1508,12 @@ public class IOJZukeiContent
 
 					for(as=0; as<asize-1;as++)
 					{
-						double deskz    = jkeisan.suisen_asi(zuke.m_apexfarray.get(as).m_x,zuke.m_apexfarray.get(as).m_y
+						double suisenKyori    = jkeisan.suisen_asi(zuke.m_apexfarray.get(as).m_x,zuke.m_apexfarray.get(as).m_y
 														  ,zuke.m_apexfarray.get(as+1).m_x,zuke.m_apexfarray.get(as+1).m_y,tapx,tapy);
 						// Only positive distances from suisen_asi are considered; zero and
 						// negative results never select a segment.
-						if( deskz > 0 && bestv > deskz )
-							bestv = deskz;
+						if( suisenKyori > 0 && bestv > suisenKyori )
+							bestv = suisenKyori;
 					}
 
 					if( bestKyori > bestv )
