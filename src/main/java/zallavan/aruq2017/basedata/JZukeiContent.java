@@ -1067,13 +1067,13 @@ public class JZukeiContent implements Serializable {
 		}
 		for(Map.Entry<String, CheckTyohukuFumiStructOne> entry: hs.entrySet()){
 
-			CheckTyohukuFumiStructOne andd = new CheckTyohukuFumiStructOne();
+			CheckTyohukuFumiStructOne fumiOne = new CheckTyohukuFumiStructOne();
 			if(entry.getValue().m_FumiCount > 1) {
-				andd.m_Bsp_id = entry.getValue().m_Bsp_id;
-				andd.m_FumiCount = entry.getValue().m_FumiCount;
-				andd.m_TenName = entry.getValue().m_TenName;
+				fumiOne.m_Bsp_id = entry.getValue().m_Bsp_id;
+				fumiOne.m_FumiCount = entry.getValue().m_FumiCount;
+				fumiOne.m_TenName = entry.getValue().m_TenName;
 
-				an.m_FumiDatas.add(andd);
+				an.m_FumiDatas.add(fumiOne);
 			}
 		}
 
