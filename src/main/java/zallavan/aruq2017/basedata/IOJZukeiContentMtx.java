@@ -137,7 +137,7 @@ public class IOJZukeiContentMtx {
     public void SetFileBBRNameAndName(String FileName){
         SetFileBBRName(FileName);
 
-        String n = jbaseFile.FileCutter3(FileName, 4);
+        String n = jbaseFile.FileCutter3(FileName, jbaseFile.FCCUT3_CUTEXT);
 
         // The display name is cut at the first "$", so "abc$2" becomes "abc".
         int pos = n.indexOf("$");

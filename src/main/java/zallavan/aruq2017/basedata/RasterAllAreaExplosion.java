@@ -132,7 +132,7 @@ public class RasterAllAreaExplosion implements Serializable {
 					// The file name is taken from the first raster of the first area, and is left
 					// out when there is none.
 					if (m_RasterArea.size()!=0 && m_RasterArea.get(0).m_RasterArrays.size()!=0) {
-						strfilename = "[" + jbaseFile.FileCutter3(m_RasterArea.get(0).m_RasterArrays.get(0).m_Rastername, 2) + "]";
+						strfilename = "[" + jbaseFile.FileCutter3(m_RasterArea.get(0).m_RasterArrays.get(0).m_Rastername, jbaseFile.FCCUT3_EXTONLY) + "]";
 					}
 					return "Ras1."+strfilename;
 				}
@@ -165,7 +165,7 @@ public class RasterAllAreaExplosion implements Serializable {
 			}
 			else
 			{ //SDフォルダ
-				String nameshou = jbaseFile.FileCutter3(m_RasterFolderName, 3);//"$(sd)/"をかっとするか
+				String nameshou = jbaseFile.FileCutter3(m_RasterFolderName, jbaseFile.FCCUT3_FILEEXT);//"$(sd)/"をかっとするか
 				String fpath = AppData.APP_SDCARD_RASTERS_PATH+"/" +nameshou;
 				strRet=fpath;
 			}

@@ -42,7 +42,7 @@ public class RasterOneLoaderBitmap {
         try {
             // Only a ".tif" extension, in any case, uses the TIFF decoder. Every other extension,
             // ".tiff" included, goes to BitmapFactory.
-            String FileExten= jbase.FileCutter3(inpfilnaem,2).toLowerCase();
+            String FileExten= jbase.FileCutter3(inpfilnaem,jbase.FCCUT3_EXTONLY).toLowerCase();
             String FileFullname = "";
             {
                 String FilFolName1 = "";

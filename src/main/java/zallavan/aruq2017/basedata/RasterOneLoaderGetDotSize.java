@@ -47,7 +47,7 @@ public class RasterOneLoaderGetDotSize {
 
             //ファイル名を抜き出し　拡張子なし
 
-            rastern.m_Rastername = jbase.FileCutter3(rasterpath, 3);
+            rastern.m_Rastername = jbase.FileCutter3(rasterpath, jbase.FCCUT3_FILEEXT);
 
             //ワールドファイルの拡張子はbpw、jgw、wld、tfw、pgw、bmaの順に探す
             String strWorldfile = rasterpath.substring(0, rasterpath.length() - 3);
@@ -336,7 +336,7 @@ public class RasterOneLoaderGetDotSize {
         stbError.setLength(0);
         try {
 
-            String raster_extend= jbase.FileCutter3( filename , 2);
+            String raster_extend= jbase.FileCutter3( filename , jbase.FCCUT3_EXTONLY);
             raster_extend = raster_extend.toLowerCase();
 
             String rasterpath = rasterfolder;

@@ -204,7 +204,7 @@ public class JMasterDataXmlDecode
                 if(splitedItem[1].toLowerCase().compareTo("xmlver1") != 0)
                 {
                     erroLogs.append(
-                            jbase.FileCutter3(AppData.ZOKSEI_PATHFILENAME,3)
+                            jbase.FileCutter3(AppData.ZOKSEI_PATHFILENAME,jbase.FCCUT3_FILEEXT)
                                     + " xml_version_error"
                                     + "\n"
                     );

@@ -72,7 +72,7 @@ public class ZipDecoder
 
 		String lastfname = "";
 		{
-			String fname = jbase.FileCutter3(a_zipfpath, 3 );
+			String fname = jbase.FileCutter3(a_zipfpath, jbase.FCCUT3_FILEEXT );
 			lastfname = fname;
 		}
 
@@ -600,7 +600,7 @@ public class ZipDecoder
 				/* このzipentryがファイルの時 */
 				if (zipentry.isDirectory() == false)
 				{
-					String entryFileName = jbaseFile.FileCutter3( zipentry.getName(), 3 );
+					String entryFileName = jbaseFile.FileCutter3( zipentry.getName(), jbaseFile.FCCUT3_FILEEXT );
 					if(a_unzip_overwritePermitBoolean == true )
 					{
 						entryFileName = zipentry.getName();

@@ -137,7 +137,7 @@ public class ZipDecoder2023 extends ZipDecoder
 					}
 					else
 					{
-						String parentDir = jbaseFile.FileCutter3( fullpath, 0);
+						String parentDir = jbaseFile.FileCutter3( fullpath, jbaseFile.FCCUT3_PATHONLY);
 						if( parentDir.compareTo("") == 0) // 先頭エントリがフォルダに入っていないファイルの場合は、zipファイル名のフォルダに解凍する
 						{
 							String xyz1 = uf_zipfname;
@@ -195,7 +195,7 @@ public class ZipDecoder2023 extends ZipDecoder
 						JBoolean isTry = new JBoolean();
 						String destPath = destDirec0 + ze.getName();
 						checkInsideFolder(destDirec0, destPath, ze.getName());
-						File testf = new File(jbaseFile.FileCutter3(destPath,0));
+						File testf = new File(jbaseFile.FileCutter3(destPath,jbaseFile.FCCUT3_PATHONLY));
 						// A file's missing folder is created here. If that fails, the file is skipped,
 						// not written. The note is added once, however many files are skipped.
 						if( testf.exists() == false && testf.mkdirs() == false )

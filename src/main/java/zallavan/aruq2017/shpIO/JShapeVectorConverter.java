@@ -70,7 +70,7 @@ public class JShapeVectorConverter
 	public boolean ReadShepeFileDBF()
 	{
 		try{
-		int result=	CShpDbfRead.GetDBFfileS( jbase.FileCutter3(m_readPath,4)
+		int result=	CShpDbfRead.GetDBFfileS( jbase.FileCutter3(m_readPath,jbase.FCCUT3_CUTEXT)
 				+".dbf",m_dbfctrl = new CShpReadDbfControl());
 		// -4 means there is no DBF file. That counts as success, so a shape without attributes
 		// still loads.

@@ -177,7 +177,7 @@ public class ShapeRead {
                     // In insert mode the new shapes are appended to what is already there.
                     zdata.clear();
                     //読み込み完了のファイル名セット
-                    zdata.SetName(jbase.FileCutter3(openpathplusname,1));
+                    zdata.SetName(jbase.FileCutter3(openpathplusname,jbase.FCCUT3_FILEONLY));
                     //-------------------------------------------------
                     // ConfigLayer 有効，見える，編集不可
                     //-------------------------------------------------

@@ -93,7 +93,7 @@ public class ShapeRead2BBRFilesConv extends ShapeRead
             int vectorLayerAddCnt = m_shploader.m_pReadBuffer2019.m_SHPZData.size();
 
             wrmtx.clear();
-            wrmtx.SetName(jbase.FileCutter3(vecKey, 1));
+            wrmtx.SetName(jbase.FileCutter3(vecKey, jbase.FCCUT3_FILEONLY));
             for (int v = 0; v < vectorLayerAddCnt; v++) {
                 // Min/max is recomputed on each layer before it is handed to the bbr matrix.
                 m_shploader.m_pReadBuffer2019.m_SHPZData.get(v).minmaxAutoSearchMix();
@@ -110,7 +110,7 @@ public class ShapeRead2BBRFilesConv extends ShapeRead
                 // The progress dialog is hidden while the name dialogs are open and shown again
                 // once writing starts.
                 m_wait.dismiss();
-                String gpgName = jbaseFile.FileCutter3(vecKey, 1);
+                String gpgName = jbaseFile.FileCutter3(vecKey, jbaseFile.FCCUT3_FILEONLY);
                 String hozonFalinameFullpath = Br2BBRnamechangeView.FalinameCheck_kaburikaihi(vecKey, 0, errmessage);
                 if (errmessage.toString().compareTo("") != 0) {
                     ErrOut.append(errmessage);

@@ -1402,7 +1402,7 @@ import java.util.HashMap;
 
  		Thread.currentThread().toString();
 
-		String	trimfilename = jbase.FileCutter3( filename ,4 );   // strip the extension
+		String	trimfilename = jbase.FileCutter3( filename ,jbase.FCCUT3_CUTEXT );   // strip the extension
 
 		IOJZukeiContent md = AppData2.GetZukeidata(0);
 

@@ -124,7 +124,7 @@ public class MultiFileDecodeRoutineOP {
         }
 
         //拡張子
-        String si2= jbase.FileCutter3(A_arname,2);
+        String si2= jbase.FileCutter3(A_arname,jbase.FCCUT3_EXTONLY);
         // Only names with a .zip extension (any case) are processed. Other names are passed over
         // like a null name, so the sequence goes on.
         if(si2.compareToIgnoreCase(".zip")==0)
@@ -191,7 +191,7 @@ public class MultiFileDecodeRoutineOP {
             int _su =ZipDecoder.unzipMainSThreadfSupport2(
                 m_srcPath +a_zipfname ,errorstringcomment,outpath_ref);
 
-            String so3= jbase.FileCutter3(a_zipfname,3);
+            String so3= jbase.FileCutter3(a_zipfname,jbase.FCCUT3_FILEEXT);
 
 
             if(errorstringcomment.toString().compareTo("")!=0)
@@ -284,7 +284,7 @@ public class MultiFileDecodeRoutineOP {
                             ayGaibuCopyerrMessage.add(errorString.toString());
                             if (result == 0) {
                                 //キャンセル時は展開先フォルダを削除
-                                String Ora_fn = jbase.FileCutter3(m_destPath + a_zipname ,4);
+                                String Ora_fn = jbase.FileCutter3(m_destPath + a_zipname ,jbase.FCCUT3_CUTEXT);
                                 File Old_f=new File(Ora_fn);
                                 JFileSearch.DrectryDelete(Old_f,false);
                             }
