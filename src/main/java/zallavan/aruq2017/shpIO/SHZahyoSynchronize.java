@@ -161,7 +161,7 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 			dbey = y;
 			// This read comes after close(). Closing a ByteArrayInputStream has no effect, so the
 			// read still works.
-			if (nInput==11) {
+			if (nInput==SHAPE_TYPE_POINTZ) {
 				//PointZの場合はZ値を読み込む
 				dbez = JDouble.ReadDoubleOfReverse(DaI);
 			}else{
@@ -334,7 +334,7 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 			}
 			
 			//PolyLineZの場合は、Z範囲を読み飛ばした後に各頂点のZ値を読み込む
-			if(nInput==13){
+			if(nInput==SHAPE_TYPE_POLYLINEZ){
 				try{
 					JDouble.ReadDoubleOfReverse(DaI);
 					JDouble.ReadDoubleOfReverse(DaI);
@@ -494,7 +494,7 @@ public class SHZahyoSynchronize extends JShepeReadEngine{
 			}
 			
 			//PolygonZの場合は、Z範囲を読み飛ばした後に各頂点のZ値を読み込む
-			if(nInput==15){
+			if(nInput==SHAPE_TYPE_POLYGONZ){
 				try{
 					JDouble.ReadDoubleOfReverse(DaI);
 					JDouble.ReadDoubleOfReverse(DaI);
