@@ -663,7 +663,7 @@ public class RasterAllAreaExplosion implements Serializable {
 	) //ラスタ枠の四角パス
 	{
 		nHosoti.SetValue(nhosotiOne);
-		Path DisiMiraxPath =new Path();
+		Path wakuPath =new Path();
 
 
 		CPoint p=new CPoint(); //座標からCoodに
@@ -698,13 +698,13 @@ public class RasterAllAreaExplosion implements Serializable {
 		// An inset of 1 puts the path on the edge itself, while nHosoti still reports 1.
 		if (nhosotiOne==1){ nhosotiOne=0;}
 
-		DisiMiraxPath.moveTo( p.x+nhosotiOne,p.y+nhosotiOne );
-		DisiMiraxPath.lineTo( p4.x-nhosotiOne,p.y+nhosotiOne );
-		DisiMiraxPath.lineTo( p4.x-nhosotiOne,p4.y-nhosotiOne );
-		DisiMiraxPath.lineTo( p.x+nhosotiOne,p4.y-nhosotiOne );
-		DisiMiraxPath.lineTo( p.x+nhosotiOne,p.y+nhosotiOne );
+		wakuPath.moveTo( p.x+nhosotiOne,p.y+nhosotiOne );
+		wakuPath.lineTo( p4.x-nhosotiOne,p.y+nhosotiOne );
+		wakuPath.lineTo( p4.x-nhosotiOne,p4.y-nhosotiOne );
+		wakuPath.lineTo( p.x+nhosotiOne,p4.y-nhosotiOne );
+		wakuPath.lineTo( p.x+nhosotiOne,p.y+nhosotiOne );
 
-		return DisiMiraxPath;
+		return wakuPath;
 	}
 
 
@@ -713,7 +713,7 @@ public class RasterAllAreaExplosion implements Serializable {
 	 */
 	protected  ArrayList<Point> RasterWakuPointSet_( A2DView.IntefaceGetCalZahyoCCKK ICalCZahyo,JSEDouble2 m_SizeRect ) //ラスタ枠の四角を点で表す
 	{
-		ArrayList<Point> DisiMiraxPath =new ArrayList<Point>();
+		ArrayList<Point> wakuPoints =new ArrayList<Point>();
 
 		CPoint p=new CPoint(); //座標からCoodに
 		CPoint p4=new CPoint(); //座標からCoodに
@@ -729,23 +729,23 @@ public class RasterAllAreaExplosion implements Serializable {
 		// Side 0 is a single point, side 1 the four corners, and side 2 adds a five-point cross
 		// centred at p+(1,1).
 		if (n2==0){
-			DisiMiraxPath.add( new Point( (int) (p.x),(int) (p.y) ) ); //ひとつ
+			wakuPoints.add( new Point( (int) (p.x),(int) (p.y) ) ); //ひとつ
 		}
 		if ( n2==1 || n2==2){
-			DisiMiraxPath.add( new Point( (int) (p.x),(int) (p.y) ) ); //よつ
-			DisiMiraxPath.add( new Point( (int) (p4.x), (int) (p.y) ) );
-			DisiMiraxPath.add( new Point( (int) (p4.x), (int) (p4.y) ) );
-			DisiMiraxPath.add( new Point( (int) (p.x), (int) (p4.y) ) );
+			wakuPoints.add( new Point( (int) (p.x),(int) (p.y) ) ); //よつ
+			wakuPoints.add( new Point( (int) (p4.x), (int) (p.y) ) );
+			wakuPoints.add( new Point( (int) (p4.x), (int) (p4.y) ) );
+			wakuPoints.add( new Point( (int) (p.x), (int) (p4.y) ) );
 			if (n2==2){
-				DisiMiraxPath.add( new Point( (int) (p.x+1), (int) (p.y) ) );
-				DisiMiraxPath.add( new Point( (int) (p.x+0), (int) (p.y+1) ) );
-				DisiMiraxPath.add( new Point( (int) (p.x+1), (int) (p.y+1) ) );
-				DisiMiraxPath.add( new Point( (int) (p.x+2), (int) (p.y+1) ) );
-				DisiMiraxPath.add( new Point( (int) (p.x+1), (int) (p.y+2) ) );
+				wakuPoints.add( new Point( (int) (p.x+1), (int) (p.y) ) );
+				wakuPoints.add( new Point( (int) (p.x+0), (int) (p.y+1) ) );
+				wakuPoints.add( new Point( (int) (p.x+1), (int) (p.y+1) ) );
+				wakuPoints.add( new Point( (int) (p.x+2), (int) (p.y+1) ) );
+				wakuPoints.add( new Point( (int) (p.x+1), (int) (p.y+2) ) );
 			}
 		}
 
-		return DisiMiraxPath;
+		return wakuPoints;
 	}
 
 
