@@ -1116,8 +1116,8 @@ public class JZukeiContent implements Serializable {
 					azz.m_Bsp_idarrays.put(a_Zk1.get(zk).m_apexfarray.get(dex).m_id, a_Zk1.get(zk).m_apexfarray.get(dex));
 					hs.put(key, azz);
 				}else {
-					ApexFOne aonee = azz.m_Bsp_idarrays.get(a_Zk1.get(zk).m_apexfarray.get(dex).m_id);
-					if(aonee==null) {
+					ApexFOne registered = azz.m_Bsp_idarrays.get(a_Zk1.get(zk).m_apexfarray.get(dex).m_id);
+					if(registered==null) {
 						azz.m_Bsp_idarrays.put(a_Zk1.get(zk).m_apexfarray.get(dex).m_id, a_Zk1.get(zk).m_apexfarray.get(dex));
 					}
 				}
