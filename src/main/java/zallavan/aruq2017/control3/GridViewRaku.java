@@ -280,7 +280,6 @@ public class GridViewRaku extends GridView implements AdapterView.OnItemLongClic
                         m_sort_kunrensei.SetSortJun(sortjun);
 
                         int index = m_sortButtonControls.get(v);
-                        int linecount = m_adapterInternalStrings.size();
 
                         // The callback runs before the rows are reordered.
                         if (m_SimpleCallBack_SortTapFieldnumber != null)
@@ -571,7 +570,6 @@ public class GridViewRaku extends GridView implements AdapterView.OnItemLongClic
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         GridView grid = (GridView)arg0;
-        int ss = grid.getCheckedItemCount();
 
         // In multi-check mode a tap only toggles this row's check number. The parent listener is
         // not called.
@@ -707,7 +705,6 @@ public class GridViewRaku extends GridView implements AdapterView.OnItemLongClic
                     try
             {
                         ViewGroup   vv = (ViewGroup)convertView;
-                        int cc  = vv.getChildCount();
 
                         View rootView = vv.getChildAt(0);
                         int layoutId  = (int)rootView.getTag();

@@ -452,8 +452,6 @@ public class GridViewRakuHA extends GridView  implements AdapterView.OnItemLongC
 								View v,
 								int position,
 								long id) {
-		GridView listview = (GridView) parent;
-		int xcount = (int) listview.getCheckedItemCount();
 		if(m_pMultCheckMode.GetValue() == true) {
 			int maxjunban = GetSelectionCountMax();  ////////////////最後尾のじゅんばん＋１を獲得する
 			maxjunban += 1;
@@ -461,7 +459,7 @@ public class GridViewRakuHA extends GridView  implements AdapterView.OnItemLongC
 			if (data_F.m_checkMulitiJunban != 0) {  ///以前は選択されていたので外す
 				data_F.m_checkMulitiJunban = 0; ////////////////
 			} else {    ///以前は未登録
-				data_F.m_checkMulitiJunban = (int) maxjunban; ////////////////追番セットする
+				data_F.m_checkMulitiJunban = maxjunban; ////////////////追番セットする
 			}
 			m_adapter.notifyDataSetChanged();
 			int num = m_adapterInternalStrings.size();
@@ -624,7 +622,6 @@ public class GridViewRakuHA extends GridView  implements AdapterView.OnItemLongC
 				if (m_IntelligentGridResourceChande == true) {
 					if (convertView!=null) {
 						ViewGroup viewGroup = (ViewGroup) convertView;
-						int   cCount = viewGroup.getChildCount();
 						Object  objBack1 = viewGroup.getChildAt(0).getTag(); //生成時の描画リソースIDが格納されている
 						int   nowkisonLayID = (int)objBack1;
 
@@ -643,7 +640,7 @@ public class GridViewRakuHA extends GridView  implements AdapterView.OnItemLongC
 			try	{
 				if (convertView == null) {
 					GridInterLayoutMulti ll = new GridInterLayoutMulti(pappPointa);
-					ll.m_position = (int) position;
+					ll.m_position = position;
 					ll.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 					
 					// The grid must be created with an Activity context, or inflation here fails.
@@ -661,7 +658,7 @@ public class GridViewRakuHA extends GridView  implements AdapterView.OnItemLongC
 					GridInterLayoutMulti ll = (GridInterLayoutMulti) view;
 					// A recycled row must take the new position, since MultipleStateDisp reads its
 					// tap order by m_position.
-					ll.m_position = (int) position;
+					ll.m_position = position;
 				}
 			} catch(Throwable err) {
 			}
@@ -685,7 +682,7 @@ public class GridViewRakuHA extends GridView  implements AdapterView.OnItemLongC
 							m_Debug++;
 							continue;
 						}
-						tv.setText(((GridOnelineField)getItem(position)).m_FiledDatas.get((int)direct));                  //////////textviewに入れる
+						tv.setText(((GridOnelineField)getItem(position)).m_FiledDatas.get(direct));                  //////////textviewに入れる
 					}
 				}
 

@@ -610,7 +610,6 @@ public class GridViewRakuHAtouka extends GridView implements
 			{ 
 				try								
 				{ 
-					int a1 = ((ViewGroup)convertView).getChildCount();
 					View v1= ((ViewGroup)convertView).getChildAt(0 )  ;
 					int tv=(Integer)v1.getTag();
 					if(  GridViewRakuHAtouka.this.m_gridrec_xmlcontents!=tv)
@@ -664,7 +663,6 @@ public class GridViewRakuHAtouka extends GridView implements
 		        for(int i=0; i<wlom; i++)
 		        {
 		        	if(i >= ffa2.size() )continue;
-		        	ArrayList<String> afields= this.getItem(  position ) .m_FiledDatas ;
 		        	//照準用縁取り効果
 		        	((TextView)ffa2.get(i) )	.setTag( R.id.TEXT＿FONT縁表示, m_FUCHIMODE);
 		        	String fs =this.getItem(position) .m_FiledDatas.get( i );

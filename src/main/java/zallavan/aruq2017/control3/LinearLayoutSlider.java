@@ -85,7 +85,6 @@ public class LinearLayoutSlider extends LinearLayout {
 		int dspY = (int) event.getY();
 		int vx=(int)getX();
 		int vy=(int)getY();
-		String xxx = String.format("%d-%d(%d-%d)", dspX, dspY, vx, vy);
 		// Adding the view's own position moves the touch point into the parent's coordinates,
 		// which the hit test uses.
 		dspX += vx;
