@@ -239,7 +239,6 @@ public class JModelessBase extends LinearLayout
         // with the same child class shares it for the life of the process. Errors are ignored.
         try {
             CPoint p = new CPoint(ax, ay);
-            String name0 = this.getClass().toString();
             String name = m_PL2.getChildAt(0).getClass().toString();
             m_classNameHas_movingPosition.put(name, p);
         }catch (Throwable e){ };

@@ -273,7 +273,7 @@ public class ModelessOfApex extends JModelessLinkLayout implements View.OnClickL
 
     //メニュー設定に応じて、属性表示を整える。
     private void ChangeVisivirity(int id) {
-        View view = (View) findViewById(id);
+        View view = findViewById(id);
         // This setting is toggled and saved by the "属性表示切替" menu entry.
         if (AppData.m_Configsys.GetPropBoolean("PntShowZokusei")) {
             view.setVisibility(View.VISIBLE);
