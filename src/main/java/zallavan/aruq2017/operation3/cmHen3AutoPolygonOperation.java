@@ -957,7 +957,6 @@ public class cmHen3AutoPolygonOperation extends cmHenS2DirectScInterCaller{
             // the next pass begin from the next-nearest unmarked vertex.
             pAddBspData.bKitenEndFlag = true;
         }
-        int iSize = m_BspArray.size();
         // Returns true even when nothing was found. Callers decide by the size of m_interBuffer,
         // not by this result.
         return true;

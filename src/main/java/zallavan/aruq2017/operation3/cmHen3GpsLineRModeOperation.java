@@ -77,7 +77,6 @@ public class cmHen3GpsLineRModeOperation
                         }
                         if(addzokusei == true) {
                             if(Br2GpsKakunin.m_Holdzokusei != null){
-                                ArrayList<String> apexzokusei = rc.m_zokusei.m_ZokuInputArray;
                                 // A deep copy keeps each apex from sharing the held list; it
                                 // replaces the apex's list rather than merging into it.
                                 ArrayList<String> copObj = (ArrayList<String>)cmCopyUtil.deepCopy(Br2GpsKakunin.m_Holdzokusei);

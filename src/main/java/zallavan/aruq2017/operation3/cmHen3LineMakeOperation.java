@@ -189,7 +189,7 @@ public class cmHen3LineMakeOperation extends cmHenS2DirectScInterCaller
 						addBlast2018_LineStart(
 							zuk,
 							zuk.m_updateDate,
-							(int)ope
+							ope
 						);
 				}else{
 					AppData2.m_undoSystemControl.
@@ -213,7 +213,7 @@ public class cmHen3LineMakeOperation extends cmHenS2DirectScInterCaller
 							addBlast2018_LineStart(
 								null,
 								SYSTEMTIME.GetLocalTimeF(),
-								(int)ope
+								ope
 							);
 				}else{
 					AppData2.m_undoSystemControl.

@@ -38,7 +38,6 @@ public class cmHen3MokuhyouAddOperation2 extends cmHenS2DirectScInterCaller {
         this.m_mainmapv_opePanelAllbuttonHide = true;
         this.m_mainmapv_apexsnap_switchenable=true;
         super.InitialingStart();
-        String head=AppData.m_Configsys.GetPropString("m_AutoNameHeadOfNAVI");
 
         IOJZukeiContent a=AppData2.GetNaviLayer();
         JInteger max=new JInteger();

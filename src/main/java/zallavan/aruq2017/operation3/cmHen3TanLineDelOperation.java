@@ -100,7 +100,6 @@ public class cmHen3TanLineDelOperation extends cmHenS2DirectScInterCaller  {
 	        			// update time. Single-point pieces are added as returned.
 	        			if( ZSdata.get(jd).m_apexfarray.size()>1 )
 	        			{
-	        				int zkznsize=ZSdata.get(jd).m_zokusei.m_ZokuInputArray.size();
 	        				int zkzn2size=zkZokusei.m_ZokuInputArray.size();
 	        				// The piece's own attributes are discarded and rebuilt with at least 8
 	        				// entries. For example, 5 source values give those 5 copies plus 3

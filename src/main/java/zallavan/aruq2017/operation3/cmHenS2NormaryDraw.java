@@ -1437,7 +1437,6 @@ public class cmHenS2NormaryDraw extends cmOperationBASEforZulook {
 			,int dubZu_DesKyox,int dubZu_DesKoy){
 
 		try{
-			int count =AppData2.GetPointEx().m_ExPointArrays.size();
 
 			CPoint nixttoPO = new CPoint();
 

@@ -303,7 +303,6 @@ public class cmOperationBASEforZulook {
                         (int)scrsabun.x, (int)scrsabun.y);
 
                 /*中心点*/
-                JInteger OUTstatelli = new JInteger(0);
                 // The centroid is computed from the same offset screen points, so it moves with
                 // the outline. A null result draws no dot.
                 JDPoint jusin = jkeisan.GetJusin3(xyList);
@@ -507,7 +506,6 @@ public class cmOperationBASEforZulook {
 	{
         try {
             JDPoint apex = new JDPoint();
-            JDPoint coordinate = new JDPoint(x, y);
             IOJZukeiContent zukeidata = AppData2.GetZukeidata(0);
             m_proc_HoldView.GetCalZahyoCtoK(x, y, apex);
             ArrayList<Integer> nowindexlist = new ArrayList();
