@@ -140,7 +140,6 @@ public class JCompassCal implements SensorEventListener {
         float a11 = m_houical1.m_modori;
         int a12 = m_houical2.m_modori1;//方角
         int b12 = m_houical2.m_modori2;//振り具合
-        int c12 = m_houical2.m_modori3;
 
 
         if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
@@ -151,7 +150,6 @@ public class JCompassCal implements SensorEventListener {
 
         {
 
-            String r3 = Thread.currentThread().toString();
             float hyouzi1 = (int) jkeisan.AutoKakudo(a11);//北方
             float hyouzi2 = (int) jkeisan.AutoKakudo(a12);//北方
             float hyouzi3 = (int) jkeisan.AutoKakudo(d12);//北方
@@ -166,7 +164,7 @@ public class JCompassCal implements SensorEventListener {
             if (m_callbackSterTest != null) {
                 String t;
                 // JCompassCalBuffaringAvg parses this field order by index.
-                t = String.format("%d,%d,%d,%d,%d", (int) hyouzi1, (int) hyouzi2, b12, (int) hyouzi3, (int) oooo);
+                t = String.format("%d,%d,%d,%d,%d", (int) hyouzi1, (int) hyouzi2, b12, (int) hyouzi3, oooo);
                 m_callbackSterTest.CallbackJump(1, t);
             }
             /////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -174,7 +172,7 @@ public class JCompassCal implements SensorEventListener {
                 // out[0] is the orientation-sensor azimuth, out[1] the chosen azimuth.
                 int out[] = new int[2];
                 out[0] = (int) hyouzi3;
-                out[1] = (int) oooo;
+                out[1] = oooo;
                 m_callbackSystem.CallbackJump(1, out);
             }
 
