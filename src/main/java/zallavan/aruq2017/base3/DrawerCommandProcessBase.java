@@ -165,7 +165,6 @@ public class DrawerCommandProcessBase implements DrawerLayout.DrawerListener {
             int itemCount=menu.size();
             // Covers every item, headers included, so each item gets exactly one flag entry.
             for(int i=0;i<itemCount;i++) {
-                String rawTitle=menu.getItem(i).getTitle().toString();
                 String title=menu.getItem(i).getTitle().toString();
 
                 MenuNormalEnableFlag flag=new MenuNormalEnableFlag();

@@ -104,7 +104,6 @@ public class JDialogDisableBaser extends JDialogToastWaiter {
      */
     public Dialog BaseOfDisaableB(Activity papp)
     {
-        int ndrawber = papp.getWindow().getNavigationBarColor();
 
         // ローカルクラス...
         JDialogToastWaiter.ToastViewLayout llLayout = new JDialogToastWaiter.ToastViewLayout(papp);
@@ -133,9 +132,7 @@ public class JDialogDisableBaser extends JDialogToastWaiter {
         dialog.show();
         AppData.SCH2NoToastmm("dialog.show();");
 
-        View toastView      = (View)llLayout.findViewById(R.id.toast_view_layout0001);
-        TextView mTextView01= (TextView)llLayout.findViewById(R.id.toast_caption);
-        TextView mTextView02= (TextView)llLayout.findViewById(R.id.toast_message);
+        View toastView      = llLayout.findViewById(R.id.toast_view_layout0001);
 
 
 

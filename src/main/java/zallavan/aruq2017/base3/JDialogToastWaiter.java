@@ -53,7 +53,6 @@ public class JDialogToastWaiter {
     public Dialog ToastOfDialog(Activity papp, String message_caption, String over_cMessage_LF_spc,
                                                JBoolean running_thread, Consumer<Integer> RunableFunc)
     {
-        int ndrawber = papp.getWindow().getNavigationBarColor();
 
         // ローカルクラス...
         ToastViewLayout llLayout = new ToastViewLayout(papp);
@@ -82,7 +81,7 @@ public class JDialogToastWaiter {
 
         dialog.show();
 
-        View toastView      = (View)llLayout.findViewById(R.id.toast_view_layout0001);
+        View toastView      = llLayout.findViewById(R.id.toast_view_layout0001);
         TextView mTextView01= (TextView)llLayout.findViewById(R.id.toast_caption);
         TextView mTextView02= (TextView)llLayout.findViewById(R.id.toast_message);
 

@@ -181,10 +181,8 @@ public class JHttpRequest {
     //-------
     public static void ApkFileDowlLoadHanyo(Activity papp, String downloadPath, String DlURL, JSimpleCallback sikimi){
         JHttpRequestBinarySave jh = new JHttpRequestBinarySave( new Handler());
-        ArrayList<Byte> aB = new ArrayList<Byte>(8000000);
         String changber = downloadPath;
         jbase.deleteFile(changber);
-        long sdfse = SYSTEMTIME.GetLocalTimeF();
         jh.easyAccessBinary(papp, DlURL, changber, (kekka)-> {
             //------------------------------
             if(kekka != 1 || new File(changber).exists() == false){
@@ -197,7 +195,6 @@ public class JHttpRequest {
                 return;
             }
             jbase.MediaScan2(papp, changber);
-            ArrayList<String> mesdage = new ArrayList<>();
             sikimi.CallbackJump(1);
         });
 
@@ -329,8 +326,6 @@ public class JHttpRequest {
                 m_kekkafucntion = 1;if(m_cance_flag)return (m_kekkafucntion);
                 byte binary[] = outputStr.toByteArray();
                 if(m_cance_flag)return (m_kekkafucntion);
-                int SOUSIZ = outputStr.size();
-                int binaryLength = binary.length;
                 if(m_cance_flag)return (m_kekkafucntion);
                 jbase.SaveBinarydata(filename_str, binary);
 

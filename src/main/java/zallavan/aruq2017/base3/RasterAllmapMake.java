@@ -193,8 +193,6 @@ public class RasterAllmapMake
 					String fnames = m_LayExplo.GetRasterFolderFullPath2020() + "/allmapcahce.png";
 					PictureSaveButton(alBitMap, fnames);
 
-					int al = alBitMap.getWidth();
-					int pw2 = alBitMap.getHeight();
 					jbase.MediaScan2(pappPointa, fnames);
 
 
@@ -342,7 +340,6 @@ public class RasterAllmapMake
 					recto.right = (int) mKpt.x;
 					recto.bottom = (int) mKpt.y;
 
-					JInteger opc = new JInteger();
 					String foloda = m_LayExplo.GetRasterFolderFullPath2020();
 					String rastnm = drawrasterarrays.get(i).m_Rastername;
 					Bitmap m_LoaderBitMap = drawrasterarrays.get(i).InterLoadRasterEX(foloda , rastnm,err);// 指定フォルダよりラスタを読み込みます
@@ -374,9 +371,6 @@ public class RasterAllmapMake
 								Bitmap bitmap = drawrasterarrays.get(i).m_Raster;
 								alBitMap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-								int w = alBitMap.getWidth();
-								int h = alBitMap.getHeight();
-								Rect sourcedes2 = new Rect(0, 0, w, h);
 								cns.drawBitmap(alBitMap, recto.left, recto.top, pn);
 
 							} catch (Throwable ec1) {

@@ -89,7 +89,6 @@ public class RasterPrepareRoutineBase {
                     // The trailing "/" lets a path ending in RASTER_ONE_FOLDER match the search
                     // below, and also separates folder and file name in filename.
                     layername += "/";
-                    String single_str = AppData.RASTER_ONE_FOLDER + "/";
                     int find_pos = layername.indexOf(AppData.RASTER_ONE_FOLDER + "/");
                     if (find_pos == -1) {
                         //フォルダ名が一致しない

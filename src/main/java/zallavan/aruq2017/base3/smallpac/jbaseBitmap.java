@@ -314,8 +314,6 @@ public class jbaseBitmap {
             // recycled.
             bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mZoom, true);
 
-            int iRasW = bmp.getWidth();
-            int iRasH = bmp.getHeight();
 
             return bmp;
         }catch (Exception e){

@@ -157,7 +157,6 @@ public class jbaseControlSupport {
         // for good.
         if (view.getTag(R.id.init_layout_initial_height) == null) {
             // 保存
-            ViewGroup.LayoutParams params = view.getLayoutParams();
             initialHeight = view.getHeight();
             view.setTag(R.id.init_layout_initial_height, initialHeight);
         } else {

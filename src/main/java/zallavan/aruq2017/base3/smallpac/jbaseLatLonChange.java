@@ -590,7 +590,7 @@ public class jbaseLatLonChange {
                 tmps = "-";
             }
             // Whole seconds only, with 3-digit degrees, e.g. "-012-34-56".
-            String strRet = String.format("%s%03d-%02d-%02d", tmps, (short)m_degrees, (short)m_minutes, (short)m_seconds);
+            String strRet = String.format("%s%03d-%02d-%02d", tmps, m_degrees, m_minutes, m_seconds);
             return strRet;
         }
 
@@ -615,11 +615,11 @@ public class jbaseLatLonChange {
             String strRet = "";
             // n outside 1–3 gives an empty string.
             if (n == 1) {
-                strRet = String.format("%s%03d-%02d-%02d.%1.0f", tmps, (short)m_degrees, (short)m_minutes, (short)m_seconds, db1 * 10.0 );
+                strRet = String.format("%s%03d-%02d-%02d.%1.0f", tmps, m_degrees, m_minutes, m_seconds, db1 * 10.0 );
             } else if(n == 2) {
-                strRet = String.format("%s%03d-%02d-%02d.%02.0f", tmps, (short)m_degrees, (short)m_minutes, (short)m_seconds, db1 * 100.0 );
+                strRet = String.format("%s%03d-%02d-%02d.%02.0f", tmps, m_degrees, m_minutes, m_seconds, db1 * 100.0 );
             } else if(n == 3) {
-                strRet = String.format("%s%03d-%02d-%02d.%03.0f", tmps, (short)m_degrees, (short)m_minutes, (short)m_seconds, db1 * 1000.0 );
+                strRet = String.format("%s%03d-%02d-%02d.%03.0f", tmps, m_degrees, m_minutes, m_seconds, db1 * 1000.0 );
             }
             return strRet;
 
