@@ -154,17 +154,17 @@ public class JCompassCal implements SensorEventListener {
             float hyouzi2 = (int) jkeisan.AutoKakudo(a12);//北方
             float hyouzi3 = (int) jkeisan.AutoKakudo(d12);//北方
 
-            int oooo = (int) hyouzi1;
+            int chosenAzimuth = (int) hyouzi1;
             // Uses HouiCCC2's remapped azimuth while its pitch is 45 degrees or less, otherwise
             // HouiCCC1's azimuth.
             if (b12 <= 45) {
-                oooo = (int) hyouzi2;
+                chosenAzimuth = (int) hyouzi2;
             }
 
             if (m_callbackSterTest != null) {
                 String t;
                 // JCompassCalBuffaringAvg parses this field order by index.
-                t = String.format("%d,%d,%d,%d,%d", (int) hyouzi1, (int) hyouzi2, b12, (int) hyouzi3, oooo);
+                t = String.format("%d,%d,%d,%d,%d", (int) hyouzi1, (int) hyouzi2, b12, (int) hyouzi3, chosenAzimuth);
                 m_callbackSterTest.CallbackJump(1, t);
             }
             /////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -172,7 +172,7 @@ public class JCompassCal implements SensorEventListener {
                 // out[0] is the orientation-sensor azimuth, out[1] the chosen azimuth.
                 int out[] = new int[2];
                 out[0] = (int) hyouzi3;
-                out[1] = oooo;
+                out[1] = chosenAzimuth;
                 m_callbackSystem.CallbackJump(1, out);
             }
 
