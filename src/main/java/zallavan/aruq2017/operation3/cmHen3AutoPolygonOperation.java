@@ -540,8 +540,8 @@ public class cmHen3AutoPolygonOperation extends cmHenS2DirectScInterCaller{
             apd.IntAry.add(ins999);
             m_BspArray.add(apd);
             int syusu2 = m_BspArray.size();
-            int ins999B = syusu2-1;
-            m_mapBspSameCheck.put(code, ins999B);
+            int lastBspIndex = syusu2-1;
+            m_mapBspSameCheck.put(code, lastBspIndex);
         }
         else{
             int syusu = m_OneLineArray.size();
