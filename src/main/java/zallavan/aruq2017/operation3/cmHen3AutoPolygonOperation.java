@@ -536,8 +536,8 @@ public class cmHen3AutoPolygonOperation extends cmHenS2DirectScInterCaller{
             // right after the edge is added. Each vertex id gets one AP_BspData, and its IntAry
             // lists every edge touching it.
             int syusu = m_OneLineArray.size();
-            int ins999 = syusu-1;
-            apd.IntAry.add(ins999);
+            int lastLineIndex = syusu-1;
+            apd.IntAry.add(lastLineIndex);
             m_BspArray.add(apd);
             int syusu2 = m_BspArray.size();
             int lastBspIndex = syusu2-1;
@@ -545,9 +545,9 @@ public class cmHen3AutoPolygonOperation extends cmHenS2DirectScInterCaller{
         }
         else{
             int syusu = m_OneLineArray.size();
-            int ins999 = syusu-1;
+            int lastLineIndex = syusu-1;
             int po = (int)pos;
-            m_BspArray.get( po ).IntAry.add(ins999);
+            m_BspArray.get( po ).IntAry.add(lastLineIndex);
         }
     }
 
