@@ -68,11 +68,11 @@ public class JTimesaKeisoku2019 {
  	}
 	private static String ReturnMessageMaker(ArrayList<JTimesaKeisoku2019Content> apidx) {
 		if(apidx == null || apidx.size() == 0)return "non_keisoku";
-		int apsisnz = apidx.size();
+		int timeCount = apidx.size();
 		StringBuilder ss = new StringBuilder();
-		for(int i = 0; i < apsisnz; i++) {
+		for(int i = 0; i < timeCount; i++) {
 			String ncs = apidx.get(i).m_name + ":" + (apidx.get(i).m_keikaTime) +"sec";
-			if(i + 1 != apsisnz)ncs += "\r\n";
+			if(i + 1 != timeCount)ncs += "\r\n";
 			ss.append(ncs);
 		}
 		return ss.toString();
