@@ -675,7 +675,7 @@ public class cmHen3LineMakeOperation extends cmHenS2DirectScInterCaller
 				// gestures the cached image is shifted or scaled instead.
 				Canvas mCanvas = new Canvas( m_Bitmap );
 				mCanvas.drawColor( Color.TRANSPARENT , PorterDuff.Mode.CLEAR );
-				boolean abfg = true;
+				boolean firstApex = true;
 				ApexFOne afwteki = null;
 
 				while (true) {
@@ -685,10 +685,10 @@ public class cmHen3LineMakeOperation extends cmHenS2DirectScInterCaller
 							// The first apex found is marked with a red circle and each later one
 							// is joined to the previous; ids that no longer resolve are skipped,
 							// so the line joins across them.
-							if (abfg == true) {
+							if (firstApex == true) {
 								mokox2 = afwteki.m_x;
 								mokoy2 = afwteki.m_y;
-								abfg = false;
+								firstApex = false;
 								JDrawSp.CircleDraw1( mCanvas , afwteki, m_proc_HoldView, Color.RED, offset.x, offset.y);
 							} else {
 								CPoint plustemp = new CPoint();
