@@ -250,15 +250,15 @@ public class JFileSearch {
                 if (ifK11.compareTo(pnamePattern.substring(0, 1 )) == 0) {
                     // hit
                     if( pphidLen != -1) {
-                        String if1111z = pHonnbun.substring(inbhonn1, inbhonn1 + pphidLen);
-                        if (if1111z.compareTo(pnamePattern.substring(0,pphidLen )) == 0) {
+                        String honbunPart = pHonnbun.substring(inbhonn1, inbhonn1 + pphidLen);
+                        if (honbunPart.compareTo(pnamePattern.substring(0,pphidLen )) == 0) {
                             // hit
                             return inbhonn1; // idx
                         }
                     }
                     else {
-                        String if1111z = pHonnbun.substring(inbhonn1);
-                        if (if1111z.compareTo(pnamePattern) == 0) {
+                        String honbunPart = pHonnbun.substring(inbhonn1);
+                        if (honbunPart.compareTo(pnamePattern) == 0) {
                             // hit
                             return inbhonn1; // idx
                         }
