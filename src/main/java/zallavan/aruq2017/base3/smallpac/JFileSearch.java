@@ -308,8 +308,8 @@ public class JFileSearch {
                 int ippos = ifK0.indexOf("*");
                 if (ippos == -1) {
                     // *がなくなったとき
-                    int ipPatGetKimart = strcmpZENPO_YURAGI(pfileName, ifK0, -1);
-                    if (ipPatGetKimart != -1) {
+                    int matchPos = strcmpZENPO_YURAGI(pfileName, ifK0, -1);
+                    if (matchPos != -1) {
                         // 末尾がパターン文字列と一致した
                         return true;
                     } else {
