@@ -181,11 +181,10 @@ public class JHttpRequest {
     //-------
     public static void ApkFileDowlLoadHanyo(Activity papp, String downloadPath, String DlURL, JSimpleCallback sikimi){
         JHttpRequestBinarySave jh = new JHttpRequestBinarySave( new Handler());
-        String changber = downloadPath;
-        jbase.deleteFile(changber);
-        jh.easyAccessBinary(papp, DlURL, changber, (kekka)-> {
+        jbase.deleteFile(downloadPath);
+        jh.easyAccessBinary(papp, DlURL, downloadPath, (kekka)-> {
             //------------------------------
-            if(kekka != 1 || new File(changber).exists() == false){
+            if(kekka != 1 || new File(downloadPath).exists() == false){
                 if(kekka ==  0){
                     Toast.makeText(papp, "キャンセルしました", Toast.LENGTH_SHORT).show();
                 }
@@ -194,7 +193,7 @@ public class JHttpRequest {
                 }
                 return;
             }
-            jbase.MediaScan2(papp, changber);
+            jbase.MediaScan2(papp, downloadPath);
             sikimi.CallbackJump(1);
         });
 
