@@ -305,7 +305,7 @@ public class GpsStatusLocation implements LocationListener, GpsStatus.Listener
                     while (it.hasNext())
                     {
 
-                        GpsSatellite oSat = (GpsSatellite) it.next();
+                        GpsSatellite oSat = it.next();
                         // Satellites with zero SNR count as neither acquired nor used.
                         if(oSat.getSnr() > 0.0f)
                         {

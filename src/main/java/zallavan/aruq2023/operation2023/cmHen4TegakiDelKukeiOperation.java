@@ -407,7 +407,7 @@ public class cmHen4TegakiDelKukeiOperation  extends cmHenS2DirectScInterCaller {
                 int sx = ( int ) m_x + kukeiWidth - m_bmpAdjustment;
                 int sy = ( int ) m_y + kukeiHeight - m_bmpAdjustment;
 
-                canvas.drawBitmap(m_bmp, (int) sx, (int) sy, null);  // 右下のアイコン表示
+                canvas.drawBitmap(m_bmp, sx, sy, null);  // 右下のアイコン表示
 
     }
 
@@ -767,8 +767,8 @@ public class cmHen4TegakiDelKukeiOperation  extends cmHenS2DirectScInterCaller {
         int kukeiWidth = ( int ) m_kukeiWidth;
         int kukeiHeight = ( int ) m_kukeiHeight;
 
-        int sx = ( int ) m_x + kukeiWidth - ( int)m_bmpAdjustment;
-        int sy = ( int ) m_y + kukeiHeight - ( int)m_bmpAdjustment;
+        int sx = ( int ) m_x + kukeiWidth - m_bmpAdjustment;
+        int sy = ( int ) m_y + kukeiHeight - m_bmpAdjustment;
         int ii = 15;
 
         int bmpX = sx - ii;

@@ -73,7 +73,7 @@ public class Br2CircletestSuihei extends AxViewBase2 {
                 }
             });
 
-            View button_sumidasi = (View) this.findViewById(R.id.sumidasi_suiheikihou);
+            View button_sumidasi = this.findViewById(R.id.sumidasi_suiheikihou);
             button_sumidasi.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -302,10 +302,10 @@ public class Br2CircletestSuihei extends AxViewBase2 {
                         //描画
                         float s_yZahyo;
                         float s_xZahyo;
-                        s_xZahyo = s_CanW * (float) 0.55f;
+                        s_xZahyo = s_CanW * 0.55f;
                         // Rows sit at base + base × 0.9 × n with base = 0.1 × height. For height
                         // 1000 that gives 190, 280 and 370.
-                        s_yZahyo = s_CanH * (float) 0.1f;
+                        s_yZahyo = s_CanH * 0.1f;
                         String s_strubuf = String.format("K1：%.2fG", s_Gzv2);
                         DrawTexterA(canvas, s_strubuf, s_xZahyo, s_yZahyo + s_yZahyo * 0.9f, 20.0f);
                         s_strubuf = String.format("K2：%.2fG", s_Gzv3);
