@@ -340,7 +340,6 @@ public class MailAutosousinXexec {
             ActAndAruqActivity.m_handler.removeCallbacks(m_Hold_tstNabable);
         }
 
-        boolean w_bool = m_wait.isShowing();
 
         // A dialog that is still showing means a send is running, since the worker dismisses it
         // only when it finishes. The request is retried every 3000 ms with the same mode until the
@@ -510,7 +509,6 @@ public class MailAutosousinXexec {
                                         continue;
                                     }
 
-                                    int w_last = m_AutosousinXexecModule.get(w_lp).m_sousinFlag;
 
                                     m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
 
@@ -923,7 +921,7 @@ public class MailAutosousinXexec {
                 return w_SambaName;
             }
 
-            boolean w_Flag = SaveTextFileAllKenwoodNcrlf(w_localFile, p_WriteStr);
+            SaveTextFileAllKenwoodNcrlf(w_localFile, p_WriteStr);
 
             jbaseFile.MediaScan2(this.m_pappPointa, w_localFile);
 

@@ -449,7 +449,6 @@ public class cmHen4TegakiDelKukeiOperation  extends cmHenS2DirectScInterCaller {
             }
         }
 
-        int cou = retArrayxdataList.size();
 
         return retArrayxdataList;
     }

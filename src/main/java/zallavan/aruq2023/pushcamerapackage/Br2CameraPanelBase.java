@@ -93,7 +93,6 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
                 try {
                     m_Debug++;
                     Camera.Parameters parameters = m_cameraView.mCamera.getParameters();
-                    Camera.Size isz = parameters.getPictureSize();
                     if( GetFixFocusMode() == 0 ){
                         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
                     }else{

@@ -249,9 +249,7 @@ public class Br2CircletestSuihei extends AxViewBase2 {
         @Override
         protected void onDraw(Canvas canvas) {
             int s_CanW = canvas.getWidth();
-            int s_CanW2 = getWidth();
             int s_CanH = canvas.getHeight();
-            int s_CanH2 = getHeight();
 
             try {
 

@@ -181,8 +181,6 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
                                             return;
                                         }
 
-                                        int nHaba = bmp2.getWidth();
-                                        int nTakasa = bmp2.getHeight();
 
 
                                         Matrix matrix = new Matrix();
@@ -195,7 +193,6 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
                                                 bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(),
                                                 matrix, true);
 
-                                        int nKbitTarget = targetKb;
 
                                         jbaseBitmap.RasterSaver mBmpv = new jbaseBitmap.RasterSaver();
 
@@ -264,8 +261,6 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
 
                                             jbaseFile.MediaScan2(pappPointa, Uriwrited_str);
 
-                                            File file = new File(str4);
-                                            long nSizeKb = file.length();
 
 
                                             returnsb.append("FileName," + Uriwrited_str);

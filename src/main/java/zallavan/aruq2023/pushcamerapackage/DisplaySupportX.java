@@ -253,8 +253,6 @@ public class DisplaySupportX {
             final Image image = lastIm;
 
             final Image.Plane[] planes = image.getPlanes();
-            int nImageWidth = image.getWidth();
-            int nImageHeight = image.getHeight();
             final ByteBuffer buffers = planes[0].getBuffer();
 
             int pixelStride = planes[0].getPixelStride();
@@ -270,7 +268,6 @@ public class DisplaySupportX {
             image.close();
 
         } catch (Throwable e) {
-            String str1 = e.toString();
             AppData.SCH2(e.toString());
         }
         return SrcBmp;

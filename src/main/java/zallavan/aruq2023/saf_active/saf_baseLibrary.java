@@ -198,8 +198,6 @@ public class saf_baseLibrary {
                     stOutMe.close();
                 }
 
-                String saf_sBase_a_sFnameFile_Debug =  pLnkFile.getName();
-                DocumentFile pLnkFile_debug = pLnkFile.getParentFile();
 
                 return(pLnkFile);
             }else{
@@ -217,11 +215,9 @@ public class saf_baseLibrary {
 
     //Uriがディレクトリとしてアクセスできるか確認する
     public static boolean isDirectryAndKengen(Context ctxCredential,Uri a_uri) {
-        boolean bisSafe = false;
         boolean bRet = false;
         try {
             DocumentFile pDocFile = null;
-            boolean  bisi = DocumentFile.isDocumentUri(ctxCredential, a_uri);
             boolean  bisd = DocumentsContract.isTreeUri(a_uri);
 
             if(bisd){
@@ -229,9 +225,7 @@ public class saf_baseLibrary {
                 bRet = pDocFile.isDirectory();
             }else{
                 pDocFile = DocumentFile.fromSingleUri(ctxCredential,a_uri);
-                boolean bb0 = pDocFile.exists();
                 boolean bb1 = pDocFile.isDirectory();
-                long llDebug2 = pDocFile.lastModified();
                 bRet = bb1;
             }
 

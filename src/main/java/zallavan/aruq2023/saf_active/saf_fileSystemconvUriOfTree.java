@@ -141,9 +141,6 @@ public class saf_fileSystemconvUriOfTree {
             for(int ic=0;ic < isWATTING2;ic++){
                 GetEmurateDriveRet stWork= new GetEmurateDriveRet();
                 StorageVolume storageVolume = listDrives.get(ic);
-                boolean bRemove = storageVolume.isRemovable();
-                String sW = storageVolume.toString();
-                sW = storageVolume.getDescription(ctxCredent);
                 String sWorkStatus=storageVolume.getState();
                 if(sWorkStatus.compareTo("unmounted")==0){
                     stWork.m_state = "unmounted";
