@@ -99,11 +99,11 @@ public class Br2ZPopBreakSetEdit4NewtenLatLonA extends Br2ZPopBreakSetEdit4LatLo
 			if (incriname.indexOf(m_startingName_holdder)!=-1) {
 				AppData2.m_MainDocument.m_TenmeiIncriRenban++;//次の値
 			}
-			JZukeiContent vvv = JZukeiContent.Make1Zukei_1Tanten(incriname, m_x, m_y,m_z, createcode);
-			long log_vectorID = vvv.m_updateDate;
+			JZukeiContent pNewZukei = JZukeiContent.Make1Zukei_1Tanten(incriname, m_x, m_y,m_z, createcode);
+			long log_vectorID = pNewZukei.m_updateDate;
 			// The undo entry is registered before the point enters the layer.
-			AppData2.m_undoSystemControl.addBlast2018_1(vvv, log_vectorID, 16, createcode);
-			AppData2.GetZukeidata(0).m_ZData.add(vvv);
+			AppData2.m_undoSystemControl.addBlast2018_1(pNewZukei, log_vectorID, 16, createcode);
+			AppData2.GetZukeidata(0).m_ZData.add(pNewZukei);
 			return true;
 		}catch( Throwable e ) {
 			AppData.SCH2(e.toString());

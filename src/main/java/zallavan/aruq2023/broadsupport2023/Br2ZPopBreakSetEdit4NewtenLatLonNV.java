@@ -158,10 +158,10 @@ public class Br2ZPopBreakSetEdit4NewtenLatLonNV extends Br2ZPopBreakSetEdit4LatL
             }
             // The name is trimmed, the point is built with z 0, and the entered z is then set on
             // its first apex.
-            JZukeiContent vvv = JZukeiContent.Make1Zukei_1Tanten(incriname.trim(), m_x, m_y,00000, createcode);
-            ApexFOne targetPoint = vvv.m_apexfarray.get(0);
+            JZukeiContent pNewZukei = JZukeiContent.Make1Zukei_1Tanten(incriname.trim(), m_x, m_y,00000, createcode);
+            ApexFOne targetPoint = pNewZukei.m_apexfarray.get(0);
             targetPoint.m_z=m_z;
-            lobjnaviLayer.m_ZData.add(vvv);
+            lobjnaviLayer.m_ZData.add(pNewZukei);
             return true;
         }catch( Throwable e ) {
             AppData.SCH2(e.toString());
