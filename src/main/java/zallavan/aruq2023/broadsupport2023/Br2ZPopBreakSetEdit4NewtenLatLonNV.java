@@ -80,9 +80,9 @@ public class Br2ZPopBreakSetEdit4NewtenLatLonNV extends Br2ZPopBreakSetEdit4LatL
             // KanseiVectorReEdit returns 1 on success, -1 for a coordinate clash, -2 when the apex
             // is not found and 0 on an exception. Any result but 1 keeps the dialog open.
             if (m_ReEditApexID != null) {
-                int ebbbback = KanseiVectorReEdit(vpx, vpy, zvp, Tenmei);
+                int iret = KanseiVectorReEdit(vpx, vpy, zvp, Tenmei);
                 String serrorMSG = "";
-                switch (ebbbback) {
+                switch (iret) {
                     case -2:
                         serrorMSG = "既存点探索に失敗";
                         break;
