@@ -667,7 +667,7 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
             // Megapixels are width × height / 1,000,000. For example, 640×480 gives 0.3072 before
             // suti_cut.
             double kaidoram = jkeisan.suti_cut(sz.m_width * sz.m_height / 1000000.0, 1, 1);
-            TextView texst_omssv0_loc = (TextView) findViewById(R.id.br2_camerapanel_base_informa1);
+            TextView infoTextView = (TextView) findViewById(R.id.br2_camerapanel_base_informa1);
             //---------
             JSize sz2 = GetNowKaizoudo();
             String str = String.format("%d×%d\n%.1fMpix", sz.m_width, sz.m_height, kaidoram);
@@ -675,7 +675,7 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
             if(sz2.m_width==640 && sz2.m_height==480){
                 str = String.format("%d×%d\n%.1fMpix\n%dKB", sz.m_width, sz.m_height, kaidoram, kb);
             }
-            texst_omssv0_loc.setText(str);
+            infoTextView.setText(str);
             /*
                 ズーム率の表示
              */
