@@ -115,10 +115,10 @@ public class DisplaySupportX {
         // start capture reader
         try {
             // acquireLatestImage needs room for at least two images.
-            int xxxMaxImages = 2;
+            int maxImages = 2;
             // RGBA_8888 gives four bytes per pixel, which copyPixelsFromBuffer expects for the
             // ARGB_8888 bitmap below.
-            mImageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, xxxMaxImages);
+            mImageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, maxImages);
             DisplayMetrics metrics = c.getResources().getDisplayMetrics();
             mVirtualDisplay = mMediaProjection.createVirtualDisplay("Capturing Display",
                     mWidth, mHeight, metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
