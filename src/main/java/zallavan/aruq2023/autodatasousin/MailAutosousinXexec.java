@@ -318,7 +318,7 @@ public class MailAutosousinXexec {
 
     }
 
-    Runnable m_Hold_tstNabable = null;
+    Runnable m_Hold_retryRunnable = null;
     ProgressDialog m_wait = null;
 
     /**
@@ -336,8 +336,8 @@ public class MailAutosousinXexec {
 
         // Only one retry is kept pending. A newer request cancels the older one, so bursts of
         // triggers collapse into a single send of the whole queue.
-        if(m_Hold_tstNabable != null){
-            ActAndAruqActivity.m_handler.removeCallbacks(m_Hold_tstNabable);
+        if(m_Hold_retryRunnable != null){
+            ActAndAruqActivity.m_handler.removeCallbacks(m_Hold_retryRunnable);
         }
 
 
@@ -360,7 +360,7 @@ public class MailAutosousinXexec {
 
             ActAndAruqActivity.m_handler.postDelayed(w_tst, 3000);
 
-            m_Hold_tstNabable = w_tst;
+            m_Hold_retryRunnable = w_tst;
 
             return;
         }
