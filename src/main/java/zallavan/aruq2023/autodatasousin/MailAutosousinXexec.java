@@ -347,7 +347,7 @@ public class MailAutosousinXexec {
         if(m_wait.isShowing() == true){
 
             // 送信中なので3秒後に再試行
-            Runnable w_tst = new Runnable2(new String(p_mode)) {
+            Runnable w_retry = new Runnable2(new String(p_mode)) {
                 @Override
                 public void run() {
 
@@ -358,9 +358,9 @@ public class MailAutosousinXexec {
                 }
             };
 
-            ActAndAruqActivity.m_handler.postDelayed(w_tst, 3000);
+            ActAndAruqActivity.m_handler.postDelayed(w_retry, 3000);
 
-            m_Hold_retryRunnable = w_tst;
+            m_Hold_retryRunnable = w_retry;
 
             return;
         }
