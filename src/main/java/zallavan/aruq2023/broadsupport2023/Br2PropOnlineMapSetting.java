@@ -298,7 +298,7 @@ public class Br2PropOnlineMapSetting extends AxViewBase2 implements View.OnClick
             // The dummy 国土地理院 header row is inserted once, just before the first entry whose
             // m_type is 1, in the map's iteration order. Its key DUMMY_KOKUDO (-1) never matches a
             // real map code.
-            if (entry.getValue().m_type == 1) {
+            if (entry.getValue().m_type == OnlineMapServerController.TYPE_KOKUDO) {
                 if (isAddDummy == false) {
                     isAddDummy = true;
                     adapter2.add(new KeyValuePair(DUMMY_KOKUDO, dmContent));

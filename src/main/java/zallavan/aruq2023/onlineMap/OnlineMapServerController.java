@@ -151,7 +151,7 @@ public class OnlineMapServerController {
             m_dataSourceURL = "";
             m_fileEnding = "";
             m_tileSize = 0;
-            m_type = 0;
+            m_type = TYPE_OSM;
         }
 
         /**
