@@ -30,11 +30,11 @@ public class KuisyuHanreiDialogNewInstance {
 		};
 		set.m_upCallback = new JSimpleCallback.JSimpleCallbackObjectKahen() {
 			@Override
-			public boolean CallbackJumpSendResultB(Object[] send_xx) {
-				// The move callback gets the new position as send_xx[0] = x and send_xx[1] = y; it
+			public boolean CallbackJumpSendResultB(Object[] position) {
+				// The move callback gets the new position as position[0] = x and position[1] = y; it
 				// saves them and returns true.
-				AppData.m_Configsys.SetPropVal("kuisyu_hanrei_init_disp_x",send_xx[0].toString());
-				AppData.m_Configsys.SetPropVal("kuisyu_hanrei_init_disp_y",send_xx[1].toString());
+				AppData.m_Configsys.SetPropVal("kuisyu_hanrei_init_disp_x",position[0].toString());
+				AppData.m_Configsys.SetPropVal("kuisyu_hanrei_init_disp_y",position[1].toString());
 				AppData.m_Configsys.SaveMap();
 				return true;
 			}
