@@ -730,8 +730,7 @@ public class Br2CameraPanelBase extends AxViewBase2 implements View.OnClickListe
          */
         Camera.Parameters parameters = m_cameraView.mCamera.getParameters();
 
-        android.hardware.Camera.Parameters ap_ = parameters;
-        List<String> strl_ = ap_.getSupportedFocusModes();
+        List<String> strl_ = parameters.getSupportedFocusModes();
         // The result depends only on the modes the camera reports: 1 when infinity is listed,
         // otherwise 0. Callers map 0 to FOCUS_MODE_FIXED and 1 to FOCUS_MODE_INFINITY.
         if (strl_.contains(android.hardware.Camera.Parameters.FOCUS_MODE_INFINITY) == true) {
