@@ -137,8 +137,8 @@ public class saf_fileSystemconvUriOfTree {
             //ここからすべてのUUIDを取得するコード
             StorageManager storageManager = (StorageManager)ctxCredent.getSystemService(Context.STORAGE_SERVICE);
             List<StorageVolume> listDrives = storageManager.getStorageVolumes();   //List<StorageVolume>
-            int isWATTING2 = listDrives.size();
-            for(int ic=0;ic < isWATTING2;ic++){
+            int driveCount = listDrives.size();
+            for(int ic=0;ic < driveCount;ic++){
                 GetEmurateDriveRet stWork= new GetEmurateDriveRet();
                 StorageVolume storageVolume = listDrives.get(ic);
                 String sWorkStatus=storageVolume.getState();
