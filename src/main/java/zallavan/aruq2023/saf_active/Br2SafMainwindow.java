@@ -112,8 +112,8 @@ public class Br2SafMainwindow extends AxViewBase2 implements View.OnClickListene
             // The result of moveToFirst is not checked, so an empty cursor makes getString throw
             // into the catch.
             cursor.moveToFirst();
-                int u7u = cursor.getColumnIndexOrThrow(column[0]);
-            filePath2 = cursor.getString(u7u);
+                int columnIndex = cursor.getColumnIndexOrThrow(column[0]);
+            filePath2 = cursor.getString(columnIndex);
 
                 cursor.close();
         }catch (Throwable e){
