@@ -209,7 +209,6 @@ public class vxSidePopPaneBase extends RelativeLayout {
                                                GetButtonRects(vxSidePopPaneBase.this);
                                                View asdf1 = vxSidePopPaneBase.this.findViewById(R.id.gomibuttonMovePalate);
                                                m_processPositionBtnTakasa = asdf1.getHeight();
-                                               float gggg = getHeight();
                                                m_processPositionBtnHaba = asdf1.getWidth();
                                                m_DispSafeStatus = true;
                                            }
@@ -358,7 +357,7 @@ public class vxSidePopPaneBase extends RelativeLayout {
     {
         initialmovingflag =1;
         int slideSize = ( m_SlideHoko == mDef_Bottom_Top || m_SlideHoko == mDef_Top_Bottom) ? m_processPositionBtnTakasa : m_processPositionBtnHaba;
-        initialmovingflag2= (int)(slideSize/2) / 4;
+        initialmovingflag2= (slideSize/2) / 4;
 
 
         if ( m_SlideHoko == mDef_Left_Right)
@@ -439,7 +438,7 @@ public class vxSidePopPaneBase extends RelativeLayout {
 
 		MarginLayoutParams prm=	pChild.GetLayputParamGomibako();
 
-        View dItems= (View) findViewById(R.id.gomibuttonlayout);
+        View dItems= findViewById(R.id.gomibuttonlayout);
         float xx= dItems.getX();
         float yy= dItems.getY();
 
