@@ -13,14 +13,11 @@ public class ControlBase {
     public static int GetControlYpixcel(View p1,View pHere)
     {
         int   retPoint=0;
-        int scrollY= pHere.getTop();
-        float aaa = pHere.getY();
 
         try
         {
             while(true)
             {
-                int vvvv = pHere.getId();
                 retPoint+= pHere.getTop();
                 if (pHere == p1)
                 {
@@ -46,13 +43,11 @@ public class ControlBase {
     public static  int GetControlXpixcel(View p1,View pHere)
     {
         int   retPoint=0;
-        float scrollX= pHere.getX();
 
         try
         {
             while(true)
             {
-                int vvvv = pHere.getId();
                 retPoint+= (int)pHere.getX();
                 if (pHere == p1)
                 {
