@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import selleNo.be.hm.base2.jbase;
-import selleNo.environment.JTerminalEnviron;
 
 import java.util.ArrayList;
 
@@ -134,8 +133,6 @@ public class ButtonSpinnerFlk extends android.widget.Button implements AdapterVi
         m_adapter.add("キャンセル");
 
 
-        String selectString= getText().toString();
-        ArrayList<String> select = new ArrayList<String>();
 
 
         for(String string: comboData)
@@ -218,7 +215,6 @@ public class ButtonSpinnerFlk extends android.widget.Button implements AdapterVi
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        int dd = JTerminalEnviron.m_Os_Version;
 
     }
     /**

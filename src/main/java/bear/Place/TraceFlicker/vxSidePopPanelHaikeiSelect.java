@@ -195,7 +195,6 @@ public class vxSidePopPanelHaikeiSelect extends vxSidePopPanelVision
 							GetButtonRects( vxSidePopPanelHaikeiSelect.this );
 							View vi	=findViewById( R.id.gomibuttonMovePalate );
 							int takasa	=vi.getHeight();
-							int kuro	=vxSidePopPanelHaikeiSelect.this.getHeight();
 
 							//移動ボタンの高さ。
 							m_processPositionBtnTakasa	=takasa;

@@ -352,7 +352,6 @@ public class vxSidePopPanelRasterSelect extends vxSidePopPanelVision implements 
                             // 移動palateボタンの位置初期化調整
                             View gomiforMapMovePalate = findViewById(R.id.gomibuttonMovePalate);
                             int Takasa = gomiforMapMovePalate.getHeight();
-                            int max_takasa = getHeight();
 
                             m_processPositionBtnTakasa = Takasa;
                             m_processPositionBtnHaba = gomiforMapMovePalate.getWidth();

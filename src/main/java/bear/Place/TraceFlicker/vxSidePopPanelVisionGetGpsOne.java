@@ -21,7 +21,6 @@ public class vxSidePopPanelVisionGetGpsOne extends vxSidePopPanelVision {
     public boolean onTouchEvent(MotionEvent event){
 
         if (m_ProcessDraggingOneStopper)  return true;
-        int act =  event.getAction() ;
         float touchX = event.getX() ;
         float touchY = event.getY() ;
         int sz = m_Btnrects.size() ;

@@ -14,7 +14,6 @@ public class vxSidePopPanelVisionYesno extends  vxSidePopPanelVision{
     @Override
     public boolean onTouchEvent(MotionEvent event){
         if (m_ProcessDraggingOneStopper)  return true;
-        int act =  event.getAction() ;
         float touchX = event.getX() ;
         float touchY = event.getY() ;
         int sz = m_Btnrects.size() ;
