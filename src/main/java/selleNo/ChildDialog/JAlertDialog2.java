@@ -230,7 +230,6 @@ public static boolean showHaiViewPositionDownY(
 		AlertDialog 		alert =mBuilder.create();
 		pppA.SetBuilderNew(alert);
 		pppA.SetOnDismissListener(olistnr);
-		Button 			button_cancel =  alert.getButton(DialogInterface.BUTTON_POSITIVE);
 		return pppA.showOutSideNoCancel();
 	}
 	public interface OnClickListener2
@@ -260,8 +259,6 @@ public static boolean showHaiViewPositionDownY(
 		pppA.SetBuilderNew(alert);
 		pppA.showOutSideNoCancel();
 		Button button_Ok = pppA.m_alertDialogEX.getButton(DialogInterface.BUTTON_POSITIVE);
-		Button button_No = pppA.m_alertDialogEX.getButton(DialogInterface.BUTTON_NEUTRAL);
-		Button button_Cancel = pppA.m_alertDialogEX.getButton(DialogInterface.BUTTON_NEGATIVE);
 		button_Ok.setOnClickListener((View ppView)->resultListner.onClick(pppA.m_alertDialogEX,ppView)  );
 
 		return	pppA.m_alertDialogEX;
@@ -511,7 +508,6 @@ public static boolean showHaiViewPositionDownY(
 		@Override
 		public void onDismiss(DialogInterface dialog)
 		{
-			int icode = m_ReturnCode;
 			// Passes the button code unchanged, with the first argument always false.
 			m_resulter.CallbackJumpSend(false,new Integer(m_ReturnCode));
 		}
