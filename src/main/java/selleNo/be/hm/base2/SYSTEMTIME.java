@@ -426,11 +426,6 @@ public class SYSTEMTIME {
 	public static long GetLocalTimeF()
 	{
 		Date date = new Date();
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeZone(TimeZone.getTimeZone("Japan"));
-		long    t1   = calendar.getTimeInMillis();
-		calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-		long    t3   = calendar.getTimeInMillis();
 		long    t2   = date.getTime();
 		
 		long t=ConvertOfJavaMiriTime2Filetime(t2);
