@@ -1075,7 +1075,6 @@ public class jbase {
 			
 			
 		} catch (Throwable e) {
- 		  String errors=e.toString();
  		  return false;
 		}
     	
@@ -3345,7 +3344,6 @@ TAG_DATETIME_ORIGINAL		画像オリジナルの生成日時("yyyy:MM:dd HH:mm:ss
 	
 
 				int mh=tt.getTop();
-				int mh2=tt.getId();
 
 				yxss+=mh;
 

@@ -407,7 +407,6 @@ public class jkeisan {
 				cZahyou.x = cZahyou.x + offsetX;
 				cZahyou.y = cZahyou.y + offsetY;
 
-				JLatLonBunkai tKAKAKUB = new JLatLonBunkai();
 				JLLPoint tPoint = GPSGgyakusanEngineNew(cZahyou.x,
 						cZahyou.y, (double) 0, zahyo, 1);
 				lat.SetValue(tPoint.Lat);

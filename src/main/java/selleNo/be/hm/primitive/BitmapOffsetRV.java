@@ -155,7 +155,6 @@ public class BitmapOffsetRV {
 	public boolean      ThreadEndWaiter(){//進行中のスレッドに終了を要求し、終了するまで待つ
         boolean retbo=false;
         try {
-            String str=Thread.currentThread().toString();
             if(m_HaikeivecThread!=null && m_HaikeivecThread.isAlive()){
                 m_HaikeivecThread.m_cancelFlag.SetValue (true);
                 m_HaikeivecThread.join();
