@@ -64,9 +64,6 @@ public class LinearLayoutSlidert extends LinearLayout {
 		int bx = (int)getX();
 		int by = (int)getY();
 		
-		if(true){
-			String aText = String.format("%d-%d(%d-%d)", ax , ay , bx , by );
-		}
 		// Shift the touch point by this view's own position before hit-testing and measuring the
 		// swipe.
 		ax += bx;
@@ -79,8 +76,7 @@ public class LinearLayoutSlidert extends LinearLayout {
 		
 		View holdView2;
 		
-		Br2MainCadScreen br2cad = (Br2MainCadScreen) pappPointa.GetCadScreenFromBroad2();
-		int not_event = event.getAction();
+		Br2MainCadScreen br2cad = pappPointa.GetCadScreenFromBroad2();
 		try{
 			switch (event.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -131,7 +127,6 @@ public class LinearLayoutSlidert extends LinearLayout {
 				// A click is delivered only if no swipe fired and the finger never left the
 				// pressed view.
 				if(! m_mukouMode){
-					int count = 89;
 					if(m_holdView != null){
 						m_holdView.setFocusableInTouchMode(false);
 						m_holdView.clearFocus();
