@@ -35,8 +35,7 @@ public class TextViewCustum extends TextView {
 		JDouble cosx=new JDouble();
 		JTerminalEnviron.GetResolutionRatio(sinx, cosx);
 		// Re-applies the current text size as a DIP value before the font-size scaling below.
-		setTextSize(TypedValue.COMPLEX_UNIT_DIP,JTerminalEnviron.PixcelToDpF((float) getTextSize()));
-		this.getTextSize();
+		setTextSize(TypedValue.COMPLEX_UNIT_DIP,JTerminalEnviron.PixcelToDpF(getTextSize()));
 		jbase.GetAllViewsOfResizeingFontsize(this,(float)sinx.getValue());
 		int ipadding=(int)JTerminalEnviron.GetResolutionRatioKantan(13);
 		SetPadding(ipadding);
