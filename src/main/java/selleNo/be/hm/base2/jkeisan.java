@@ -22,10 +22,10 @@ public class jkeisan {
 	
 	public static boolean EQ(double tAv1, double tAv2) {
 		// The tolerance is absolute, whatever the magnitude.
-		return (boolean) (Math.abs(tAv1 - tAv2) < 0.0001);
+		return (Math.abs(tAv1 - tAv2) < 0.0001);
 	}
 	public static boolean EQ00001(double tAv1, double tAv2) {
-		return (boolean) (Math.abs(tAv1 - tAv2) < 0.00001);
+		return (Math.abs(tAv1 - tAv2) < 0.00001);
 	}
 
 	static public JDPoint gyakusan_zahyo_cal(double x, double y, double size,
@@ -491,31 +491,31 @@ public class jkeisan {
 
 		// Zero or negative digit counts mean whole units, so tens are never produced.
 		if (a_rount_keta > 0) {
-			_round_keta = (double) Math.pow((double) 10,
+			_round_keta = Math.pow((double) 10,
 					(double) a_rount_keta);
 		} else {
 			_round_keta = 1;
 		}
 		// tiny correction against binary representation error
-		eps = (double) Math.pow((double) 2, -53);
+		eps = Math.pow((double) 2, -53);
 		targ2 = eps * targrt;
 		switch (a_fract_digit) {
 		case CALC_TYPE_ROUND:
 			// Works on the magnitude and restores the sign. Halves therefore go away from zero
 			// (-2.5 to 0 places gives -3), and FLOOR cuts toward zero (-2.7 gives -2).
-			targrt = (double) Math.abs((targrt + targ2) * _round_keta);
-			targrt = (double) Math.floor((double) targrt + (double) 0.5);
+			targrt = Math.abs((targrt + targ2) * _round_keta);
+			targrt = Math.floor((double) targrt + (double) 0.5);
 			break;
 		case CALC_TYPE_CEIL:
 			// Ceiling adds 0.9 rather than 1, so an excess below 0.1 of the last kept digit is
 			// dropped. To 2 places, 2.301 gives 2.31 and 2.3005 gives 2.30.
-			targrt = (double) Math.abs((targrt - targ2) * _round_keta);
-			targrt = (double) Math.floor((double) targrt + (double) 0.9);
+			targrt = Math.abs((targrt - targ2) * _round_keta);
+			targrt = Math.floor((double) targrt + (double) 0.9);
 			break;
 		case CALC_TYPE_FLOOR:
 		default:
-			targrt = (double) Math.abs((targrt + targ2) * _round_keta);
-			targrt = ((double) Math.floor(targrt));
+			targrt = Math.abs((targrt + targ2) * _round_keta);
+			targrt = (Math.floor(targrt));
 			break;
 		}
 		res = targrt / _round_keta * (double) zugou;
