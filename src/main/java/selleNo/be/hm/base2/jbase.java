@@ -2811,7 +2811,7 @@ public class jbase {
 			if (bret==true){
 				TextView tv=(TextView)v;
 				String Message=tv.getText().toString();
-				float fontsize= ((TextView) tv).getTextSize();
+				float fontsize= tv.getTextSize();
 				if (fontsize>0){
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize*swh);
 				}
@@ -3995,7 +3995,7 @@ static public boolean BufferReaderToStringDataClear(BufferedReader in){
 			String [] m_components=null;
 			Set<String>  dp=data.keySet();
 			if (dp==null) return null;
-			m_components=(String[]) dp.toArray(new String[0]);
+			m_components=dp.toArray(new String[0]);
 	
 			for (String j:m_components){
 					
@@ -4028,7 +4028,7 @@ static public boolean BufferReaderToStringDataClear(BufferedReader in){
 			Integer [] m_components=null;
 			Set<Integer>  dp=data.keySet();
 			if (dp==null) return null;
-			m_components=(Integer[]) dp.toArray(new Integer[0]);
+			m_components=dp.toArray(new Integer[0]);
 	
 			for (int j:m_components){
 					
