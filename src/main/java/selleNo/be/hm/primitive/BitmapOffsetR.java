@@ -102,8 +102,8 @@ public class BitmapOffsetR {
     public void CacherasMakeRasBuff(float sx,float sy,JSEDouble2 araQueryGridMinMax){
         try{
         if (m_bitmap==null) return;
-        int width  = (int)m_bitmap.getWidth();
-        int height = (int)m_bitmap.getHeight();
+        int width  = m_bitmap.getWidth();
+        int height = m_bitmap.getHeight();
         Bitmap ras = m_bitmap.copy(Bitmap.Config.ARGB_8888,true);
         ras.getConfig();
         m_bitmap.getConfig();

@@ -77,10 +77,10 @@ public class BitmapOffsetRV {
 				    ApexFOne val[] = al.toArray(new ApexFOne[0]);
 				    java.util.Arrays.sort(val, new cmOperationBASEforZulook.SearchKyoriComparator(ps));
 				    ArrayList<ApexFOne> alsel = new ArrayList<ApexFOne>();
-				    Collections.addAll(alsel, (ApexFOne[]) val);
+				    Collections.addAll(alsel, val);
 				    if (alsel.size() == 0) return null;
 
-				    ApexFOne rest = (ApexFOne) alsel.get(0);
+				    ApexFOne rest = alsel.get(0);
 				    return rest;
 			    } catch (Throwable tt) {
 			    }
@@ -246,8 +246,8 @@ public class BitmapOffsetRV {
         try{
             if (m_bitmapSS==null) return;
             synchronized(this){
-                int width  = (int)m_bitmapSS.getWidth();
-                int height = (int)m_bitmapSS.getHeight();
+                int width  = m_bitmapSS.getWidth();
+                int height = m_bitmapSS.getHeight();
                 Bitmap ras = m_bitmapSS.copy(Bitmap.Config.ARGB_8888,true);
                 ras.getConfig();
                 m_bitmapSS.getConfig();
