@@ -234,7 +234,6 @@ public class ActSubGpsInterReceiverNM extends Activity
 	  {
 	    int ind = -1;
 	    int pos0 = -1;
-	    int pos1 = -1;
 	    for (int i = 0; i < 4; i++)
 	    {
 	      pos0 = ind;

@@ -57,7 +57,6 @@ public class ActSubNtpReceive  extends Activity
         }
         catch (Throwable e1)
         {
-            String kkX=e1.toString();
         }
     }
     @Override
@@ -103,7 +102,6 @@ public class ActSubNtpReceive  extends Activity
             {
                 try
                 {
-                    int local_tt = tt;
                     tt++;
                     // This is the activity handed to Runnable2, read back from m_HolderObject.
                     Activity kickoffactiv = (Activity)m_HolderObject;
