@@ -311,7 +311,6 @@ public class GpsInterGet
 	    //【一致比較】
 	    //----------------------------------------------------------
 	    String strbccX	= smallbase._HexToMozi(cal_bcc);
-	    String strbcc	= String.format("%X", cal_bcc);
 	    
 	    // The byte scan and this char index agree only while every character before '*' encodes to
 	    // one Shift_JIS byte, as ASCII NMEA does.
@@ -362,12 +361,6 @@ public class GpsInterGet
 		@Override
 		public void onLocationChanged(Location location) 
 		{
-			double Lati = location.getLatitude();
-			double Long = location.getLongitude();
-			
-			
-			String netType		= location.getProvider();
-			long UTCTime		= location.getTime();
 			
 			
 		}
