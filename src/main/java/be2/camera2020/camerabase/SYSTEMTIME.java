@@ -279,12 +279,6 @@ public class SYSTEMTIME {
      */
     public static long GetLocalTimeF() {
         Date date = new Date();
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeZone(TimeZone.getTimeZone("Japan"));
-        long t_loc = calendar.getTimeInMillis();
-
-        calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-        long t_utc = calendar.getTimeInMillis();
         // Only this value reaches the result.
         long Stc = date.getTime();
         return ConvertOfJavaMiriTime2Filetime(Stc);
