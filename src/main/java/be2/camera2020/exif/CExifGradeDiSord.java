@@ -1731,7 +1731,6 @@ JPEG_GPS_INFO2 GetTagData(byte[] planBuff, int nA, boolean fBigEndian)
 				qqq[1] = (pa.getPointerShortA(fBigEndian));
 
 			int ExifArrayPoint = JPrimitiveConv2003.ShortToInt(qqq);
-			String strK = String.format("%8x" , ExifArrayPoint);
 			pToolTipbyte.m_ValueDWORD = ExifArrayPoint;
 		}
 		if (TagType == 4)

@@ -54,8 +54,8 @@ public class JPEG_GPS_INFO2 {
 
 		System.arraycopy(src2.m_TagValue, 0, this.m_TagValue, 0, this.m_TagValue.length);
 		System.arraycopy(src2.m_TagValue2, 0, this.m_TagValue2, 0, this.m_TagValue2.length);
-		this.m_nTagNo = (short) src2.m_nTagNo;
-		this.m_nTagType = (short) src2.m_nTagType;
+		this.m_nTagNo = src2.m_nTagNo;
+		this.m_nTagType = src2.m_nTagType;
 		this.m_nTagValueCount = src2.m_nTagValueCount;
 		this.m_ValueDWORD = src2.m_ValueDWORD;
 		this.m_pCharValue = src2.m_pCharValue;
