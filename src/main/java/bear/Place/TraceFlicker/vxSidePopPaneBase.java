@@ -143,9 +143,9 @@ public class vxSidePopPaneBase extends RelativeLayout {
     public void ShowVisbleOnBTRrxULC()
     {
         this.setVisibility(View.VISIBLE);
-        View asdf1 = this.findViewById(R.id.gomibuttonMovePalate);
+        View movePalate = this.findViewById(R.id.gomibuttonMovePalate);
 
-        MarginLayoutParams prm = (MarginLayoutParams) asdf1.getLayoutParams();
+        MarginLayoutParams prm = (MarginLayoutParams) movePalate.getLayoutParams();
         if ( m_SlideHoko == mDef_Left_Right)
             {prm.leftMargin=  -m_processPositionBtnHaba  ;}
         else   if ( m_SlideHoko   == mDef_Right_Left)
@@ -155,7 +155,7 @@ public class vxSidePopPaneBase extends RelativeLayout {
         else   if ( m_SlideHoko   == mDef_Top_Bottom)
             {prm.topMargin=-m_processPositionBtnTakasa  ;}
 
-        asdf1.setLayoutParams(prm);
+        movePalate.setLayoutParams(prm);
 
 
         // Resetting to 0 makes the next SlideExec step recompute the start position and the step
@@ -166,14 +166,14 @@ public class vxSidePopPaneBase extends RelativeLayout {
     }
     public android.view.ViewGroup.MarginLayoutParams GetLayputParamGomibako()
     {
-        View asdf1= this.findViewById(R.id.gomibuttonlayout);
-        return (RelativeLayout.LayoutParams)asdf1.getLayoutParams();
+        View buttonLayout= this.findViewById(R.id.gomibuttonlayout);
+        return (RelativeLayout.LayoutParams)buttonLayout.getLayoutParams();
 
     }
     public void SetLayputParamGomibako(	MarginLayoutParams prm)
     {
-        View asdf1= this.findViewById(R.id.gomibuttonlayout);
-        asdf1.setLayoutParams(prm);
+        View buttonLayout= this.findViewById(R.id.gomibuttonlayout);
+        buttonLayout.setLayoutParams(prm);
 
     }
     protected void onLayout(boolean changed, int l, int t, int r, int b)
@@ -207,9 +207,9 @@ public class vxSidePopPaneBase extends RelativeLayout {
                                            @Override
                                            public void run() {
                                                GetButtonRects(vxSidePopPaneBase.this);
-                                               View asdf1 = vxSidePopPaneBase.this.findViewById(R.id.gomibuttonMovePalate);
-                                               m_processPositionBtnTakasa = asdf1.getHeight();
-                                               m_processPositionBtnHaba = asdf1.getWidth();
+                                               View movePalate = vxSidePopPaneBase.this.findViewById(R.id.gomibuttonMovePalate);
+                                               m_processPositionBtnTakasa = movePalate.getHeight();
+                                               m_processPositionBtnHaba = movePalate.getWidth();
                                                m_DispSafeStatus = true;
                                            }
                                        });
@@ -351,8 +351,8 @@ public class vxSidePopPaneBase extends RelativeLayout {
    */
   void SlideExec(){
     int finish=0;
-    View asdf1 = findViewById(R.id.gomibuttonMovePalate);
-    MarginLayoutParams prm = (MarginLayoutParams) asdf1.getLayoutParams();
+    View movePalate = findViewById(R.id.gomibuttonMovePalate);
+    MarginLayoutParams prm = (MarginLayoutParams) movePalate.getLayoutParams();
     if ( initialmovingflag == 0)
     {
         initialmovingflag =1;
@@ -393,7 +393,7 @@ public class vxSidePopPaneBase extends RelativeLayout {
     { finish =1;	 prm.bottomMargin =0; }
 
 
-    asdf1.setLayoutParams(prm);
+    movePalate.setLayoutParams(prm);
     if ( finish ==0)
     {
         LooperOfBottomUp();
