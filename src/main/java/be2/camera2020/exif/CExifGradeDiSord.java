@@ -1725,12 +1725,12 @@ JPEG_GPS_INFO2 GetTagData(byte[] planBuff, int nA, boolean fBigEndian)
 		{
 			if (TagValueCount > 2)
 				return	null;
-			short qqq[] = new short[2];
-			qqq[0] = (pa.getPointerShortA(fBigEndian));
+			short shortValues[] = new short[2];
+			shortValues[0] = (pa.getPointerShortA(fBigEndian));
 			if (TagValueCount == 2)
-				qqq[1] = (pa.getPointerShortA(fBigEndian));
+				shortValues[1] = (pa.getPointerShortA(fBigEndian));
 
-			int ExifArrayPoint = JPrimitiveConv2003.ShortToInt(qqq);
+			int ExifArrayPoint = JPrimitiveConv2003.ShortToInt(shortValues);
 			pToolTipbyte.m_ValueDWORD = ExifArrayPoint;
 		}
 		if (TagType == 4)
