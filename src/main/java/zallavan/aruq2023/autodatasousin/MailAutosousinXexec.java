@@ -563,11 +563,7 @@ public class MailAutosousinXexec {
 
                             m_wait.dismiss();
 
-                            for(int w_lp = 0; w_lp < m_AutosousinXexecModule.size(); w_lp++){
-                                if(m_AutosousinXexecModule.get(w_lp).m_sousinFlag == 1){
-                                    m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
-                                }
-                            }
+                            ResetSendingToUnsent();
 
                             AppData.SCH2(e.toString());
 
@@ -854,11 +850,7 @@ public class MailAutosousinXexec {
 
                         m_wait.dismiss();
 
-                        for(int w_lp = 0; w_lp < m_AutosousinXexecModule.size(); w_lp++){
-                            if(m_AutosousinXexecModule.get(w_lp).m_sousinFlag == 1){
-                                m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
-                            }
-                        }
+                        ResetSendingToUnsent();
 
                         AppData.SCH2(e.toString());
 
@@ -1138,6 +1130,15 @@ public class MailAutosousinXexec {
         this.SetButtonText();
 
         return (this.getMisousinMaileCount() != 0);
+    }
+
+    //送信中のまま残ったものを未送信に戻す
+    void ResetSendingToUnsent(){
+        for(int w_lp = 0; w_lp < m_AutosousinXexecModule.size(); w_lp++){
+            if(m_AutosousinXexecModule.get(w_lp).m_sousinFlag == 1){
+                m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
+            }
+        }
     }
 
     /**
