@@ -81,7 +81,7 @@ public class JGpsConvByGGA {
 
                 if(tmpstr.indexOf("$GPGGA")==0||tmpstr.indexOf("$GNGGA")==0){
                     // Sentences with fewer than 15 comma fields are skipped without error.
-                    if(!tmpstr.isEmpty()) {
+                    {
                         vstr = tmpstr.split("\\,");
                         if (vstr.length >= 15) {
                             xstr = vstr[2];//緯度
