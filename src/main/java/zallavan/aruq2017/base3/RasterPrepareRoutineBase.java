@@ -148,8 +148,9 @@ public class RasterPrepareRoutineBase {
                                 rexa.toLowerCase().compareTo(".bmp") == 0 ||
                                 rexa.toLowerCase().compareTo(".tif") == 0 ||
                                 rexa.toLowerCase().compareTo(".png") == 0) {
-                            rasNamesAllReady.add(jbase.FileCutter3(files[kbt], 3).toLowerCase());
-                            rasOriginalNames.put(jbase.FileCutter3(files[kbt], 3).toLowerCase(), jbase.FileCutter3(files[kbt], 3));
+                            String rasName = jbase.FileCutter3(files[kbt], 3);
+                            rasNamesAllReady.add(rasName.toLowerCase());
+                            rasOriginalNames.put(rasName.toLowerCase(), rasName);
                         }
                         if (rexa.toLowerCase().compareTo(".bpw") == 0 ||//ワールドファイルをテーブルに記録する
                                 rexa.toLowerCase().compareTo(".jgw") == 0 ||
