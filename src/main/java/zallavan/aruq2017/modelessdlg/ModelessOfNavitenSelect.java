@@ -94,8 +94,8 @@ public class ModelessOfNavitenSelect extends JModelessLinkLayout  implements Ada
 			// stores in 目標点最新SEL. For example, 12.34567 becomes 12.346. If several points match,
 			// the last one wins.
 			if(tenname.compareTo("")!=0) {
-				String nx = String.format("%.3f", m_HoldSousaNaviTens.get(na).m_x);
-				String ny = String.format("%.3f", m_HoldSousaNaviTens.get(na).m_y);
+				String nx = String.format(Locale.US, "%.3f", m_HoldSousaNaviTens.get(na).m_x);
+				String ny = String.format(Locale.US, "%.3f", m_HoldSousaNaviTens.get(na).m_y);
 				if ((m_HoldSousaNaviTens.get(na).m_tenname.compareTo(tenname) == 0)
 						&& (Double.parseDouble(nx) == ox) && (Double.parseDouble(ny) == oy))
 					selectfiex = na;
