@@ -145,7 +145,7 @@ public class Br2NavisousaView extends AxViewBase2 implements View.OnClickListene
                 if (pPoint.m_apexfarray.size() == 1) {
                     // Example: name P1, x 1234.5, y -56 gives "P1,X :     1234.500,Y :
                     // -56.000", because each value is padded to width 12 with 3 decimals.
-                    String listString = String.format("%s,X : %12.3f,Y : %12.3f", pPoint.m_apexfarray.get(0).m_tenname, pPoint.m_apexfarray.get(0).m_x, pPoint.m_apexfarray.get(0).m_y);
+                    String listString = String.format(Locale.US, "%s,X : %12.3f,Y : %12.3f", pPoint.m_apexfarray.get(0).m_tenname, pPoint.m_apexfarray.get(0).m_x, pPoint.m_apexfarray.get(0).m_y);
                     GridViewRaku.GridOnelineField fld = new GridViewRaku.GridOnelineField(listString, listString, 3);
                     // The handlers below cast this back to String and use it to find the apex
                     // again, through GetApexFromBspstring or KusizasiKensaku.
