@@ -34,6 +34,7 @@ import selleNo.be.hm.primitive.JDouble;
 import selleNo.environment.Define;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * GPS測量受信画面
@@ -531,9 +532,9 @@ public class Br2GpsKakunin extends AxViewBase2 implements View.OnClickListener {
             View val_moto = this.findViewById(R.id.br_gpskaku_val_moto);
             // The original display strings are kept on the restore button's tag. Restoring then
             // brings back exactly the text shown before any offset.
-            String strX = String.format("%.3f",gps.x);
-            String strY = String.format("%.3f",gps.y);
-            String strZ = String.format("%.3f",gps.z);
+            String strX = String.format(Locale.US,"%.3f",gps.x);
+            String strY = String.format(Locale.US,"%.3f",gps.y);
+            String strZ = String.format(Locale.US,"%.3f",gps.z);
             String [] ssData = new String[] { strX, strY, strZ };
             val_moto.setTag(ssData);
             tvx.setText(strX);
@@ -787,9 +788,9 @@ public class Br2GpsKakunin extends AxViewBase2 implements View.OnClickListener {
                 //----------------------------------
                 // 表示
                 //----------------------------------
-                tvx.setText(String.format("%.3f",appx));
-                tvy.setText(String.format("%.3f",appy));
-                tvz.setText(String.format("%.3f",appz));
+                tvx.setText(String.format(Locale.US,"%.3f",appx));
+                tvy.setText(String.format(Locale.US,"%.3f",appy));
+                tvz.setText(String.format(Locale.US,"%.3f",appz));
 
                 //----------------------------------
                 // ボタン表示
