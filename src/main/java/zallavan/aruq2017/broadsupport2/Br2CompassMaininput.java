@@ -2524,11 +2524,11 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
 
         banji1 = jkeisan.AutoKakudo(banji1);
 
-        String BG_A4 = String.format("%.2f", (banji1));
-        String BG_B = String.format("%.2f", (banji2));
+        String BG_A4 = String.format(Locale.US, "%.2f", (banji1));
+        String BG_B = String.format(Locale.US, "%.2f", (banji2));
         // The configured distance offset is added to the slope distance shown. Its use is
         // signalled by offset_syakyoi_look in SetDisplay.
-        String BG_C = String.format("%.3f", (syaKyoriVal + syaKyoriOffset));
+        String BG_C = String.format(Locale.US, "%.3f", (syaKyoriVal + syaKyoriOffset));
 
 
         mp1_3.setText(BG_A4);
