@@ -2074,9 +2074,9 @@ public class Br2CompassMaininput extends AxViewBase2 implements View.OnClickList
                 // the page is left half-filled.
                 double dmakita = 0.0;
                 dmakita = Double.parseDouble(GetCpsEditingData().m_makitaKobetsu);
-                String BG_A4 = String.format("%.2f", (jkeisan.AutoKakudo(mokutenCopy.m_hoko - dmakita)));
-                String BG_B = String.format("%.2f", (mokutenCopy.m_kodo));
-                String BG_C = String.format("%.3f", (mokutenCopy.m_sya_kyori));
+                String BG_A4 = String.format(Locale.US, "%.2f", (jkeisan.AutoKakudo(mokutenCopy.m_hoko - dmakita)));
+                String BG_B = String.format(Locale.US, "%.2f", (mokutenCopy.m_kodo));
+                String BG_C = String.format(Locale.US, "%.3f", (mokutenCopy.m_sya_kyori));
 
                 mp1_3.setText(BG_A4);
                 mp1_4.setText(BG_B);
