@@ -72,11 +72,14 @@ public class ASignalControlTCPIPGps extends ASignalControlBase
 					// Open2 sets an 8 second read timeout. If no data arrives in that time,
 					// SocketTimeoutException lands in the IOException branch and ends the loop.
 					int readSuu = mInput.read(m_1ziCache);//ここはブロックする
-					// On end of stream the loop clears the thread field and ends.
+					// End of stream ends the loop and closes the socket, so GetConnection reports false.
 					if(readSuu == -1)
 					{
 						//接続が切れた
 						m_nmeaReceiveThread = null;
+						try{m_socket.close();}catch( Throwable e29 ){}
+						mInput = null;
+						m_socket = null;
 						AppData.SCH2(StringGetClassName() + ":MugenLoopRun.run()EOF");
 						break;
 					}
