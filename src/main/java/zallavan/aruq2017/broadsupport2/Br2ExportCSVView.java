@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 /**
  * Export screen that writes the current drawing as a CSV file under the data folder's out_csv
@@ -267,7 +268,7 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
 
                         // Unlike the other layouts, this record carries the numeric kuiID, not its
                         // name, and never a time column.
-                        String val = String.format("%s,%.3f,%.3f,%.3f,%d%s\r\n", p.m_tenname, p.m_x, p.m_y, p.m_z, p.m_zokusei.m_apexZokusei.m_kuiID, strtmp );
+                        String val = String.format(Locale.US, "%s,%.3f,%.3f,%.3f,%d%s\r\n", p.m_tenname, p.m_x, p.m_y, p.m_z, p.m_zokusei.m_apexZokusei.m_kuiID, strtmp );
                         str_Output.add( val );
                     }
                     // ここで点名の番号順にソートする。
@@ -327,7 +328,7 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
         String Name =pbf.m_tenname;
         if( Name.isEmpty() )Name = "点名なし";
         String kuiname = AppData2.m_pKuiControllerl.GetNameFromID(pbf.m_zokusei.m_apexZokusei.m_kuiID);
-        String strX = String.format("%.3f,%.3f,%.3f", pbf.m_x, pbf.m_y, pbf.m_z);
+        String strX = String.format(Locale.US, "%.3f,%.3f,%.3f", pbf.m_x, pbf.m_y, pbf.m_z);
         // 時間を付け加えるかの時は、時間を付け加える。
         if( timeins )
         {
@@ -386,14 +387,14 @@ public class Br2ExportCSVView extends AxViewBase2 implements View.OnClickListene
         // time goes before the GPS info columns in both cases.
         if ( gpsmethod == 0 )//XYZ
         {
-            String strXYZ = String.format("%.3f,%.3f,%.3f", val.m_x, val.m_y, val.m_z) + strTime;
+            String strXYZ = String.format(Locale.US, "%.3f,%.3f,%.3f", val.m_x, val.m_y, val.m_z) + strTime;
             strXY = strXYZ + strGpsInfo;
         }else if (gpsmethod == 1)
-            strXY = String.format("%s,%.3f", tmptansa, val.m_z) + strTime + strGpsInfo;
+            strXY = String.format(Locale.US, "%s,%.3f", tmptansa, val.m_z) + strTime + strGpsInfo;
         else if (gpsmethod == 2)
-            strXY = String.format("%s,%.3f", tmptansa, val.m_z) + strTime + strGpsInfo;
+            strXY = String.format(Locale.US, "%s,%.3f", tmptansa, val.m_z) + strTime + strGpsInfo;
         else if (gpsmethod == 3)
-            strXY = String.format("%s,%.3f", tmptansa, val.m_z) + strTime + strGpsInfo;
+            strXY = String.format(Locale.US, "%s,%.3f", tmptansa, val.m_z) + strTime + strGpsInfo;
         String strtmp = ConvertCSVToStringArray( val.m_zokusei.m_ZokuInputArray );
         String retstr =String.format("%s%d,%s,%s,%s,%s%s\r\n",
                 header, no, hukkaname, Name, strXY, kuiname, strtmp );
