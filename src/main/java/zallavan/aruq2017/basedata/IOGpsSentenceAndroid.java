@@ -23,6 +23,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 public class IOGpsSentenceAndroid {
 	public HashMap<String, JGGAhojo> m_gpsInfos = new HashMap<>(65536);
@@ -599,20 +600,20 @@ public class IOGpsSentenceAndroid {
 				//FLOAT
 				double DEEGFRAC = (double)DEEGM.GetValue() +((double)SECONDK.getValue()/(double)60);
 				// Width 12 pads with leading spaces. Example 35.68539 gives " 35.68539000".
-				resultString = String.format("%12.8f", 
+				resultString = String.format(Locale.US, "%12.8f", 
 				(double)DEEGK.GetValue()+(DEEGFRAC/(double)60));
 			
 			}break;
 			case 2: {
 				//度分
 				double DEEGFRAC = (double)DEEGM.GetValue() +((double)SECONDK.getValue()/(double)60);
-				resultString = String.format("%d-%09.6f", 
+				resultString = String.format(Locale.US, "%d-%09.6f", 
 				DEEGK.GetValue(),(double)DEEGFRAC);
 						
 			}break;
 			case 3: {
 					//度分秒
-					resultString = String.format("%d-%02d-%7.4f", DEEGK.GetValue(),DEEGM.GetValue(),SECONDK.getValue());
+					resultString = String.format(Locale.US, "%d-%02d-%7.4f", DEEGK.GetValue(),DEEGM.GetValue(),SECONDK.getValue());
 			
 					
 			}break;
@@ -672,14 +673,14 @@ public class IOGpsSentenceAndroid {
 			if (datass.get("[GPSHDOP]") != null
 					&& datass.get("[GPSHDOP]").compareTo("1") == 0) {
 				double dhdop = gpsDataDr.GetGpsHDOP();
-				String strhdop = String.format("%.2f", dhdop);
+				String strhdop = String.format(Locale.US, "%.2f", dhdop);
 				String beforString = "[GPSHDOP]";
 				datass.put(beforString, strhdop);
 			}
 			if (datass.get("[GPSPDOP]") != null
 					&& datass.get("[GPSPDOP]").compareTo("1") == 0) {
 				double ddata = gpsDataDr.m_PDOP;
-				String strdata = String.format("%.2f", ddata);
+				String strdata = String.format(Locale.US, "%.2f", ddata);
 				String beforString = "[GPSPDOP]";
 				datass.put(beforString, strdata);
 			}
@@ -709,7 +710,7 @@ public class IOGpsSentenceAndroid {
 				if (gpsDataDr.m_HyojunHensa != null) {
 					double idata = Br2GpsKakunin.GetCalHyouzyunHensa2D(
 							gpsDataDr.m_HyojunHensa.x, gpsDataDr.m_HyojunHensa.y);
-					strData = String.format("%.3f", idata);
+					strData = String.format(Locale.US, "%.3f", idata);
 				}
 				String beforString = "[GPSHYOUJUNHENSA]";
 				datass.put(beforString, strData);
@@ -720,7 +721,7 @@ public class IOGpsSentenceAndroid {
 				String strData = "0";
 				if (gpsDataDr.m_HyojunHensa != null) {
 					double idata = gpsDataDr.m_HyojunHensa.x;
-					strData = String.format("%.3f", idata);
+					strData = String.format(Locale.US, "%.3f", idata);
 				}
 				String beforString = "[GPSHYOUJUNHENSAX]";
 				datass.put(beforString, strData);
@@ -730,7 +731,7 @@ public class IOGpsSentenceAndroid {
 				String strData = "0";
 				if (gpsDataDr.m_HyojunHensa != null) {
 					double idata = gpsDataDr.m_HyojunHensa.y;
-					strData = String.format("%.3f", idata);
+					strData = String.format(Locale.US, "%.3f", idata);
 				}
 				String beforString = "[GPSHYOUJUNHENSAY]";
 				datass.put(beforString, strData);
@@ -739,7 +740,7 @@ public class IOGpsSentenceAndroid {
 					&& datass.get("[DAENTAIKOU]").compareTo("1") == 0) {
 				double Daentaikou = gpsDataDr.GetDaentaikou();
 				String strData = "0";
-				strData = String.format("%.3f", Daentaikou);
+				strData = String.format(Locale.US, "%.3f", Daentaikou);
 				String beforString = "[DAENTAIKOU]";
 				datass.put(beforString, strData);
 			}
@@ -748,7 +749,7 @@ public class IOGpsSentenceAndroid {
 				String strData = "0";
 				if (gpsDataDr.m_HyojunHensa != null) {
 					double idata = gpsDataDr.m_HyojunHensa.z;
-					strData = String.format("%.3f", idata);
+					strData = String.format(Locale.US, "%.3f", idata);
 				}
 				String beforString = "[GPSHYOUJUNHENSAZ]";
 				datass.put(beforString, strData);
