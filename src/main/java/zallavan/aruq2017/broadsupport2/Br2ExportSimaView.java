@@ -25,6 +25,7 @@ import selleNo.be.hm.base2.jkeisan;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 //SIMAファイルを簡略化させたもの。点と線のみ出力できるものです。
 public class Br2ExportSimaView extends AxViewBase2 implements View.OnClickListener {
@@ -352,10 +353,10 @@ public class Br2ExportSimaView extends AxViewBase2 implements View.OnClickListen
 					if( bTenIsenk == true ){
 						// With names off the name field is left empty but still present, so the
 						// field count per line does not change.
-						astr = String.format( "A01,%d,%s,%.3f,%.3f,%.3f,\r\n", i + 1, m_APexList.get( i ).m_tenname, ux, uy, uz );
+						astr = String.format( Locale.US, "A01,%d,%s,%.3f,%.3f,%.3f,\r\n", i + 1, m_APexList.get( i ).m_tenname, ux, uy, uz );
 					}
 					else{
-						astr = String.format( "A01,%d,%s,%.3f,%.3f,%.3f,\r\n", i + 1, "", ux, uy, uz );
+						astr = String.format( Locale.US, "A01,%d,%s,%.3f,%.3f,%.3f,\r\n", i + 1, "", ux, uy, uz );
 					}
 					this.m_A01_List.add( astr );
 				}

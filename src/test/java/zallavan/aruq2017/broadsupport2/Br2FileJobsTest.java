@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import selleNo.be.hm.base2.jbase;
 import zallavan.andaruq.AppData;
@@ -284,6 +285,21 @@ public class Br2FileJobsTest {
         assertTrue(text, text.startsWith("G00,01,simout.sim,\r\nA00,\r\n"));
         vectorImport(act, out);
         assertEquals(imported, drawing());
+    }
+
+    @Test
+    public void simaExportReadsBackTheSameParcelUnderCommaLocale() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BearAruqPlaceActivity act = StartBehindGate.start();
+            vectorImport(act, parcelSim());
+            List<String> imported = drawing();
+            vectorImport(act, simaExport(act, "simde", R.id.sima_expo_pgn_normal));
+            assertEquals(imported, drawing());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
