@@ -26,6 +26,7 @@ import selleNo.be.hm.base2.jbase;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class Br2ExportShapeView extends AxViewBase2 implements    android.view.View.OnClickListener {
 	ActAndAruqActivity pappPointa=null;
@@ -344,7 +345,7 @@ public class Br2ExportShapeView extends AxViewBase2 implements    android.view.V
 
 		// The coefficient must be 0 to 18, the shared index range of L_origin and B_origin. Mode 2
 		// and any mode other than 0, 1 or 3 reach this projected-zone output.
-		String xd=String.format("%.13f",L_origin[coefficient]);
+		String xd=String.format(Locale.US, "%.13f",L_origin[coefficient]);
 
 		//末尾の0を取り除く
 		int i;for(i=xd.length()-1;i!=-1;i--){xd.substring(i,i+1);if(xd.substring(i,i+1).compareTo(".")==0){break;} if(xd.substring(i,i+1).compareTo("0")==0){xd = xd.substring(0,i);}}
@@ -354,7 +355,7 @@ public class Br2ExportShapeView extends AxViewBase2 implements    android.view.V
 
 
 		// A latitude of 33 is written as "33.0".
-		String yd=String.format("%.1f",B_origin[coefficient]);
+		String yd=String.format(Locale.US, "%.1f",B_origin[coefficient]);
 
 		String ans=  "PROJCS[\"JGD_2000_Japan_Zone_%d\"," +
 				"GEOGCS[\"GCS_JGD_2000\",DATUM[\"D_JGD_2000\",SPHEROID[\"GRS_1980\",6378137.0,298.257222101]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]," +
