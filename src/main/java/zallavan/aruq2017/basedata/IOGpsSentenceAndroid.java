@@ -397,7 +397,7 @@ public class IOGpsSentenceAndroid {
 				short d = dird.GetValue();
 				short m =mindd.GetValue();
 				double s = secondd.getValue();
-				String strD_F_B =String.format("%d-%02d-%08.5f" ,d,m,s );
+				String strD_F_B =String.format(Locale.US,"%d-%02d-%08.5f" ,d,m,s );
 				return strD_F_B;
 			} catch (Throwable e) {
 				++m_Debug;
