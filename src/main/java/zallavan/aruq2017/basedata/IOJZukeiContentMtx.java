@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 可視化用のベクトルマトリックスデータを数値変数として保持する。
@@ -955,7 +956,7 @@ public class IOJZukeiContentMtx {
                 JDMinMaxXY wMinmax = laymtx.GetMinMaxCacheMtx();
 
                 // Three decimals are kept, so 12.34567 is stored as "12.346".
-                String mScreenSub = String.format("%.3f,%.3f,%.3f,%.3f",
+                String mScreenSub = String.format(Locale.US, "%.3f,%.3f,%.3f,%.3f",
                                 wMinmax.m_minx, wMinmax.m_maxx, wMinmax.m_miny, wMinmax.m_maxy);
 
                 mScreenSubInfo.m_BackLayMinMaxHanni[wLayer] = mScreenSub;
