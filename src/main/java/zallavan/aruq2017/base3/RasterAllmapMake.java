@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 //全体図作成クラスです
 public class RasterAllmapMake 
@@ -202,13 +203,13 @@ public class RasterAllmapMake
 					// The four corners in map units to three decimals: (end x, start y), (end x,
 					// end y), (start x, end y), (start x, start y), followed by an empty line.
 					ArrayList<String> Textfiles = new ArrayList<String>();
-					String a1 = String.format("%.3f,%.3f", p2.x, p1.y);
+					String a1 = String.format(Locale.US, "%.3f,%.3f", p2.x, p1.y);
 					Textfiles.add(a1);
-					a1 = String.format("%.3f,%.3f", p2.x, p2.y);
+					a1 = String.format(Locale.US, "%.3f,%.3f", p2.x, p2.y);
 					Textfiles.add(a1);
-					a1 = String.format("%.3f,%.3f", p1.x, p2.y);
+					a1 = String.format(Locale.US, "%.3f,%.3f", p1.x, p2.y);
 					Textfiles.add(a1);
-					a1 = String.format("%.3f,%.3f", p1.x, p1.y);
+					a1 = String.format(Locale.US, "%.3f,%.3f", p1.x, p1.y);
 					Textfiles.add(a1);
 					Textfiles.add("");
 					jbase.SaveTextFileAll(s, Textfiles);
