@@ -69,6 +69,7 @@ import selleNo.environment.JTerminalEnviron;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class A2DView extends RelativeLayout implements Button.OnClickListener {
 
@@ -648,7 +649,7 @@ public class A2DView extends RelativeLayout implements Button.OnClickListener {
 				// The visible width is taken from the ground y difference across the top edge of
 				// the view, so ground y runs along the screen's horizontal axis. The same pairing
 				// appears in GetBasisProRectKokyozahyo and BoxLooksizer.
-				ScreenSubInfo.m_width_scale = String.format("%.3f", (double)(wpos2.y - wpos1.y));
+				ScreenSubInfo.m_width_scale = String.format(Locale.US, "%.3f", (double)(wpos2.y - wpos1.y));
 				m_Debug++;
 			}
 
