@@ -7,6 +7,8 @@ import android.widget.TextView;
 import zallavan.andaruq.R;
 import zallavan.aruq2017.basedata.primitive.JDPointZ;
 
+import java.util.Locale;
+
 /**
  * Unlike the base class, releasing a touch away from every button is consumed here without closing
  * the menu. All other actions go to the base handler.
@@ -72,11 +74,12 @@ public class vxSidePopPanelVisionGetGpsOne extends vxSidePopPanelVision {
 
         ((TextView)findViewById(R.id.traceflic_seigengetcheck)).setText( message );
 
-        // With cnt 5 and mcnt 10 this gives "  5/ 10回". The %f widths pad the text, and
-        // String.format follows the default locale's decimal mark.
+        // With cnt 5 and mcnt 10 this gives "  5/ 10回". The %f widths pad the text. The average
+        // X and Y take a dot decimal, since cmHenS2NormaryDraw parses them back to draw the
+        // tolerance circle; the other values follow the default locale's decimal mark.
         String tcnt = String.format("%3d/%3d回",cnt, mcnt );
-        String thkx = String.format("%12.3f",heikin.x);
-        String thky = String.format("%12.3f",heikin.y);
+        String thkx = String.format(Locale.US, "%12.3f",heikin.x);
+        String thky = String.format(Locale.US, "%12.3f",heikin.y);
         String thkz = String.format("%10.3f",heikin.z);
 
         String txkx = String.format("%12.3f",newval.x - heikin.x);
