@@ -7,6 +7,7 @@ import selleNo.be.hm.base2.SYSTEMTIME;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * One queued report (position, photo or emergency). m_sousinFlag: 0 unsent, 1 sending, 2 sent.
@@ -56,10 +57,10 @@ public class AutosousinZOneData implements Serializable {
         double w_z = (p_Tl_xy != null) ? p_Tl_xy.z : 0.0;
 
         if(p_GpsResults != null && !p_GpsResults.isNonData()){
-            w_data.m_TL_LatLonString = p_GpsResults.m_Lat + "," + p_GpsResults.m_Lon + String.format(",%.3f", w_z);
+            w_data.m_TL_LatLonString = p_GpsResults.m_Lat + "," + p_GpsResults.m_Lon + String.format(Locale.US, ",%.3f", w_z);
         }
         if(p_Tl_xy != null){
-            w_data.m_TL_XYString = String.format("%.3f,%.3f,%.3f", p_Tl_xy.x, p_Tl_xy.y, p_Tl_xy.z);
+            w_data.m_TL_XYString = String.format(Locale.US, "%.3f,%.3f,%.3f", p_Tl_xy.x, p_Tl_xy.y, p_Tl_xy.z);
         }
 
         return w_data;
