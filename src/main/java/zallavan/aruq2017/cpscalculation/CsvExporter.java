@@ -13,6 +13,7 @@ import selleNo.be.hm.primitive.JInteger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Writes one compass table as CSV lines. Every method looks the table up by TableID through
@@ -159,7 +160,7 @@ public class CsvExporter {
             String zoinput = ZokuCopyAdding(wtable.m_StartPoint.m_zokusei.m_ZokuInputArray, 8);
 
             //始点情報
-            String StartPointLine = String.format("#始点,%s,%.3f,%.3f,%.3f,%s,%d,%d,%s",
+            String StartPointLine = String.format(Locale.US, "#始点,%s,%.3f,%.3f,%.3f,%s,%d,%d,%s",
                     wtable.m_StartPoint.m_tenname,
                     wtable.m_StartPoint.m_x,
                     wtable.m_StartPoint.m_y,
@@ -178,7 +179,7 @@ public class CsvExporter {
                 }
                 zoinput = ZokuCopyAdding(wtable.m_EndPoint.m_zokusei.m_ZokuInputArray, 8);
                 //終点情報
-                String EndPointLine = String.format("#終点,%s,%.3f,%.3f,%.3f,%s,%d,%d,%s",
+                String EndPointLine = String.format(Locale.US, "#終点,%s,%.3f,%.3f,%.3f,%s,%d,%d,%s",
                         wtable.m_EndPoint.m_tenname,
                         wtable.m_EndPoint.m_x,
                         wtable.m_EndPoint.m_y,
@@ -206,15 +207,15 @@ public class CsvExporter {
                 writeputNumber1 -= i_Btime;
                 writeputNumber1 = jkeisan.suti_cut(writeputNumber1, 2, 1);
                 writeputNumber1 = jkeisan.AutoKakudo(writeputNumber1);
-                String writeputheforma1 = String.format("%.2f", writeputNumber1);
+                String writeputheforma1 = String.format(Locale.US, "%.2f", writeputNumber1);
                 //仰角
                 double writeputNumber2 = wtable.m_pointArray.get(i).m_kodo;
                 writeputNumber2 = jkeisan.suti_cut(writeputNumber2, 2, 1);
-                String writeputheforma2 = String.format("%.2f", writeputNumber2);
+                String writeputheforma2 = String.format(Locale.US, "%.2f", writeputNumber2);
                 //斜距
                 double writeputNumber3 = wtable.m_pointArray.get(i).m_syakyori;
                 writeputNumber3 = jkeisan.suti_cut(writeputNumber3, 3, 1);
-                String writeputheforma3 = String.format("%.3f", writeputNumber3);
+                String writeputheforma3 = String.format(Locale.US, "%.3f", writeputNumber3);
 
                 //基準点区分
                 int RecordMode = wtable.m_pointArray.get(i).m_RecordMode;
@@ -299,15 +300,15 @@ public class CsvExporter {
                 writeputNumber1 = jkeisan.AutoKakudo(writeputNumber1);
                 // Same columns as SaveFileTableForAssistForm minus the header and point lines, but
                 // angles are printed with one decimal instead of two.
-                String writeputheforma1 = String.format("%.1f", writeputNumber1);
+                String writeputheforma1 = String.format(Locale.US, "%.1f", writeputNumber1);
                 //仰角
                 double writeputNumber2 = wtable.m_pointArray.get(i).m_kodo;
                 writeputNumber2 = jkeisan.suti_cut(writeputNumber2, 2, 1);
-                String writeputheforma2 = String.format("%.1f", writeputNumber2);
+                String writeputheforma2 = String.format(Locale.US, "%.1f", writeputNumber2);
                 //斜距
                 double writeputNumber3 = wtable.m_pointArray.get(i).m_syakyori;
                 writeputNumber3 = jkeisan.suti_cut(writeputNumber3, 3, 1);
-                String writeputheforma3 = String.format("%.3f", writeputNumber3);
+                String writeputheforma3 = String.format(Locale.US, "%.3f", writeputNumber3);
 
                 //基準点区分
                 int BasePointFlag = wtable.m_pointArray.get(i).m_RecordMode;
@@ -439,7 +440,7 @@ public class CsvExporter {
                 //斜距
                 double writeputNumber3 = wtable.m_pointArray.get(i).m_syakyori;
                 writeputNumber3 = jkeisan.suti_cut(writeputNumber3,3,1);
-                String writeputheforma3 = String.format("%.3f", writeputNumber3);
+                String writeputheforma3 = String.format(Locale.US, "%.3f", writeputNumber3);
 
                 //基準点区分
                 int BasePointFlag = wtable.m_pointArray.get(i).m_RecordMode;
