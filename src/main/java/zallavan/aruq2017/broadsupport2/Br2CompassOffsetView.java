@@ -14,6 +14,8 @@ import zallavan.andaruq.R;
 import selleNo.be.hm.base2.jbase;
 import selleNo.be.hm.base2.jkeisan;
 
+import java.util.Locale;
+
 public class Br2CompassOffsetView extends  AxViewBase2 implements View.OnClickListener {
 
     //他テーブルへの参照-------------------------------------
@@ -152,7 +154,7 @@ public class Br2CompassOffsetView extends  AxViewBase2 implements View.OnClickLi
         if(jkeisan.EQ(ihd,0.0)&&jkeisan.EQ(fhd,0.0 )){
             mainVal.m_OffsetOfTakasa = "";
         }else {
-            mainVal.m_OffsetOfTakasa = String.format("%.3f・%.3f",ihd,fhd );
+            mainVal.m_OffsetOfTakasa = String.format(Locale.US,"%.3f・%.3f",ihd,fhd );
         }
         double wi = Double.parseDouble(kisuihei.getText().toString() );
         double wf = Double.parseDouble(mokusuihei.getText().toString() );
@@ -160,7 +162,7 @@ public class Br2CompassOffsetView extends  AxViewBase2 implements View.OnClickLi
         if(jkeisan.EQ(wi,0.0)&&jkeisan.EQ(wf,0.0)){
             mainVal.m_OffsetOfWide = "";
         }else{
-            mainVal.m_OffsetOfWide = String.format("%.3f・%.3f",wi,wf );
+            mainVal.m_OffsetOfWide = String.format(Locale.US,"%.3f・%.3f",wi,wf );
         }
 
         // 高さ連続チェック
