@@ -24,6 +24,7 @@ import selleNo.be.hm.primitive.JLLPoint;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class Br2CpsMakitaChangeseettei  extends AxViewBase2 implements View.OnClickListener {
 
@@ -112,7 +113,7 @@ public class Br2CpsMakitaChangeseettei  extends AxViewBase2 implements View.OnCl
 		tx.setText(String.format("%.3f", this.m_y));
 
 		tx = (TextView)this.findViewById(R.id.cps_makita_makitaval_edit);
-		tx.setText(String.format("%.2f", this.m_now_makita));
+		tx.setText(String.format(Locale.US, "%.2f", this.m_now_makita));
 
 		//検索結果----
 		tx = (TextView)this.findViewById(R.id.cps_makita_makitaval_kensaku_kekka);
@@ -143,8 +144,8 @@ public class Br2CpsMakitaChangeseettei  extends AxViewBase2 implements View.OnCl
 		llpt.Lat = jkeisan.suti_cut(llpt.Lat, 4, 1);
 		llpt.Lon = jkeisan.suti_cut(llpt.Lon, 4, 1);
 
-		String s = String.format("%.4f", llpt.Lat);
-		String s2 = String.format("%.4f", llpt.Lon);
+		String s = String.format(Locale.US, "%.4f", llpt.Lat);
+		String s2 = String.format(Locale.US, "%.4f", llpt.Lon);
 
 		TextView tx_ido = (TextView) findViewById(R.id.cps_makita_makitaval_ido);
 		TextView tx_keido = (TextView) findViewById(R.id.cps_makita_makitaval_keido);
@@ -259,7 +260,7 @@ public class Br2CpsMakitaChangeseettei  extends AxViewBase2 implements View.OnCl
 			TextView tx = (TextView)this.findViewById(R.id.cps_makita_makitaval_kensaku_kekka);
 			// A literal minus sign is put in front of the value. The hannei button copies this
 			// text into the edit box, so OnOK parses it with that sign.
-			tx.setText(String.format("-%.2f", res));
+			tx.setText(String.format(Locale.US, "-%.2f", res));
 
 			m_Debug++;
 
