@@ -34,6 +34,7 @@ import selleNo.be.hm.base2.jkeisan;
 import selleNo.bearuqGps.BlueToothListActivity;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Settings view for the compass and laser link. initialSet copies config values into the widgets,
@@ -93,7 +94,7 @@ public class Br2PropCpsSettei extends AxViewBase2 implements View.OnClickListene
 
 		double syakyori = AppData.m_Configsys.GetPropDouble("compass_syakyori_offset");
 		
-		((EditText)findViewById(R.id.cpssettei_edei_makita)).setText(String.format("%.2f", d1));
+		((EditText)findViewById(R.id.cpssettei_edei_makita)).setText(String.format(Locale.US, "%.2f", d1));
 		
 		// Only 0 selects the cps radio; any other stored value selects tran. This matches the 0/1
 		// that InDtata2SaveConfig writes.
@@ -133,7 +134,7 @@ public class Br2PropCpsSettei extends AxViewBase2 implements View.OnClickListene
 		if (csvOutOld)
 			((CheckBox)findViewById(R.id.cpssettei_csvout_old_aruq)).setChecked(true);
 
-		((EditText)findViewById(R.id.cpssettei_edt_syakyorioffset)).setText(String.format("%.3f", syakyori));
+		((EditText)findViewById(R.id.cpssettei_edt_syakyorioffset)).setText(String.format(Locale.US, "%.3f", syakyori));
 		
 		boolean pCompassTenRenbanIncMode =  AppData.m_Configsys.GetPropBoolean("pCompassTenRenbanIncMode");
 		if (pCompassTenRenbanIncMode)
@@ -367,7 +368,7 @@ public class Br2PropCpsSettei extends AxViewBase2 implements View.OnClickListene
 			double ddamom = Double.parseDouble(value1);
 			ddamom = jkeisan.suti_cut(ddamom, 2, 1);
 			// The angle is stored with two decimals, for example -7.5 becomes "-7.50".
-			String value = String.format("%.2f", ddamom);
+			String value = String.format(Locale.US, "%.2f", ddamom);
 			Spinner sp = (Spinner) findViewById(R.id.gps_spinner1);
 			int pos = sp.getSelectedItemPosition();
 			AppData.m_Configsys.SetPropVal("p１９座標ナンバー", String.valueOf(pos));
@@ -385,7 +386,7 @@ public class Br2PropCpsSettei extends AxViewBase2 implements View.OnClickListene
 			}
 			ddamom = Double.parseDouble(offsettmpa);
 			ddamom = jkeisan.suti_cut(ddamom, 3, 1);
-			String offset = String.format("%.3f", ddamom);
+			String offset = String.format(Locale.US, "%.3f", ddamom);
 			// The check uses the value after cutting to three decimals. The limit is exclusive:
 			// 0.999 passes, while 1.000 and -1.000 are rejected.
 			if (ddamom >= 1.0 || ddamom <= -1.0) {
