@@ -25,6 +25,7 @@ import selleNo.be.hm.base2.JMapStringToString;
 import selleNo.be.hm.base2.jbase;
 
 import java.io.File;
+import java.util.Locale;
 
 public class Br2PropGpsIppanSet extends AxViewBase2 implements View.OnClickListener {
     ActAndAruqActivity pappPointa = null;
@@ -177,10 +178,10 @@ public class Br2PropGpsIppanSet extends AxViewBase2 implements View.OnClickListe
             m_HensaRaddio.setCheckIndexa(hensamode);
 
             editText = findViewById(R.id.gps_ippan_keikokuval_h);
-            editText.setText(String.format("%.3f", AppData.m_Configsys.GetPropDouble("pm_propa_hdop_keikoku")));
+            editText.setText(String.format(Locale.US, "%.3f", AppData.m_Configsys.GetPropDouble("pm_propa_hdop_keikoku")));
 
             editText = findViewById(R.id.gps_ippan_keikokuval_p);
-            editText.setText(String.format("%.3f", AppData.m_Configsys.GetPropDouble("pm_propa_pdop_keikoku")));
+            editText.setText(String.format(Locale.US, "%.3f", AppData.m_Configsys.GetPropDouble("pm_propa_pdop_keikoku")));
 
             int kansokuseigen = AppData.m_Configsys.GetPropInt("p観測制限フラグ");
             CheckBox checkBoxA = findViewById(R.id.gps_ippan_heikinkaseigenChk);
@@ -188,9 +189,9 @@ public class Br2PropGpsIppanSet extends AxViewBase2 implements View.OnClickListe
             checkBoxA.setOnClickListener(this);
 
             editText = findViewById(R.id.gps_ippan_keikokuxy);
-            editText.setText(String.format("%.3f", AppData.m_Configsys.GetPropDouble("p再測誤差ＸＹ")));
+            editText.setText(String.format(Locale.US, "%.3f", AppData.m_Configsys.GetPropDouble("p再測誤差ＸＹ")));
             editText = findViewById(R.id.gps_ippan_keikokuz);
-            editText.setText(String.format("%.3f", AppData.m_Configsys.GetPropDouble("p再測誤差Ｚ")));
+            editText.setText(String.format(Locale.US, "%.3f", AppData.m_Configsys.GetPropDouble("p再測誤差Ｚ")));
             // Must follow setting the limit checkbox so the dependent fields' enabled state
             // matches it.
             heikingosa_checkbox_nexting();
