@@ -46,10 +46,10 @@ public class Br2CompassOffsetView extends  AxViewBase2 implements View.OnClickLi
                 EditText mokusuihei = (EditText)findViewById(R.id.br_cpsoffset_mokusuihei);
                 EditText kisuihei = (EditText)findViewById(R.id.br_cpsoffset_kisuihei);
 
-                mokutaka.setText(String.format("%.3f",hobt.fh));
-                kitaka.setText(String.format("%.3f",hobt.ih));
-                mokusuihei.setText(String.format("%.3f",hobt.wideMoku));
-                kisuihei.setText(String.format("%.3f",hobt.wideKi));
+                mokutaka.setText(String.format(Locale.US,"%.3f",hobt.fh));
+                kitaka.setText(String.format(Locale.US,"%.3f",hobt.ih));
+                mokusuihei.setText(String.format(Locale.US,"%.3f",hobt.wideMoku));
+                kisuihei.setText(String.format(Locale.US,"%.3f",hobt.wideKi));
 
                 if( mainVal.m_CpsKitakasaRenzoku2 == 1 )
                 {
