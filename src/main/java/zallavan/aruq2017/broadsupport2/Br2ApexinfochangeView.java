@@ -27,6 +27,7 @@ import selleNo.be.hm.base2.jbase;
 import selleNo.be.hm.base2.jkeisan;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 点情報（座標・点名）変更ビュー
@@ -108,9 +109,9 @@ public class Br2ApexinfochangeView extends AxViewBase2 implements View.OnClickLi
             if(m_io_data != null){
                 // Coordinates are shown with three decimals; the OK path parses this same text
                 // back.
-                pointinput_x.setText(String.format("%.3f", m_io_data.m_x));
-                pointinput_y.setText(String.format("%.3f", m_io_data.m_y));
-                pointinput_z.setText(String.format("%.3f", m_io_data.m_z));
+                pointinput_x.setText(String.format(Locale.US, "%.3f", m_io_data.m_x));
+                pointinput_y.setText(String.format(Locale.US, "%.3f", m_io_data.m_y));
+                pointinput_z.setText(String.format(Locale.US, "%.3f", m_io_data.m_z));
                 editname1.setText(String.format("%s", m_io_data.m_tenname));
             }
         }catch(Throwable e){
@@ -160,9 +161,9 @@ public class Br2ApexinfochangeView extends AxViewBase2 implements View.OnClickLi
                             double y = jkeisan.suti_cut((Double) objs[1], 3, 1);
                             double z = jkeisan.suti_cut((Double) objs[2], 3, 1);
 
-                            pointinput_x.setText(String.format("%.3f", x));
-                            pointinput_y.setText(String.format("%.3f", y));
-                            pointinput_z.setText(String.format("%.3f", z));
+                            pointinput_x.setText(String.format(Locale.US, "%.3f", x));
+                            pointinput_y.setText(String.format(Locale.US, "%.3f", y));
+                            pointinput_z.setText(String.format(Locale.US, "%.3f", z));
 
 
                         } catch (Throwable e) {
