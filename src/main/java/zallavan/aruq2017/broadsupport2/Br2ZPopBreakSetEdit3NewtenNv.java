@@ -17,6 +17,7 @@ import selleNo.be.hm.base2.jkeisan;
 import selleNo.be.hm.primitive.JInteger;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 単点新規作成機能（ナビレイヤー用）
@@ -57,9 +58,9 @@ public class Br2ZPopBreakSetEdit3NewtenNv extends Br2ZPopBreakSetEdit3 {
         // a second call would append four more rows.
         dscreensetup_datas.add(new Br2ZPopBreakSetEdit3.Br2ZPopBreakSetEdit3Set("点名", m_tenname));
         // Values are shown with three decimals. For example, 12.3456 shows as "12.346".
-        dscreensetup_datas.add(new Br2ZPopBreakSetEdit3.Br2ZPopBreakSetEdit3Set("X", String.format("%.3f", m_x)));
-        dscreensetup_datas.add(new Br2ZPopBreakSetEdit3.Br2ZPopBreakSetEdit3Set("Y", String.format("%.3f", m_y)));
-        dscreensetup_datas.add(new Br2ZPopBreakSetEdit3.Br2ZPopBreakSetEdit3Set("Z", String.format("%.3f", m_z)));
+        dscreensetup_datas.add(new Br2ZPopBreakSetEdit3.Br2ZPopBreakSetEdit3Set("X", String.format(Locale.US, "%.3f", m_x)));
+        dscreensetup_datas.add(new Br2ZPopBreakSetEdit3.Br2ZPopBreakSetEdit3Set("Y", String.format(Locale.US, "%.3f", m_y)));
+        dscreensetup_datas.add(new Br2ZPopBreakSetEdit3.Br2ZPopBreakSetEdit3Set("Z", String.format(Locale.US, "%.3f", m_z)));
     }
 
     /**
