@@ -14,6 +14,8 @@ import selleNo.ChildDialog.JAlertDialog2;
 import selleNo.be.hm.base2.JSimpleCallback;
 import selleNo.be.hm.primitive.JInteger;
 
+import java.util.Locale;
+
 /**
  * Creates or edits a target point in the navi layer from latitude/longitude.
  */
@@ -32,7 +34,7 @@ public class Br2ZPopBreakSetEdit4NewtenLatLonNV extends Br2ZPopBreakSetEdit4LatL
         return;
     }
     public void SetInitialDipsData(String tenname,String s2,String s3,double dz,String rid) {
-        super.SetInitialDipsData(tenname,s2,s3,String.format("%.3f",dz));
+        super.SetInitialDipsData(tenname,s2,s3,String.format(Locale.US,"%.3f",dz));
         m_ReEditApexID=rid;
     }
     /**

@@ -12,6 +12,8 @@ import selleNo.be.hm.primitive.JDouble;
 import selleNo.be.hm.primitive.JInteger;
 import selleNo.be.hm.primitive.JShort;
 
+import java.util.Locale;
+
 //緯度経度・角度の変換、計算関係
 public class jbaseLatLonChange {
 
@@ -367,8 +369,8 @@ public class jbaseLatLonChange {
                 strFormat = "-";
             }
 
-            String strLatDMS = String.format("%02d" + strFormat + "%02d" + strFormat + "%08.5f", iLatDo * hugo_lat, iLatFun, dLatByo);
-            String strLonDMS = String.format("%03d" + strFormat + "%02d" + strFormat + "%08.5f", iLonDo * hugo_lon, iLonFun, dLonByo);
+            String strLatDMS = String.format(Locale.US, "%02d" + strFormat + "%02d" + strFormat + "%08.5f", iLatDo * hugo_lat, iLatFun, dLatByo);
+            String strLonDMS = String.format(Locale.US, "%03d" + strFormat + "%02d" + strFormat + "%08.5f", iLonDo * hugo_lon, iLonFun, dLonByo);
             if (iNumH == 8) {
                 strLatDMS = String.format("%02d" + strFormat + "%02d" + strFormat + "%09.6f", iLatDo * hugo_lat, iLatFun, dLatByo);
                 strLonDMS = String.format("%03d" + strFormat + "%02d" + strFormat + "%09.6f", iLonDo * hugo_lon, iLonFun, dLonByo);
