@@ -11,6 +11,8 @@ import selleNo.be.hm.base2.jkeisan;
 import selleNo.be.hm.primitive.JDouble;
 import selleNo.be.hm.primitive.JInteger;
 
+import java.util.Locale;
+
 //・測線リスト管理ホルダー  　　　
 // GridBaseのアダプタに依存しない所にあるべし・Viewの外はもの。GridViewや直接のRecordHolderに対して強いこと
 
@@ -73,7 +75,7 @@ public class Br2VecdatalgView_subsupport {
 			//・頂点.values構築>>ListViewに直接配置コントロールを行う
 			int apexcounter = dispJZukeiContent.m_apexfarray.size();
 			for(int cr1 = 0;cr1 < apexcounter;cr1++){
-				String lnewdat2 = String.format("%s,%12.3f,%12.3f,%9.3f",	dispJZukeiContent.m_apexfarray.get(cr1).m_tenname, dispJZukeiContent.m_apexfarray.get(cr1).m_x,	dispJZukeiContent.m_apexfarray.get(cr1).m_y,	dispJZukeiContent.m_apexfarray.get(cr1).m_z);
+				String lnewdat2 = String.format(Locale.US, "%s,%12.3f,%12.3f,%9.3f",	dispJZukeiContent.m_apexfarray.get(cr1).m_tenname, dispJZukeiContent.m_apexfarray.get(cr1).m_x,	dispJZukeiContent.m_apexfarray.get(cr1).m_y,	dispJZukeiContent.m_apexfarray.get(cr1).m_z);
 				lnewdat2 += "," + ((dispJZukeiContent.m_apexfarray.get(cr1).m_zokusei == null || dispJZukeiContent.m_apexfarray.get(cr1).m_zokusei.m_ZokuInputArray == null || dispJZukeiContent.m_apexfarray.get(cr1).m_zokusei.m_ZokuInputArray.size() == 0) ? "":dispJZukeiContent.m_apexfarray.get(cr1).m_zokusei.m_ZokuInputArray.get(0)); //Dat001 Code-Burst
 				//ここで２重線の場合ストリンバースト切替。
 				if(cr1 == apexcounter -1 && disptye != 1){
@@ -83,19 +85,19 @@ public class Br2VecdatalgView_subsupport {
 					jkeisan.AngleToDoFunByo(ret.m_Apex.get(cr1 ).m_houi,ddo,hun,byou, 2);
 					// Degrees-minutes-seconds; the seconds are truncated by the int cast, so
 					// 45°7'9.8" shows as "045-07-09".
-					lnewdat2 += "," + String.format("%03d-%02d-%02d", ddo.GetValue() ,hun.GetValue() ,((int)byou.getValue()));
+					lnewdat2 += "," + String.format(Locale.US, "%03d-%02d-%02d", ddo.GetValue() ,hun.GetValue() ,((int)byou.getValue()));
 					//String tb_LINECOLM02			磁北差
 					jkeisan.AngleToDoFunByo(ret.m_Apex.get(cr1 ).m_zihoku,ddo,hun,byou, 2);
-					lnewdat2 += "," + String.format("%03d-%02d-%02d", ddo.GetValue() ,hun.GetValue() ,((int)byou.getValue()));
+					lnewdat2 += "," + String.format(Locale.US, "%03d-%02d-%02d", ddo.GetValue() ,hun.GetValue() ,((int)byou.getValue()));
 					//String tb_LINECOLM03			2点間距離
-					lnewdat2 += String.format(",%10.3f", ret.m_Apex.get(cr1).m_h_kyori);
+					lnewdat2 += String.format(Locale.US, ",%10.3f", ret.m_Apex.get(cr1).m_h_kyori);
 					//String tb_LINECOLM04			頂点内角
 					//String tb_LINECOLM05			水平距離
-					lnewdat2 += "," + String.format("%10.3f,%10.3f,%8.3f",	ret.m_Apex.get(cr1 ).m_syakyori,ret.m_Apex.get(cr1 ).m_h_kyori,ret.m_Apex.get(cr1 ).m_hitaka);
+					lnewdat2 += "," + String.format(Locale.US, "%10.3f,%10.3f,%8.3f",	ret.m_Apex.get(cr1 ).m_syakyori,ret.m_Apex.get(cr1 ).m_h_kyori,ret.m_Apex.get(cr1 ).m_hitaka);
 					//String tb_LINECOLM06			円知角
-					lnewdat2 += "," + String.format("%6.2f", jkeisan.suti_cut(ret.m_Apex.get(cr1 ).m_EntyokuKaku,2,1));
+					lnewdat2 += "," + String.format(Locale.US, "%6.2f", jkeisan.suti_cut(ret.m_Apex.get(cr1 ).m_EntyokuKaku,2,1));
 					//String tb_LINECOLM07			円知距離
-					lnewdat2 += "," + String.format("%10.3f",		ret.m_Apex.get(cr1 ).m_syakyori );
+					lnewdat2 += "," + String.format(Locale.US, "%10.3f",		ret.m_Apex.get(cr1 ).m_syakyori );
 				}
 				//gridに表示する
 				GridViewRakuHAtouka.GridOnelineField gof2 = new GridViewRakuHAtouka.GridOnelineField(lnewdat2,lnewdat2,13);
