@@ -22,6 +22,7 @@ import zallavan.aruq2017.control3.GridViewRakuHA;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -246,9 +247,9 @@ public class Br2TenmeiKensaku extends AxViewBase2 implements View.OnClickListene
 						// 11 comma fields: name, x, y, z, attribute, two fixed strings and four
 						// fixed numbers. This must match the 11 passed to GridOnelineField. For
 						// example, x=12.5 formats as "      12.500" (width 12).
-						String bsp = String.format("%s,%12.3f,%12.3f,%9.3f", apefo.m_tenname, apefo.m_x,apefo.m_y,apefo.m_z)
-						+ "," + prop1 + "," + prop2 + "," + prop3  + String.format(",%8.3f", 8001.232) +
-						String.format(",%8.3f", 8001.232) + String.format(",%8.3f", 8001.232) + String.format(",%8.3f", 8001.232);
+						String bsp = String.format(Locale.US, "%s,%12.3f,%12.3f,%9.3f", apefo.m_tenname, apefo.m_x,apefo.m_y,apefo.m_z)
+						+ "," + prop1 + "," + prop2 + "," + prop3  + String.format(Locale.US, ",%8.3f", 8001.232) +
+						String.format(Locale.US, ",%8.3f", 8001.232) + String.format(Locale.US, ",%8.3f", 8001.232) + String.format(Locale.US, ",%8.3f", 8001.232);
 						GridViewRakuHA.GridOnelineField gof = new GridViewRakuHA.GridOnelineField(bsp,bsp,11);
 						gof.m_FreePointa = apefo.m_id;
 						dispgrid.AddStringData(gof);
@@ -292,9 +293,9 @@ public class Br2TenmeiKensaku extends AxViewBase2 implements View.OnClickListene
 						//経緯度は固定値を表示
 						prop2 = "100-43-33.1";
 						prop3 = "107-43-31.1";
-						String bsp = String.format("%s,%12.3f,%12.3f,%9.3f", addpoin.m_apexfarray.get(0).m_tenname, addpoin.m_apexfarray.get(0).m_x,addpoin.m_apexfarray.get(0).m_y,addpoin.m_apexfarray.get(0).m_z)
-						+ "," + prop1 + "," + prop2 + "," + prop3 + String.format(",%8.3f", 8001.232) +
-						String.format(",%8.3f", 8001.232) + String.format(",%8.3f", 8001.232) + String.format(",%8.3f", 8001.232);
+						String bsp = String.format(Locale.US, "%s,%12.3f,%12.3f,%9.3f", addpoin.m_apexfarray.get(0).m_tenname, addpoin.m_apexfarray.get(0).m_x,addpoin.m_apexfarray.get(0).m_y,addpoin.m_apexfarray.get(0).m_z)
+						+ "," + prop1 + "," + prop2 + "," + prop3 + String.format(Locale.US, ",%8.3f", 8001.232) +
+						String.format(Locale.US, ",%8.3f", 8001.232) + String.format(Locale.US, ",%8.3f", 8001.232) + String.format(Locale.US, ",%8.3f", 8001.232);
 						GridViewRakuHA.GridOnelineField gof = new GridViewRakuHA.GridOnelineField(bsp,bsp,11);
 						gof.m_FreePointa = addpoin.m_apexfarray.get(0).m_id;
 

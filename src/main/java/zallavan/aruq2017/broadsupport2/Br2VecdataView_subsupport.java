@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -125,7 +126,7 @@ public class Br2VecdataView_subsupport {
                 JZukeiContent tempor=jjttdd.GetPointIndexa(readpoint,null);
                 if(tempor==null){ break; }
                 if(tempor.m_apexfarray.size()==1){//＜自由点＞
-                    String mm=String.format("%s,%12.3f,%12.3f",tempor.m_apexfarray.get(0).m_tenname,
+                    String mm=String.format(Locale.US,"%s,%12.3f,%12.3f",tempor.m_apexfarray.get(0).m_tenname,
                             tempor.m_apexfarray.get(0).m_x,tempor.m_apexfarray.get(0).m_y);
                     String temcp="";
                     if(tempor.m_apexfarray.get(0).m_zokusei!=null
@@ -133,7 +134,7 @@ public class Br2VecdataView_subsupport {
                             && tempor.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray.size()>0){
                         temcp=tempor.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray.get(0);
                     }
-                    String mm2=String.format(",%9.3f,%s",tempor.m_apexfarray.get(0).m_z,temcp);
+                    String mm2=String.format(Locale.US,",%9.3f,%s",tempor.m_apexfarray.get(0).m_z,temcp);
                     mm+=mm2;
 
                     //実際のGPSデータを読み込み、そのIDが合致する場所と合致させる。
@@ -281,7 +282,7 @@ public class Br2VecdataView_subsupport {
             int gpvz=vals.length;
             for(int yusc=0;yusc<gpvz;yusc++){
                 ApexFOne tanten=vals[yusc].m_ApexFone;
-                String mm=String.format("%s,%12.3f,%12.3f",tanten.m_tenname,
+                String mm=String.format(Locale.US,"%s,%12.3f,%12.3f",tanten.m_tenname,
                         tanten.m_x,tanten.m_y);
                 String temcp="";
                 if(tanten.m_zokusei!=null
@@ -289,15 +290,15 @@ public class Br2VecdataView_subsupport {
                         && tanten.m_zokusei.m_ZokuInputArray.size()>0){
                     temcp=tanten.m_zokusei.m_ZokuInputArray.get(0);
                 }
-                String mm2=String.format(",%9.3f,%s",tanten.m_z,temcp);
+                String mm2=String.format(Locale.US,",%9.3f,%s",tanten.m_z,temcp);
                 mm+=mm2;
 
                 IOGpsSentenceAndroid.JGGAhojo hoogghh=vals[yusc].m_gps_data;
                 if(hoogghh!=null){
-                    String mm3=String.format(",%s,%s,%s,%s,%s",String.format("%.2f",hoogghh.GetGpsHDOP())
-                            ,String.format("%.2f",hoogghh.m_PDOP),hoogghh.GetGpsQualityToString()
-                            ,String.format("%d",hoogghh.m_Count),(kidoukey==0)?String.format("%.3f,%.3f",hoogghh.m_SetnaiKakusa.x,hoogghh.m_SetnaiKakusa.y)
-                            :(hoogghh.m_HyojunHensa==null)?String.format("-.---,-.---"):String.format("%.3f,%.3f",hoogghh.m_HyojunHensa.x,hoogghh.m_HyojunHensa.y)
+                    String mm3=String.format(Locale.US,",%s,%s,%s,%s,%s",String.format(Locale.US,"%.2f",hoogghh.GetGpsHDOP())
+                            ,String.format(Locale.US,"%.2f",hoogghh.m_PDOP),hoogghh.GetGpsQualityToString()
+                            ,String.format(Locale.US,"%d",hoogghh.m_Count),(kidoukey==0)?String.format(Locale.US,"%.3f,%.3f",hoogghh.m_SetnaiKakusa.x,hoogghh.m_SetnaiKakusa.y)
+                            :(hoogghh.m_HyojunHensa==null)?String.format("-.---,-.---"):String.format(Locale.US,"%.3f,%.3f",hoogghh.m_HyojunHensa.x,hoogghh.m_HyojunHensa.y)
                     );
                     mm+=mm3;
                     String mm4=hoogghh.GetLat_DMS();
@@ -474,7 +475,7 @@ public class Br2VecdataView_subsupport {
                 JZukeiContent tempor=jjttdd.GetPointIndexa(readpoint,null);
                 if(tempor==null){ break; }
                 if(tempor.m_apexfarray.size()==1){//＜自由点＞
-                    String mm=String.format("%s,%12.3f,%12.3f",tempor.m_apexfarray.get(0).m_tenname,
+                    String mm=String.format(Locale.US,"%s,%12.3f,%12.3f",tempor.m_apexfarray.get(0).m_tenname,
                             tempor.m_apexfarray.get(0).m_x,tempor.m_apexfarray.get(0).m_y);
                     String temcp="";
                     if(tempor.m_apexfarray.get(0).m_zokusei!=null
@@ -482,7 +483,7 @@ public class Br2VecdataView_subsupport {
                             && tempor.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray.size()>0){
                         temcp=tempor.m_apexfarray.get(0).m_zokusei.m_ZokuInputArray.get(0);
                     }
-                    String mm2=String.format(",%9.3f,%s",tempor.m_apexfarray.get(0).m_z,temcp);
+                    String mm2=String.format(Locale.US,",%9.3f,%s",tempor.m_apexfarray.get(0).m_z,temcp);
                     mm+=mm2;
 
                     //実際のGPSデータを読み込み、そのIDが合致する場所と合致させる。
@@ -552,7 +553,7 @@ public class Br2VecdataView_subsupport {
             int ipsize=pline.m_apexfarray.size();
             JInteger d=new JInteger();JInteger m=new JInteger();JDouble s=new JDouble();
             for(int f=0;f<ipsize;f++){
-                String mm=String.format("%s,%12.3f,%12.3f,%9.3f",pline.m_apexfarray.get(f).m_tenname,
+                String mm=String.format(Locale.US,"%s,%12.3f,%12.3f,%9.3f",pline.m_apexfarray.get(f).m_tenname,
                         pline.m_apexfarray.get(f).m_x,pline.m_apexfarray.get(f).m_y,pline.m_apexfarray.get(f).m_z);
                 String temcp="";
                 if(pline.m_apexfarray.get(f).m_zokusei!=null
@@ -570,25 +571,25 @@ public class Br2VecdataView_subsupport {
                     //方位
                     jkeisan.AngleToDoFunByo(sgg.m_Apex.get(f).m_houi,d,m,s,2);//ラジアンそのまま
                     // Seconds are truncated by the int cast, so 45°30'12.9" shows as 045-30-12.
-                    mm5=String.format("%03d-%02d-%02d",d.GetValue(),m.GetValue(),(int)s.getValue());
+                    mm5=String.format(Locale.US,"%03d-%02d-%02d",d.GetValue(),m.GetValue(),(int)s.getValue());
                     jkeisan.AngleToDoFunByo(sgg.m_Apex.get(f).m_zihoku,d,m,s,2);
-                    mm6=String.format("%03d-%02d-%02d",d.GetValue(),m.GetValue(),(int)s.getValue());
-                    mm7=String.format(",%.3f",sgg.m_Apex.get(f).m_h_kyori);
+                    mm6=String.format(Locale.US,"%03d-%02d-%02d",d.GetValue(),m.GetValue(),(int)s.getValue());
+                    mm7=String.format(Locale.US,",%.3f",sgg.m_Apex.get(f).m_h_kyori);
                 }
                 mm+=","+mm5+","+mm6+mm7;
                 //////////////////////////////
                 if(f==ipsize-1 && jissiKind!=1){
                     mm+=",,,";//空欄
                 }else{
-                    String mm8=String.format("%.3f,%.3f,%.3f",sgg.m_Apex.get(f).m_syakyori,sgg.m_Apex.get(f).m_h_kyori,sgg.m_Apex.get(f).m_hitaka);
+                    String mm8=String.format(Locale.US,"%.3f,%.3f,%.3f",sgg.m_Apex.get(f).m_syakyori,sgg.m_Apex.get(f).m_h_kyori,sgg.m_Apex.get(f).m_hitaka);
                     mm+=","+mm8;
                 }
                 //////////////////////////////
                 if(f==ipsize-1 && jissiKind!=1){
                     mm+=",,";//空欄
                 }else{
-                    String entyokuKakudo=String.format("%6.2f",jkeisan.suti_cut(sgg.m_Apex.get(f).m_EntyokuKaku,2,1));
-                    String mm9=String.format("%.3f",sgg.m_Apex.get(f).m_syakyori);
+                    String entyokuKakudo=String.format(Locale.US,"%6.2f",jkeisan.suti_cut(sgg.m_Apex.get(f).m_EntyokuKaku,2,1));
+                    String mm9=String.format(Locale.US,"%.3f",sgg.m_Apex.get(f).m_syakyori);
                     mm+=","+entyokuKakudo+","+mm9;
                 }
 
