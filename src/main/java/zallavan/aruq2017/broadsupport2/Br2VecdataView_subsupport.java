@@ -148,10 +148,10 @@ public class Br2VecdataView_subsupport {
                         mm+=",,,,,,";//１つ余計
                         mm+=",,"+mm2;
                     }else{
-                        String mm3=String.format(",%s,%s,%s,%s,%s",String.format("%.2f",hoogghh.GetGpsHDOP())
-                                ,String.format("%.2f",hoogghh.m_PDOP),hoogghh.GetGpsQualityToString()
-                                ,String.format("%d",hoogghh.m_Count),(kidoukey==0)?String.format("%.3f,%.3f",hoogghh.m_SetnaiKakusa.x,hoogghh.m_SetnaiKakusa.y)
-                                :(hoogghh.m_HyojunHensa==null)?String.format("-.---,-.---"):String.format("%.3f,%.3f",hoogghh.m_HyojunHensa.x,hoogghh.m_HyojunHensa.y)
+                        String mm3=String.format(Locale.US,",%s,%s,%s,%s,%s",String.format(Locale.US,"%.2f",hoogghh.GetGpsHDOP())
+                                ,String.format(Locale.US,"%.2f",hoogghh.m_PDOP),hoogghh.GetGpsQualityToString()
+                                ,String.format(Locale.US,"%d",hoogghh.m_Count),(kidoukey==0)?String.format(Locale.US,"%.3f,%.3f",hoogghh.m_SetnaiKakusa.x,hoogghh.m_SetnaiKakusa.y)
+                                :(hoogghh.m_HyojunHensa==null)?String.format("-.---,-.---"):String.format(Locale.US,"%.3f,%.3f",hoogghh.m_HyojunHensa.x,hoogghh.m_HyojunHensa.y)
                         );
                         mm+=mm3;
                         String mm4=hoogghh.GetLat_DMS();
@@ -424,17 +424,17 @@ public class Br2VecdataView_subsupport {
                     // display.
                     SYSTEMTIME s0=SYSTEMTIME.SystemTimeToLocalTime(SYSTEMTIME.FileTimeToSystemTime(calb.m_time));
 
-                    String mm=String.format("%s,%12.3f,%12.3f",String.format("%02d/%02d %02d:%02d'%02d",s0.wMonth,s0.wDay,s0.wHour,s0.wMinute,s0.wSecond),calb.x,calb.y);
+                    String mm=String.format(Locale.US,"%s,%12.3f,%12.3f",String.format(Locale.US,"%02d/%02d %02d:%02d'%02d",s0.wMonth,s0.wDay,s0.wHour,s0.wMinute,s0.wSecond),calb.x,calb.y);
                     String temcp="";
-                    String mm2=String.format(",%9.3f,%s",calb.z,temcp);
+                    String mm2=String.format(Locale.US,",%9.3f,%s",calb.z,temcp);
                     mm+=mm2;
 
                     IOGpsSentenceAndroid.JGGAhojo hoogghh=wwgghhList[yusc].m_jjaHojyo;
                     if(hoogghh!=null){
-                        String mm3=String.format(",%s,%s,%s,%s,%s",String.format("%.2f",hoogghh.GetGpsHDOP())
-                                ,String.format("%.2f",hoogghh.m_PDOP),hoogghh.GetGpsQualityToString()
-                                ,String.format("%d",hoogghh.m_Count),(kidoukey==0)?String.format("%.3f,%.3f",hoogghh.m_SetnaiKakusa.x,hoogghh.m_SetnaiKakusa.y)
-                                :(hoogghh.m_HyojunHensa==null)?String.format("-.---,-.---"):String.format("%.3f,%.3f",hoogghh.m_HyojunHensa.x,hoogghh.m_HyojunHensa.y)
+                        String mm3=String.format(Locale.US,",%s,%s,%s,%s,%s",String.format(Locale.US,"%.2f",hoogghh.GetGpsHDOP())
+                                ,String.format(Locale.US,"%.2f",hoogghh.m_PDOP),hoogghh.GetGpsQualityToString()
+                                ,String.format(Locale.US,"%d",hoogghh.m_Count),(kidoukey==0)?String.format(Locale.US,"%.3f,%.3f",hoogghh.m_SetnaiKakusa.x,hoogghh.m_SetnaiKakusa.y)
+                                :(hoogghh.m_HyojunHensa==null)?String.format("-.---,-.---"):String.format(Locale.US,"%.3f,%.3f",hoogghh.m_HyojunHensa.x,hoogghh.m_HyojunHensa.y)
                         );
                         mm+=mm3;
                         String mm4=hoogghh.GetLat_DMS();
@@ -493,10 +493,10 @@ public class Br2VecdataView_subsupport {
                         mm+=",,,,,,";//１つ余計
                         mm+=",,"+mm2;
                     }else{
-                        String mm3=String.format(",%s,%s,%s,%s,%s",String.format("%.2f",hoogghh.GetGpsHDOP())
-                                ,String.format("%.2f",hoogghh.m_PDOP),hoogghh.GetGpsQualityToString()
-                                ,String.format("%d",hoogghh.m_Count),(kidoukey==0)?String.format("%.3f,%.3f",hoogghh.m_SetnaiKakusa.x,hoogghh.m_SetnaiKakusa.y)
-                                :(hoogghh.m_HyojunHensa==null)?String.format("-.---,-.---"):String.format("%.3f,%.3f",hoogghh.m_HyojunHensa.x,hoogghh.m_HyojunHensa.y)
+                        String mm3=String.format(Locale.US,",%s,%s,%s,%s,%s",String.format(Locale.US,"%.2f",hoogghh.GetGpsHDOP())
+                                ,String.format(Locale.US,"%.2f",hoogghh.m_PDOP),hoogghh.GetGpsQualityToString()
+                                ,String.format(Locale.US,"%d",hoogghh.m_Count),(kidoukey==0)?String.format(Locale.US,"%.3f,%.3f",hoogghh.m_SetnaiKakusa.x,hoogghh.m_SetnaiKakusa.y)
+                                :(hoogghh.m_HyojunHensa==null)?String.format("-.---,-.---"):String.format(Locale.US,"%.3f,%.3f",hoogghh.m_HyojunHensa.x,hoogghh.m_HyojunHensa.y)
                         );
 
                         if(tempor.m_apexfarray.get(0).m_tenname.indexOf("も")!=-1){
