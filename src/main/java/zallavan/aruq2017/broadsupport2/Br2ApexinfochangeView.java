@@ -127,7 +127,7 @@ public class Br2ApexinfochangeView extends AxViewBase2 implements View.OnClickLi
         try {
             if (id == R.id.br2apxinfo_offset) {
                 // The offset view is pushed first, and then the current field text is parsed into
-                // its m_initX, m_initY and m_initZ.
+                // its m_initX, m_initY and m_initZ; on a parse error it is closed again.
                 Br2TantenOffsetHanyoView upWindow = (Br2TantenOffsetHanyoView)pappPointa.m_axBroad2.PushView(Br2TantenOffsetHanyoView.class.getName(), true);
                 //編集文字列取得
                 TextView pointinput_x = (TextView)findViewById(R.id.br2editx);
@@ -142,6 +142,7 @@ public class Br2ApexinfochangeView extends AxViewBase2 implements View.OnClickLi
                     upWindow.m_initZ = Double.parseDouble(pointinput_z.getText().toString());
                 }catch(Throwable e) {
                     AppData.SCH2(e.toString());
+                    upWindow.OnCancel();
                     return;
                 }
                 // The result is applied on the UI thread through the handler, because it writes to

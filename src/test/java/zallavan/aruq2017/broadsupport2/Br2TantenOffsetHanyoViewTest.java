@@ -60,4 +60,14 @@ public class Br2TantenOffsetHanyoViewTest {
         StartBehindGate.idle(500);
         assertEquals(List.of("K1(8.660,5.000,0.500)K2(0.000,10.000,1.000)K3(10.000,10.000,1.000)K4(10.000,0.000,1.000)"), drawing());
     }
+
+    @Test
+    public void offsetWithAnEmptyFieldKeepsTheEditScreen() throws Exception {
+        BearAruqPlaceActivity act = startWithParcel();
+        AxViewBase2 edit = tapPointThen(act, corner(0), R.id.modelesschange);
+        ((EditText) edit.findViewById(R.id.br2editx)).setText("");
+        edit.findViewById(R.id.br2apxinfo_offset).performClick();
+        StartBehindGate.idle(800);
+        assertEquals(edit, act.m_axBroad2.GetCurrentView());
+    }
 }
