@@ -53,10 +53,11 @@ public class AutoBackupTest {
 
         // the next one writes the backup file beside it, on a worker thread
         sixMinutesPass(act);
-        for (int i = 0; i < 100 && !timeBackupExists(); i++) {
+        boolean written = false;
+        for (int i = 0; i < 100 && !(written = timeBackupExists()); i++) {
             Thread.sleep(100);
             StartBehindGate.idle(100);
         }
-        assertTrue(timeBackupExists());
+        assertTrue(written);
     }
 }
