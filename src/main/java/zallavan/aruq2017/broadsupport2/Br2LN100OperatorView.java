@@ -277,10 +277,15 @@ public class Br2LN100OperatorView extends AxViewBase2 implements View.OnClickLis
                     // final turn command for this press.
                     pappPointa.GetFICTMaster().GetTSSend().StopTurnTimer();//まずタイマー停止
 
-                    //旋回停止を送信できるまで繰り返す
+                    //旋回停止を送信できるまで繰り返す(5回まで)
+                    int nTry=0;
                     while (pappPointa.GetFICTMaster().GetTSSend().SendTurnOff(null)==false){
-                        // This retries every 50 ms on the touch thread with no limit. The release
-                        // does not return until SendTurnOff succeeds.
+                        // This retries every 50 ms on the touch thread, at most 5 sends, so a lost
+                        // link cannot hold the release; the user is told the stop was not sent.
+                        if(++nTry>=5){
+                            Toast.makeText(pappPointa, "旋回停止を送信できません", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         try{Thread.sleep(50);}catch(InterruptedException e){}
                     }
                 }
