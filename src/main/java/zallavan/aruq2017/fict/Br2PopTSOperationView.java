@@ -3,6 +3,7 @@ package zallavan.aruq2017.fict;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import zallavan.andaruq.AppData;
 import zallavan.andaruq.BearAruqPlaceActivity;
@@ -163,10 +164,14 @@ public class Br2PopTSOperationView extends AxViewBase2 implements
 					// Stop the timer before sending the stop so it is not left running after the
 					// turn-off.
 					pappPointa.GetFICTMaster().GetTSSend().StopTurnTimer();
-					// Retries every 50 ms with no limit, so this handler returns only after
-					// SendTurnOff has been accepted.
+					// Retries every 50 ms, at most 5 sends, so a lost link cannot hold this handler;
+					// the user is told the stop was not sent.
+					int nTry = 0;
 					while(true){
 						if(pappPointa.GetFICTMaster().GetTSSend().SendTurnOff(null)){
+							break;
+						}else if(++nTry >= 5){
+							Toast.makeText(pappPointa, "旋回停止を送信できません", Toast.LENGTH_SHORT).show();
 							break;
 						}else{
 							try{
