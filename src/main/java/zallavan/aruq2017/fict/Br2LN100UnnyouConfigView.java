@@ -483,7 +483,11 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
 
                 ArrayList<JDPointZ> pKouhouKoukaiList = new ArrayList<JDPointZ>();// 計算結果
                 StringBuffer  error = new StringBuffer("");
-                if(CalcTSPosReserve(pKouhouKoukaiList ,error)){
+                // An empty or non-numeric field makes a parse in CalcTSPosReserve throw; it is
+                // shown in the result text like the method's own errors.
+                boolean bCalcOK = false;
+                try{ bCalcOK = CalcTSPosReserve(pKouhouKoukaiList ,error); }catch (NumberFormatException e){ error.append("数値を正しく入力してください"); }
+                if(bCalcOK){
 
                    // pIndex holds zero-based candidate positions. The message shows them
                    // one-based, so indices 0 and 2 read "1番目と3番目".
@@ -540,11 +544,13 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
             }break;
             case R.id.soc_Registry:{
 
-                // SetInspectionByEdit writes field by field into the stored back-point and TS
-                // objects. If a parse fails partway, the earlier fields keep their new values and
-                // it returns false. The click then ends with no message, and m_bRegistFlg stays
-                // unchanged.
-                if(!SetInspectionByEdit())return;
+                // SetInspectionByEdit parses every field before it stores any, so a field that
+                // does not parse leaves the stored back-point and TS objects as they were; the
+                // click then ends with a message, and m_bRegistFlg stays unchanged.
+                if(!SetInspectionByEdit()){
+                    Toast.makeText(pappPointa, "数値を正しく入力してください",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // 変更時
                 String tsBspID =  	pappPointa.GetFICTMaster().GetKikaiten().GetPntBspID();
@@ -698,7 +704,11 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
                     return;
                 }
 //---------------  // AUTO調整
-                double yokaku = Double.parseDouble(yokakuStr);
+                double yokaku;
+                try{ yokaku = Double.parseDouble(yokakuStr); }catch (NumberFormatException e){
+                    Toast.makeText(pappPointa, "水平角を正しく入力してください", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 yokaku = jkeisan.AutoKakudo(yokaku);
 
                 // 360で割った値を送る（1.0未満に収める）
@@ -868,6 +878,13 @@ public class  Br2LN100UnnyouConfigView extends AxViewBase2
         CLN100TSSokkyoData back3SokData = pRizmAry.get(2).GetTSKeisoku();
 
         try {
+            // Every field is parsed once before anything is stored, so a field that does not
+            // parse leaves the stored points as they were.
+            for(TextView edit : new TextView[]{m_pEditBack1X, m_pEditBack1Y, m_pEditBack1Z, m_pEditBack2X, m_pEditBack2Y, m_pEditBack2Z,
+                    m_pEditBack3X, m_pEditBack3Y, m_pEditBack3Z, m_pTextBack1SD, m_pTextBack1VA, m_pTextBack1HA,
+                    m_pTextBack2SD, m_pTextBack2VA, m_pTextBack2HA, m_pTextBack3SD, m_pTextBack3VA, m_pTextBack3HA,
+                    m_pEditTSX, m_pEditTSY, m_pEditTSZ, m_pEditBaseH, m_pEditTSH, m_pEditPorlHeight})
+                Double.parseDouble(edit.getText().toString());
 
             back1PlistZah.x = Double.parseDouble(m_pEditBack1X.getText().toString());back1PlistZah.y = Double.parseDouble(m_pEditBack1Y.getText().toString());back1PlistZah.z = Double.parseDouble(m_pEditBack1Z.getText().toString());
             back2PlistZah.x = Double.parseDouble(m_pEditBack2X.getText().toString());back2PlistZah.y = Double.parseDouble(m_pEditBack2Y.getText().toString());back2PlistZah.z = Double.parseDouble(m_pEditBack2Z.getText().toString());
