@@ -369,14 +369,6 @@ public class Br2PropCpsSettei extends AxViewBase2 implements View.OnClickListene
 			ddamom = jkeisan.suti_cut(ddamom, 2, 1);
 			// The angle is stored with two decimals, for example -7.5 becomes "-7.50".
 			String value = String.format(Locale.US, "%.2f", ddamom);
-			Spinner sp = (Spinner) findViewById(R.id.gps_spinner1);
-			int pos = sp.getSelectedItemPosition();
-			AppData.m_Configsys.SetPropVal("p１９座標ナンバー", String.valueOf(pos));
-			if (m_cps_makitaKensaku.getCheckIndexa()==0){
-				AppData.m_Configsys.SetPropBoolean("CPS_start自動偏角検索", false);
-			}else{
-				AppData.m_Configsys.SetPropBoolean("CPS_start自動偏角検索", true);
-			}
 			EditText edshake = ((EditText) findViewById(R.id.cpssettei_edt_syakyorioffset));
 			// The shown code treats an empty result as invalid input.
 			String offsettmpa = jbaseMoji.DoubleCheckB2(edshake.getText().toString(), true);
@@ -392,6 +384,14 @@ public class Br2PropCpsSettei extends AxViewBase2 implements View.OnClickListene
 			if (ddamom >= 1.0 || ddamom <= -1.0) {
 				Toast.makeText(pappPointa, "斜距離オフセットは±1ｍ未満にしてください", Toast.LENGTH_SHORT).show();
 				return false;
+			}
+			Spinner sp = (Spinner) findViewById(R.id.gps_spinner1);
+			int pos = sp.getSelectedItemPosition();
+			AppData.m_Configsys.SetPropVal("p１９座標ナンバー", String.valueOf(pos));
+			if (m_cps_makitaKensaku.getCheckIndexa()==0){
+				AppData.m_Configsys.SetPropBoolean("CPS_start自動偏角検索", false);
+			}else{
+				AppData.m_Configsys.SetPropBoolean("CPS_start自動偏角検索", true);
 			}
 			RadioButton rb = (RadioButton) findViewById(R.id.cpssettei_radio_cps);
 			int cps;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +129,20 @@ public class Br2SettingsWalkTest {
         pic.findViewById(R.id.br_zcommonColorpicOK).performClick();
         StartBehindGate.idle(500);
         assertEquals(Color.RED, ((ColorDrawable) screen.findViewById(R.id.prop_vecdisp_linecolor).getBackground()).getColor());
+    }
+
+    /** A slope offset that is refused saves nothing: the coordinate system picked with it is not kept after cancel. */
+    @Test
+    public void cpsRefusedOffsetKeepsCoordinateSystem() {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        int before = AppData.m_Configsys.GetPropInt("p１９座標ナンバー");
+        AxViewBase2 screen = open(act, 0, R.id.setteiichiran_cps_1);
+        ((Spinner) screen.findViewById(R.id.gps_spinner1)).setSelection(before == 5 ? 6 : 5);
+        ((EditText) screen.findViewById(R.id.cpssettei_edt_syakyorioffset)).setText("x");
+        screen.findViewById(R.id.idok_after).performClick();
+        screen.OnCancel();
+        StartBehindGate.idle(500);
+        assertEquals(before, AppData.m_Configsys.GetPropInt("p１９座標ナンバー"));
     }
 
     /** Opens the settings pages as the settings menu (menu_settei) does, turns to the page and taps the icon. */
