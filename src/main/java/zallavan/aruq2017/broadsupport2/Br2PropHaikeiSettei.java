@@ -46,6 +46,9 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
      */
     int m_LayerSelectedCurrent = -1;
     int m_tegaki_line_color = 0;
+    /** The hand-drawn colour and width shown at open; index 14 is also layer 15, so only a change is written back. */
+    int m_front_tegaki_line_color = 0;
+    int m_front_tegaki_line_width = 0;
 
     // Settings of the hand-drawn line layer are kept under index 14
     @Override
@@ -53,9 +56,9 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
         SpinnerSet();
         ChangeVisivirity(R.id.backveect_outfilel);
         ChangeVisivirity(R.id.backveect_syousai2l);
-        this.m_tegaki_line_color = AppData.m_Configsys.GetPropIndexInt(14, "LayMtxライン色#通常");
+        this.m_tegaki_line_color = this.m_front_tegaki_line_color = AppData.m_Configsys.GetPropIndexInt(14, "LayMtxライン色#通常");
         findViewById(R.id.tegaki_linecolor).setBackgroundColor(this.m_tegaki_line_color);
-        int lineWidth = AppData.m_Configsys.GetPropIndexInt(14, "LayMtx通常線幅");
+        int lineWidth = this.m_front_tegaki_line_width = AppData.m_Configsys.GetPropIndexInt(14, "LayMtx通常線幅");
         ((EditText) findViewById(R.id.tegaki_linehaba)).setText(String.valueOf(lineWidth));
         ((CheckBox) findViewById(R.id.tegakilayer_disp)).setChecked(AppData.m_Configsys.GetPropBoolean("手書きラインShow"));
     }
@@ -471,18 +474,23 @@ public class Br2PropHaikeiSettei extends AxViewBase2 implements View.OnClickList
 
     /**
      * This writes the hand-drawn line settings under index 14, separately from the selected layer.
+     * Index 14 is also layer 15, so the colour and width are written only when changed here.
      * Invalid width text falls back to 1.
      */
     private boolean indataTegaki() {
         try {
-            AppData.m_Configsys.SetPropIndexVal(14, "LayMtxライン色#通常", String.valueOf(this.m_tegaki_line_color));
+            if (this.m_tegaki_line_color != this.m_front_tegaki_line_color) {
+                AppData.m_Configsys.SetPropIndexVal(14, "LayMtxライン色#通常", String.valueOf(this.m_tegaki_line_color));
+            }
             EditText editText = (EditText) findViewById(R.id.tegaki_linehaba);
             int lineWidth = 1;
             // As with the layer width, text that IntCheck rejects stores width 1.
             if (jbase.IntCheck(editText.getText().toString())) {
                 lineWidth = Integer.parseInt(editText.getText().toString());
             }
-            AppData.m_Configsys.SetPropIndexVal(14, "LayMtx通常線幅", String.valueOf(lineWidth));
+            if (lineWidth != this.m_front_tegaki_line_width) {
+                AppData.m_Configsys.SetPropIndexVal(14, "LayMtx通常線幅", String.valueOf(lineWidth));
+            }
             AppData.m_Configsys.SetPropBoolean("手書きラインShow", ((CheckBox) findViewById(R.id.tegakilayer_disp)).isChecked());
             return true;
         } catch (Throwable th) {

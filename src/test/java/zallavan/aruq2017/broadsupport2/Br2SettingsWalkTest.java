@@ -145,6 +145,22 @@ public class Br2SettingsWalkTest {
         assertEquals(before, AppData.m_Configsys.GetPropInt("p１９座標ナンバー"));
     }
 
+    /** Layer 15 shares index 14 with the hand-drawn line; its new line width is kept on OK. */
+    @Test
+    public void backLayer15LineWidthKeptOnOk() {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        act.m_axBroad2.PushView(Br2PropHaikeiSettei.class.getName());
+        StartBehindGate.idle(1000);
+        AxViewBase2 screen = act.m_axBroad2.GetCurrentView();
+        ((Spinner) screen.findViewById(R.id.backveect_layer_sel)).setSelection(14);
+        StartBehindGate.idle(300);
+        int width = AppData.m_Configsys.GetPropIndexInt(14, "LayMtx通常線幅") + 3;
+        ((EditText) screen.findViewById(R.id.backveect_linehaba)).setText(String.valueOf(width));
+        screen.findViewById(R.id.idok_after).performClick();
+        StartBehindGate.idle(800);
+        assertEquals(width, AppData.m_Configsys.GetPropIndexInt(14, "LayMtx通常線幅"));
+    }
+
     /** Opens the settings pages as the settings menu (menu_settei) does, turns to the page and taps the icon. */
     static AxViewBase2 open(BearAruqPlaceActivity act, int page, int icon) {
         if (act.m_axBroad2.GetCurrentView() instanceof Br2SetteiIconsIchiranByCaliber == false) {
