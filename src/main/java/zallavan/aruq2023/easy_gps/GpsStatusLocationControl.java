@@ -1,8 +1,11 @@
 package zallavan.aruq2023.easy_gps;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.support.v4.content.ContextCompat;
 
 import zallavan.andaruq.AppData;
 import zallavan.aruq2017.basedata.primitive.JLatLonDb;
@@ -49,7 +52,7 @@ public class GpsStatusLocationControl {
      * GPSの測位を開始するよ。
      * @param act LocationManagerを取得するActivity
      * @param tims 分析GPS時間
-     * @return true:開始した false:GPSプロバイダが無効
+     * @return true:開始した false:GPSプロバイダが無効、または位置情報の権限がない
      */
     public boolean EasyStartGps(Activity act, int tims)
     {
@@ -113,9 +116,14 @@ public class GpsStatusLocationControl {
         if(!mLocationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) )
             return false;
 
+        // Without the permission no listener registers and no result comes. LocationStart cannot tell:
+        // it is false also when Android 12 and later refuse only the GpsStatus listener and fixes come.
+        if(ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            return false;
+
         m_gpsEvent.setLocationManager(mLocationManager);
-        // The result of LocationStart is not used, so true reports only that the GPS provider was
-        // enabled.
+        // The result of LocationStart is not used, so true reports that the GPS provider was
+        // enabled and the location permission granted.
         m_gpsEvent.LocationStart(1000, 0, tims);
 
         // Kept unclamped and used only in the log text.

@@ -20,6 +20,7 @@ import zallavan.andaruq.BearAruqPlaceActivity;
 import zallavan.andaruq.R;
 import zallavan.andaruq.StartBehindGate;
 import zallavan.aruq2017.basedata.primitive.JLatLonDb;
+import zallavan.aruq2023.easy_gps.GpsStatusLocationControl;
 
 import selleNo.be.hm.base2.SYSTEMTIME;
 
@@ -75,6 +76,16 @@ public class Br2GettimeInitialViewTest {
         assertEquals(35.681236, ((JLatLonDb) m_result[1]).m_Latdb, 1e-9);
         assertEquals(139.767125, ((JLatLonDb) m_result[1]).m_Londb, 1e-9);
         assertEquals(false, act.m_axBroad2.GetCurrentView() == view);
+    }
+
+    /** Without the location permission the easy GPS start says it has not started, as no result will come. */
+    @Test
+    public void easyStartWithoutPermissionIsRefused() {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(act.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals(false, new GpsStatusLocationControl().EasyStartGps(act, 4));
     }
 
     /** A fix from a mock provider is refused: the screen cancels and reports -1. */
