@@ -113,7 +113,8 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
                         while (thr2.isAlive() == true) {
                             try {
                                 thr2.interrupt();
-                                Thread.sleep(10);
+                                // wait, not sleep: it lets go of the list lock, which the thread may be blocked on
+                                m_ThreadListName.wait(10);
                             } catch (InterruptedException e2) {
                             }
                         }
