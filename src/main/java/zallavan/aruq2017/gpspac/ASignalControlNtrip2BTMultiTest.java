@@ -277,9 +277,13 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
                     m_raeadTimeSpaneCnt++;
 
                     int leng= mInput.read(m_1ziCache);
+                    // End of stream ends the loop and closes the socket, so GetConnection reports false.
                     if (leng == -1){
-                        Thread.sleep(100);
-                        continue;
+                        m_nmeaReceiveThread = null;
+                        try{m_socket.close();}catch( Throwable e29 ){}
+                        mInput = null;
+                        m_socket = null;
+                        break;
                     }
 
                     if( leng>= 0 && leng<=2000)

@@ -1,13 +1,16 @@
 package zallavan.aruq2017.gpspac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The TCP GNSS link refused, and the GGA the app builds. */
+import zallavan.aruq2017.gpsNotificationService.JGPSLogerService;
+
+/** The TCP GNSS link refused, the multi-stream NTRIP link hung up on, and the GGA the app builds. */
 @RunWith(RobolectricTestRunner.class)
 public class GnssLinksTest {
 
@@ -21,6 +24,21 @@ public class GnssLinksTest {
         src.m_Bakup_dousa_mode = "127.0.0.1:" + port;
         assertEquals(false, src.Open2(src.m_Bakup_dousa_mode));
         assertEquals(false, src.GetConnection());
+    }
+
+    /** A multi-stream NTRIP link whose caster hangs up ends and reports not connected, rather than reading the ended stream on and on. */
+    @Test
+    public void ntripMultiLinkEndsWhenCasterHangsUp() throws Exception {
+        GnssTcpStandIn caster = GnssTcpStandIn.caster(new byte[] {1, 2, 3}, "MNT01", "user", "pass");
+        assertNotNull(JGPSLogerService.m_handler);   // the login result's handler, made on the main thread as the service's is
+        ASignalControlNtrip2BTMultiTest link = new ASignalControlNtrip2BTMultiTest();
+        link.SetScheduleClass(new ASignalControlNtrip2BTMultiTest.ScheduleOhWriteBTControl());
+        link.m_Bakup_dousa_mode = "127.0.0.1:" + caster.port() + ":user:pass:MNT01";
+        assertTrue(link.Open2(link.m_Bakup_dousa_mode));
+        Thread.sleep(500);
+        caster.close();
+        for (int i = 0; i < 50 && link.GetConnection(); i++) Thread.sleep(100);
+        assertEquals(false, link.GetConnection());
     }
 
     /** Every GGA the app makes carries a two-digit checksum that its own check accepts. */
