@@ -96,6 +96,14 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
             }
         }
 
+        public void RemoveThreadString(String strp)
+        {
+            synchronized (m_ThreadListName)
+            {
+                m_ThreadListName.remove(strp);
+            }
+        }
+
         public void startScheduleX()
         {
             m_Thread= new Thread(this);
@@ -148,6 +156,7 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
                     {
                         if (m_ThreadListName.size() > 0)
                         {
+                            if (index >= m_ThreadListName.size()) index = 0;
                             m_currentThreadName = new String(m_ThreadListName.get(index));
                             index++;
                             if (index >= m_ThreadListName.size()) index = 0;
@@ -249,17 +258,20 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
                 if (OK == 1)
                 {
                     AppData.SCH2(StringGetClassName() + ":MugenLoopRun2.run()LOGINエラー終了");
+                    m_ScheduleController.RemoveThreadString(threadName3m);
                     return;
                 }
             }
             catch (IOException e)
             {
                 AppData.SCH2(StringGetClassName() + ":MugenLoopRun3.run()認証#1" + e.toString());
+                m_ScheduleController.RemoveThreadString(threadName3m);
                 return;
             }
             catch(Throwable e)
             {
                 AppData.SCH2(StringGetClassName() +":MugenLoopRun3.run()認証#2"+e.toString());
+                m_ScheduleController.RemoveThreadString(threadName3m);
                 return;
             }
 
@@ -338,6 +350,7 @@ public class ASignalControlNtrip2BTMultiTest  extends ASignalControlNtrip2BT
                 strRegi3 = String.valueOf(cl1)+String.valueOf(cn1)+e.toString();
                 AppData.SCH2(StringGetClassName()+":MugenLoopRun3.run()#2"+strRegi3);
             }
+            m_ScheduleController.RemoveThreadString(threadName3m);
             try
             {
                 String strEnd=

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import zallavan.aruq2017.gpsNotificationService.JGPSLogerService;
 
-/** The TCP GNSS link refused, the multi-stream NTRIP link hung up on, and the GGA the app builds. */
+/** The TCP GNSS link refused, the multi-stream NTRIP link hung up on or refused, and the GGA the app builds. */
 @RunWith(RobolectricTestRunner.class)
 public class GnssLinksTest {
 
@@ -39,6 +39,21 @@ public class GnssLinksTest {
         caster.close();
         for (int i = 0; i < 50 && link.GetConnection(); i++) Thread.sleep(100);
         assertEquals(false, link.GetConnection());
+    }
+
+    /** A multi-stream link whose login is refused leaves the write rotation, so it takes no turn from the live links. */
+    @Test
+    public void ntripMultiLinkRefusedLeavesRotation() throws Exception {
+        try (GnssTcpStandIn caster = GnssTcpStandIn.caster(new byte[] {1}, "MNT01", "user", "pass")) {
+            assertNotNull(JGPSLogerService.m_handler);   // the login result's handler, made on the main thread as the service's is
+            ASignalControlNtrip2BTMultiTest.ScheduleOhWriteBTControl schedule = new ASignalControlNtrip2BTMultiTest.ScheduleOhWriteBTControl();
+            ASignalControlNtrip2BTMultiTest link = new ASignalControlNtrip2BTMultiTest();
+            link.SetScheduleClass(schedule);
+            link.m_Bakup_dousa_mode = "127.0.0.1:" + caster.port() + ":user:wrong:MNT01";
+            assertTrue(link.Open2(link.m_Bakup_dousa_mode));
+            link.m_nmeaReceiveThread.join(5000);
+            assertEquals(0, schedule.m_ThreadListName.size());
+        }
     }
 
     /** Every GGA the app makes carries a two-digit checksum that its own check accepts. */
