@@ -136,8 +136,9 @@ public class AWBufferingDraws {
 	 *
 	 * 図形ベクター・地番・線名　をメモリーキャッシングする。
 	 *
+	 * @return 描き込んだBitmap
 	 */
-	public void VectorWBuffMainLink(){
+	public Bitmap VectorWBuffMainLink(){
 
 		//キャンバスに対する初期値
 		CRect clistanBasis = GetBasisProRect();
@@ -184,6 +185,7 @@ public class AWBufferingDraws {
 
 			writebitCHENGE = InitialBitmap(null);
 		}
+		return writebitCHENGE;
     }
 
     /**
