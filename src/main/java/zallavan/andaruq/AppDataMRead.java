@@ -13,7 +13,9 @@ import selleNo.be.hm.base2.SYSTEMTIME;
 import selleNo.be.hm.base2.jbase;
 import selleNo.be.hm.primitive.JBoolean;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 
 /**
  * Reads main data on a worker thread behind a cancellable progress dialog. A second thread then
@@ -93,6 +95,9 @@ public class AppDataMRead {
                         long miriFirst = SYSTEMTIME.getTimeInMillis();
 
                         m_LoadaCapa.ReadSVTh(in, yosou_apexCnt, 0, (byte) 5);        //メインデータ読込
+                        ByteArrayOutputStream ostre6 = new ByteArrayOutputStream();
+                        m_LoadaCapa.WriteSVTh(new DataOutputStream(ostre6), yosou_apexCnt);
+                        m_SaveDatas = ostre6.toByteArray();
 
                         long miriend = SYSTEMTIME.getTimeInMillis() - miriFirst;
                         // Milliseconds to seconds, for example 2350 becomes 2.35.

@@ -1,8 +1,13 @@
 package zallavan.andaruq;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -12,6 +17,8 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import zallavan.aruq2017.basedata.IOJZukeiContent;
 
 import selleNo.be.hm.base2.SYSTEMTIME;
 import selleNo.be.hm.base2.jbase;
@@ -59,5 +66,22 @@ public class AutoBackupTest {
             StartBehindGate.idle(100);
         }
         assertTrue(written);
+    }
+
+    /** A main-data load through AppDataMRead ends by writing the loaded data to the 123.bin backup. */
+    @Test
+    public void mainDataLoadWritesTheBackupFile() throws Exception {
+        BearAruqPlaceActivity act = StartBehindGate.start();
+        ByteArrayOutputStream main = new ByteArrayOutputStream();
+        AppData2.GetZukeidata(0).WriteSVTh(new DataOutputStream(main), 100);
+        AppDataMRead read = new AppDataMRead();
+        read.ReadSVThPrepare(new DataInputStream(new ByteArrayInputStream(main.toByteArray())), 100, null);
+        read.LoadPrepare(act, new IOJZukeiContent());
+        File backup = new File(jbase.CheckSDCard() + "123.bin");
+        for (int i = 0; i < 100 && backup.length() != main.size(); i++) {
+            Thread.sleep(100);
+            StartBehindGate.idle(100);
+        }
+        assertArrayEquals(main.toByteArray(), Files.readAllBytes(backup.toPath()));
     }
 }
