@@ -131,6 +131,14 @@ public class CameraChainTest {
         assertEquals(70, ll.m_LonDo);
     }
 
+    /** A point south and west by under one degree keeps both signs, though its degree fields are 0. */
+    @Test
+    public void underOneDegreeSouthWestKeepsItsSigns() {
+        JLatLonBunkaiCamera ll = jbaseLatLonChange.GetLatLonBunkaiCameraFromLatLon(-0.5, -0.25);
+        assertEquals(-1, ll.m_LatHugo);
+        assertEquals(-1, ll.m_LonHugo);
+    }
+
     /** A layout change makes the surface change again during the countdown: the picture is still taken. */
     @Test
     public void autoPhotoSurvivesASecondSurfaceChange() throws Exception {

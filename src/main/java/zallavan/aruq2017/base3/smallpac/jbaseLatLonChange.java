@@ -201,13 +201,16 @@ public class jbaseLatLonChange {
         JDouble Byo = new JDouble();
         jkeisan.AngleToDoFunByo(lat, Do, Fun, Byo, 7);
         lc.m_LatDo = (short) Do.GetValue();
-        // The sign is carried only by the degree field. Minutes and seconds stay non-negative.
+        // The sign is carried by m_LatHugo and, from one degree up, by the degree field too.
+        // Minutes and seconds stay non-negative.
+        lc.m_LatHugo = (byte) hugo_lat;
         lc.m_LatDo *= hugo_lat;
         lc.m_LatFun = (short) Fun.GetValue();
         lc.m_LatByo = Byo.getValue();
 
         jkeisan.AngleToDoFunByo(lon, Do, Fun, Byo, 7);
         lc.m_LonDo = (short) Do.GetValue();
+        lc.m_LonHugo = (byte) hugo_lon;
         lc.m_LonDo *= hugo_lon;
         lc.m_LonFun = (short) Fun.GetValue();
         lc.m_LonByo = Byo.getValue();
