@@ -225,6 +225,10 @@ public class RasterAllmapMake {
 
     	    		jbase.SaveTextFileAll(bma_filepath2, hozon_bma);    	    		
 	    			jbase.MediaScan2(pappPointa , bma_filepath2);
+	    		}else if(modori == -1){	//エラー
+	    			m_wait.dismiss();
+					m_callback.CallbackJumpRunnable(-1, callback_modorivalue);
+					return;
 	    		}
 
 	    	}

@@ -111,8 +111,8 @@ public class RasterAllmapMake
 	}
 
 	/**
-	 * Runs off the UI thread. Reports -1 on cancel and 1 in every other case, including when
-	 * InitScreenRastersOnly fails or drawing throws.
+	 * Runs off the UI thread. Reports -1 on cancel or when drawing throws, and 1 in every other
+	 * case, including when InitScreenRastersOnly fails.
 	 */
 	private Runnable m_AllMapCacheTestNable = new Runnable(){@Override public void run(){//run
 		long startTime = SYSTEMTIME.GetLocalTimeF();
@@ -183,6 +183,11 @@ public class RasterAllmapMake
 				// The offset (pDelete.x, klt.y) moves the area's corner to the bitmap's origin.
 				int rstc = DrawRastersAllmapCahce(sup, paint, alBitMap, (int) pDelete.x, (int) klt.y, ss);
 				if (rstc == -3 || m_cancel_flag.GetValue() == true) {
+					m_callback.CallbackJumpRunnable(-1, callbackhold);
+					return;
+				}
+				if (rstc == -1) {
+					m_wait.dismiss();
 					m_callback.CallbackJumpRunnable(-1, callbackhold);
 					return;
 				}
