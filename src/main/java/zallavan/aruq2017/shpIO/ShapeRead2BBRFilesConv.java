@@ -135,10 +135,10 @@ public class ShapeRead2BBRFilesConv extends ShapeRead
                                 cv.m_endCallBack = (sss) -> {
                                     Thread.currentThread().toString();
                                     m_wait.show();
-                                    shikoF.SetValue(10);
                                     m_wait.setMessage("bbr書き込み中");
                                     getpath.append(fullpath + cv.m_OutSideFileNames[0]);
                                     m_bbr_save_name = cv.m_OutSideFileNames[0];
+                                    shikoF.SetValue(10);
                                 };
                                 cv.m_endCancelCallBack = (sss) -> {
                                     m_Debug++;
