@@ -62,19 +62,21 @@ public class MailAutosousinXexec {
 
         // Walk backwards so that remove(w_lp) does not shift entries that have not been checked
         // yet. Only entries dated today (local year, month and day) are kept.
-        for(int w_lp = (this.m_AutosousinXexecModule.size()-1); w_lp != -1; w_lp--){
+        synchronized (m_AutosousinXexecModule) {
+            for(int w_lp = (this.m_AutosousinXexecModule.size()-1); w_lp != -1; w_lp--){
 
-            SYSTEMTIME w_time2 = SYSTEMTIME.FileTimeToSystemTime(this.m_AutosousinXexecModule.get(w_lp).m_dataMakeDatetime);
+                SYSTEMTIME w_time2 = SYSTEMTIME.FileTimeToSystemTime(this.m_AutosousinXexecModule.get(w_lp).m_dataMakeDatetime);
 
-            if(   w_time2.wYear != w_time.wYear
-                || w_time2.wMonth != w_time.wMonth
-                || w_time2.wDay != w_time.wDay
-            ){
+                if(   w_time2.wYear != w_time.wYear
+                    || w_time2.wMonth != w_time.wMonth
+                    || w_time2.wDay != w_time.wDay
+                ){
 
-                this.m_AutosousinXexecModule.remove(w_lp);
+                    this.m_AutosousinXexecModule.remove(w_lp);
+
+                }
 
             }
-
         }
 
         this.m_AutoSousinSystem[0].Link();
@@ -99,7 +101,7 @@ public class MailAutosousinXexec {
 
             if(w_server != null){
 
-                this.m_AutosousinXexecModule.add(w_server);
+                synchronized (m_AutosousinXexecModule) { this.m_AutosousinXexecModule.add(w_server); }
 
                 this.saveLog();
 
@@ -120,7 +122,7 @@ public class MailAutosousinXexec {
 
                             w_gazou2.m_TempFile = w_str;
 
-                            MailAutosousinXexec.this.m_AutosousinXexecModule.add(w_gazou2);
+                            synchronized (m_AutosousinXexecModule) { MailAutosousinXexec.this.m_AutosousinXexecModule.add(w_gazou2); }
 
                             MailAutosousinXexec.this.saveLog();
 
@@ -174,7 +176,7 @@ public class MailAutosousinXexec {
 
         }
 
-        this.m_AutosousinXexecModule.add(w_addObj);
+        synchronized (m_AutosousinXexecModule) { this.m_AutosousinXexecModule.add(w_addObj); }
 
         this.saveLog();
 
@@ -239,7 +241,7 @@ public class MailAutosousinXexec {
                 if(w_data2 !=null){
 
                     w_Flag1 = true;
-                    this.m_AutosousinXexecModule.add(w_data2);
+                    synchronized (m_AutosousinXexecModule) { this.m_AutosousinXexecModule.add(w_data2); }
 
                 }
 
@@ -249,7 +251,7 @@ public class MailAutosousinXexec {
                 if(w_data2 !=null){
 
                     w_Flag1 = true;
-                    this.m_AutosousinXexecModule.add(w_data2);
+                    synchronized (m_AutosousinXexecModule) { this.m_AutosousinXexecModule.add(w_data2); }
                 }
 
             }
@@ -301,7 +303,7 @@ public class MailAutosousinXexec {
 
                                 w_data4.m_TempFile = w_str;
 
-                                MailAutosousinXexec.this.m_AutosousinXexecModule.add(w_data4);
+                                synchronized (m_AutosousinXexecModule) { MailAutosousinXexec.this.m_AutosousinXexecModule.add(w_data4); }
 
                                 MailAutosousinXexec.this.saveLog();
 
@@ -1100,16 +1102,18 @@ public class MailAutosousinXexec {
             w_filename = SYSTEMTIME.GetLocalTime().toStringYMD(null) + "現在地送信v2.csv";
             String w_AbsolutePath = jbase.CheckSDCard() + AppData.LOGFOLDER + "/" + w_filename;
 
-            int w_size = m_AutosousinXexecModule.size();
-            ArrayList<String> savingStringList = new ArrayList<>();
+            synchronized (m_AutosousinXexecModule) {
+                int w_size = m_AutosousinXexecModule.size();
+                ArrayList<String> savingStringList = new ArrayList<>();
 
-            for(int w_lp = 0; w_lp < w_size; w_lp++) {
+                for(int w_lp = 0; w_lp < w_size; w_lp++) {
 
-                savingStringList.add(m_AutosousinXexecModule.get(w_lp).toStringSerial());
+                    savingStringList.add(m_AutosousinXexecModule.get(w_lp).toStringSerial());
 
+                }
+
+                jbaseFile.SaveTextFileAll(w_AbsolutePath, savingStringList);
             }
-
-            jbaseFile.SaveTextFileAll(w_AbsolutePath, savingStringList);
 
         } catch (final Throwable e) { AppData.SCH2(e.toString()); }
 
@@ -1134,9 +1138,11 @@ public class MailAutosousinXexec {
 
     //送信中のまま残ったものを未送信に戻す
     void ResetSendingToUnsent(){
-        for(int w_lp = 0; w_lp < m_AutosousinXexecModule.size(); w_lp++){
-            if(m_AutosousinXexecModule.get(w_lp).m_sousinFlag == 1){
-                m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
+        synchronized (m_AutosousinXexecModule) {
+            for(int w_lp = 0; w_lp < m_AutosousinXexecModule.size(); w_lp++){
+                if(m_AutosousinXexecModule.get(w_lp).m_sousinFlag == 1){
+                    m_AutosousinXexecModule.get(w_lp).m_sousinFlag = 0;
+                }
             }
         }
     }
@@ -1234,35 +1240,37 @@ public class MailAutosousinXexec {
 
             final ArrayList<String> w_list = new ArrayList<>();
 
-            m_AutosousinXexecModule.clear();
+            synchronized (m_AutosousinXexecModule) {
+                m_AutosousinXexecModule.clear();
 
-            w_filename = SYSTEMTIME.GetLocalTime().toStringYMD(null) + "現在地送信v2.csv";
-            String w_AbsolutePath = jbase.CheckSDCard() + AppData.LOGFOLDER + "/" + w_filename;
+                w_filename = SYSTEMTIME.GetLocalTime().toStringYMD(null) + "現在地送信v2.csv";
+                String w_AbsolutePath = jbase.CheckSDCard() + AppData.LOGFOLDER + "/" + w_filename;
 
-            jbaseFile.LoadTextFileAlls2(w_AbsolutePath, w_list);
+                jbaseFile.LoadTextFileAlls2(w_AbsolutePath, w_list);
 
-            int w_size = w_list.size();
+                int w_size = w_list.size();
 
-            if(w_size == 0){
-                w_ret = false;
-            }else{
+                if(w_size == 0){
+                    w_ret = false;
+                }else{
 
-                for(int w_lp = 0; w_lp < w_size; w_lp++){
+                    for(int w_lp = 0; w_lp < w_size; w_lp++){
 
-                    AutosousinZOneData w_data = AutosousinZOneData.toSerialLoad(w_list.get(w_lp));
-                    if(w_data != null){
+                        AutosousinZOneData w_data = AutosousinZOneData.toSerialLoad(w_list.get(w_lp));
+                        if(w_data != null){
 
-                        // 送信中のまま残ったものは未送信に戻す
-                        if(w_data.m_sousinFlag == 1){
-                            w_data.m_sousinFlag = 0;
+                            // 送信中のまま残ったものは未送信に戻す
+                            if(w_data.m_sousinFlag == 1){
+                                w_data.m_sousinFlag = 0;
+                            }
+
+                            this.m_AutosousinXexecModule.add(w_data);
+
                         }
-
-                        this.m_AutosousinXexecModule.add(w_data);
-
                     }
-                }
 
-                w_ret = true;
+                    w_ret = true;
+                }
             }
 
 
