@@ -32,6 +32,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Queues position and photo reports, records them in a per-day CSV log and sends the unsent ones
@@ -43,7 +45,8 @@ public class MailAutosousinXexec {
     public ActAndAruqActivity m_pappPointa = null;
 
     AutosousininfoBase[] m_AutoSousinSystem = new AutosousininfoBase[2];
-    ArrayList<AutosousinZOneData> m_AutosousinXexecModule = new ArrayList<AutosousinZOneData>();
+    // Shared with the send thread: each call locks the list, and walks, reloads and saves hold its lock.
+    List<AutosousinZOneData> m_AutosousinXexecModule = Collections.synchronizedList(new ArrayList<AutosousinZOneData>());
 
     int sousinnsuu_Test = 0;
 
@@ -101,7 +104,7 @@ public class MailAutosousinXexec {
 
             if(w_server != null){
 
-                synchronized (m_AutosousinXexecModule) { this.m_AutosousinXexecModule.add(w_server); }
+                this.m_AutosousinXexecModule.add(w_server);
 
                 this.saveLog();
 
@@ -122,7 +125,7 @@ public class MailAutosousinXexec {
 
                             w_gazou2.m_TempFile = w_str;
 
-                            synchronized (m_AutosousinXexecModule) { MailAutosousinXexec.this.m_AutosousinXexecModule.add(w_gazou2); }
+                            MailAutosousinXexec.this.m_AutosousinXexecModule.add(w_gazou2);
 
                             MailAutosousinXexec.this.saveLog();
 
@@ -176,7 +179,7 @@ public class MailAutosousinXexec {
 
         }
 
-        synchronized (m_AutosousinXexecModule) { this.m_AutosousinXexecModule.add(w_addObj); }
+        this.m_AutosousinXexecModule.add(w_addObj);
 
         this.saveLog();
 
@@ -241,7 +244,7 @@ public class MailAutosousinXexec {
                 if(w_data2 !=null){
 
                     w_Flag1 = true;
-                    synchronized (m_AutosousinXexecModule) { this.m_AutosousinXexecModule.add(w_data2); }
+                    this.m_AutosousinXexecModule.add(w_data2);
 
                 }
 
@@ -251,7 +254,7 @@ public class MailAutosousinXexec {
                 if(w_data2 !=null){
 
                     w_Flag1 = true;
-                    synchronized (m_AutosousinXexecModule) { this.m_AutosousinXexecModule.add(w_data2); }
+                    this.m_AutosousinXexecModule.add(w_data2);
                 }
 
             }
@@ -303,7 +306,7 @@ public class MailAutosousinXexec {
 
                                 w_data4.m_TempFile = w_str;
 
-                                synchronized (m_AutosousinXexecModule) { MailAutosousinXexec.this.m_AutosousinXexecModule.add(w_data4); }
+                                MailAutosousinXexec.this.m_AutosousinXexecModule.add(w_data4);
 
                                 MailAutosousinXexec.this.saveLog();
 
